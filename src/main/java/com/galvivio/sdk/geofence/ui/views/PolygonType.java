@@ -1,0 +1,9 @@
+package com.galvivio.sdk.geofence.ui.views;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum PolygonType {
+  QUADRILATERAL,
+  NORMAL;
+}

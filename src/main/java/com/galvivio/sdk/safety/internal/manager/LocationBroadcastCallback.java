@@ -1,0 +1,63 @@
+package com.galvivio.sdk.safety.internal.manager;
+
+import android.content.Intent;
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
+import com.galvivio.sdk.safety.core.location.LocationCallback2;
+import com.galvivio.sdk.safety.core.location.LocationResult2;
+
+/**
+ * Handles the repeating updates from getOneTimeLocationUpdate. Each fix is broadcast in-process
+ * and stored with the current wall-clock time.
+ */
+class LocationBroadcastCallback implements LocationCallback2 {
+    final SdkManager manager;
+
+    LocationBroadcastCallback(SdkManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be a LocationResult2; any other type throws ClassCastException.
+        LocationResult2 locationResult2 = (LocationResult2) result;
+
+        Location location = locationResult2.getLastLocation();
+
+        // With no location, nothing is broadcast or stored.
+        if(location == null) {
+            return;
+        }
+
+        String geoData = new Gson().toJson(location);
+
+        //broadcast location
+        String BROADCAST_ACTION_LOCATION = "com.mmi.beacon.BROADCAST_ACTION_LOCATION";
+        String ACTIVITY_EXTRA_LOCATION = "com.mmi.beacon.ACTIVITY_EXTRA_LOCATION";
+        Intent intent = new Intent(BROADCAST_ACTION_LOCATION);
+        // Location is Parcelable, so it goes straight into the intent. Receivers read it under
+        // this extra key.
+        intent.putExtra(ACTIVITY_EXTRA_LOCATION, location);
+
+        LocalBroadcastManager.getInstance(manager.context).sendBroadcast(intent);
+
+        long currentTimeInMillis = System.currentTimeMillis();
+
+        // The stored time is when this callback ran, not the fix time held in the Location.
+        LocationStorageProvider.getStorageEngine().saveLocation(currentTimeInMillis, location, null,
+                0, null, null, null, null,
+                null,
+                null, 0, null,
+                1, null);
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception exception) {
+        //fail silently
+    }
+}
