@@ -102,7 +102,7 @@ public class EnterPinActivity extends Activity {
     public static final String Role="role";
     public static final String STATECODE="statecode";
     public static final String DesignationCode = "designcode";
-    public static final String MTrackerRole= "MTrackerrole";
+    public static final String MTrackerRole= "mtrackerrole";
     private static final String TABLE_NOTIFICATIONS = "notifications";
     private static final String TAG = "EnterPinActivity";
 
@@ -132,7 +132,7 @@ public class EnterPinActivity extends Activity {
         }else{
             sucesstv.setVisibility(View.INVISIBLE);
         }
-        ecode = Common.employeeCode(getApplicationContext());
+        ecode = ecodeval = Common.employeeCode(getApplicationContext());
         master_ecode = Common.masterEmployeeCode(getApplicationContext());
         if(master_ecode=="Employeecode" || master_ecode=="MasterEmployeecode"){
             master_ecode = ecode;

@@ -42,7 +42,7 @@ public class MasterMyTeamAdapter extends BaseAdapter {
     public static final String MyPREFERENCES = "MyPrefs";
     public static final String Employeecode = "employeecode";
     public static final String Role = "role";
-    public static final String MTrackerRole = "MTrackerrole";
+    public static final String MTrackerRole = "mtrackerrole";
     public static final String EmployeeName = "empname";
     public static final String Company = "companyname";
     public static final String Companycode = "companycode";

@@ -1,0 +1,119 @@
+package com.tortano.sales.shivashaktisales;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tortano.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server once per test JVM and drives the app's screens as a user would. */
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        synchronized (AppTestBase.class) {
+            if (server == null) {
+                server = StubServer.start();
+            }
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** The prefs a finished sign-in leaves (the keys LoginActivity and EnterPinActivity write). */
+    protected static void signedIn(String ecode, String deptcode) {
+        prefs().edit().putString("employeecode", ecode).putString("MasterEmployeecode", ecode)
+                .putString("createdpin", "1234").putString("deptcode", deptcode)
+                .putString("empname", "Employee " + ecode).putString("designation", "TM")
+                .putString("branchcode", "HYD01").putString("companycode", "TSL").putString("statecode", "TS")
+                .putString("location", "Hyderabad").putString("workingstatus", "Working")
+                .putString("emppic", "https://employee-photos.example/EmployeePhotos/" + ecode + ".jpg").commit();
+    }
+
+    /** Idles the main looper in a short bounded loop until the condition holds (Volley replies arrive there). */
+    protected static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one started, created as Android would. */
+    protected static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null) {
+            throw new AssertionError("nothing was started from " + from.getClass().getSimpleName());
+        }
+        return start(i);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String dialogText() {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            TextView m = d.findViewById(android.R.id.message);
+            return m == null ? "" : m.getText().toString();
+        }
+        return d == null ? "" : String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage());
+    }
+}
