@@ -41,17 +41,28 @@ public class AllActivitiesTest extends AppTestBase {
                 {"ToTime", "11:00"}, {"Location", "Hyderabad"}, {"TransId", "1"}, {"DA", "100"}, {"LODGE", "0"},
                 {"OTHER", "0"}, {"TOTAL", "100"}, {"branch", "HYD01"}, {"company", "TSL"}, {"ecode", "10103"},
                 {"state", "TS"}, {"trnid", "1"}, {"loc", "Hyderabad"}, {"time_date", "15-12-2026"},
-                {"imgNarration", "Circular"}};
+                {"imgNarration", "Circular"}, {"sDocMOnth", "Dec2026"}};
         for (String[] e : extras) {
             i.putExtra(e[0], e[1]);
         }
+        for (String k : new String[] {"sPMD", "sDADays", "sPerGrominPts", "sPerTeakPts", "sPerBulkPts", "sPerFppPts",
+                "sPerTotPts", "sGrpPMD", "sGrpDADays", "sGrpGrominPts", "sGrpTeakPts", "sGrpBulkPts", "sGrpFppPts",
+                "sGrpTotPts", "sPetrolApproval", "sPetrolRate", "stkReturnPerc", "sTransportCost"}) {
+            i.putExtra(k, "0");   // what ECGLActivity / ECSRActivity / ECTMActivity pass on
+        }
+        i.putExtra("sDOJ", "01-01-2020").putExtra("sStateCode", "TS").putExtra("sQualification", "Graduate");
         return i;
     }
 
     @Test
     public void everyActivityOpensWithItsLayout() throws Exception {
         signedIn("10101", "1200000");
-        prefs().edit().putString("dardate", "15-12-2026").commit();   // what DarActivity's add button leaves
+        // what the starters leave: DarActivity's add button, DarLocationAdapter's row tap, the tour-bill rows
+        prefs().edit().putString("dardate", "15-12-2026").putString("editDarDate", "15-12-2026")
+                .putString("editdarPictureList", "[]").putString("ProductArray", "[]").commit();
+        for (String file : new String[] {"TourBill_Detailss", "TourBillView_Day"}) {
+            app().getSharedPreferences(file, 0).edit().putString("date", "15-12-2026 00:00:00").commit();
+        }
         ActivityInfo[] infos = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
@@ -72,7 +83,11 @@ public class AllActivitiesTest extends AppTestBase {
                 for (StackTraceElement s : t.getStackTrace()) {
                     if (s.getClassName().startsWith("com.tortano")) { where = s; break; }
                 }
-                failed.add(info.name + ": " + t + " at " + where);
+                Throwable root = t;
+                while (root.getCause() != null) {
+                    root = root.getCause();
+                }
+                failed.add(info.name + ": " + t + " at " + where + (root != t ? " caused by " + root : ""));
             }
         }
         assertTrue("activities found: " + infos.length, infos.length > 100);
