@@ -92,13 +92,14 @@ class CoreApi {
         return obj("Message", "Password Updated Successfully");
     }
 
-    /** The employee's unread notifications, or a single "No Data Found" element. */
+    /** The employee's unread notifications (dates as the app's SQLite table keeps them), or one "No Data Found" element. */
     private JsonArray notifications(StubServer.Req r) {
         JsonArray reply = new JsonArray();
         for (JsonObject n : db.rows("notifications", "ecode", r.p("Ecode"))) {
             if (!str(n, "NtfStatus").equals("Unread")) continue;
             JsonObject row = n.deepCopy();
             row.addProperty("success", "Success");
+            row.addProperty("submiteddate", Store.format("yyyy-MM-dd HH:mm:ss", time(str(n, "submiteddate"))));
             reply.add(row);
         }
         if (reply.size() == 0) reply.add(obj("success", "No Data Found"));
@@ -196,13 +197,15 @@ class CoreApi {
         return month;
     }
 
-    /** The working, active members below the employee: [{sr_name, desig, source_ecode, lgm_branch_code, profilePic}]. */
+    /** The working, active members below the employee: [{sr_name, desig, source_ecode, lgm_branch_code, profilePic,
+     * mobileNo, mtrackerRole}]. */
     private JsonArray teamList(StubServer.Req r) {
         JsonArray reply = new JsonArray();
         for (JsonObject e : db.team(r.p("ecode"))) {
             if (!str(e, "UserStatus").equals("Active") || !str(e, "WorkingStatus").equals("Working")) continue;
             reply.add(obj("sr_name", str(e, "EmpName"), "desig", str(e, "DesignName"), "source_ecode", str(e, "EmpCode"),
-                    "lgm_branch_code", str(e, "branchCode"), "profilePic", Store.photo(str(e, "EmpCode"))));
+                    "lgm_branch_code", str(e, "branchCode"), "profilePic", Store.photo(str(e, "EmpCode")),
+                    "mobileNo", str(e, "MobileNo"), "mtrackerRole", str(e, "mtrackerRole")));
         }
         return reply;
     }

@@ -97,16 +97,23 @@ public class StubServer {
         this.server = server;
         CoreApi.register(this);
         ChatDb.register(this);
+        HomeApi.register(this);
+        DarApi.register(this);
+        WorkPlanApi.register(this);
+        OrdersApi.register(this);
+        MoneyApi.register(this);
+        TeamApi.register(this);
+        ReportsApi.register(this);
     }
 
     /** Starts the server with keystore, password and data folder from the stub.* System properties. */
     public static StubServer start() throws Exception {
         char[] pw = System.getProperty("stub.password", "changeit").toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/tls/server.p12"))) {
             ks.load(in, pw);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pw);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);

@@ -109,7 +109,7 @@ public class AddDarActivity extends BaseActivity {
      * Incremented before use, so picture ids start at 1.
      */
     int picint = 0;
-    String current_address ;
+    String current_address = " ";
     // GPS Location
     LocationTrack locationTrack;
     double longitude, latitude;
@@ -789,8 +789,7 @@ public class AddDarActivity extends BaseActivity {
                 // stamp the time and the current address on the picture
                 float height = paint.measureText("yY");
                 canvas.drawText(timestamp, 10f, height + 10f, paint);
-                // current_address is set only once the geolocation response from onCreate has
-                // arrived.
+                // current_address is " " until the geolocation response from onCreate has arrived.
                 canvas.drawText(current_address, 10f, height + 40f, paint);
 
                 ByteArrayOutputStream bytearrayouputstream = new ByteArrayOutputStream();

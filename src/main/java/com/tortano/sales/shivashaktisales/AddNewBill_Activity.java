@@ -993,6 +993,7 @@ public class AddNewBill_Activity extends BaseActivity {
         // NO_WRAP keeps the Base64 text on one line, without the line breaks the default encoding
         // inserts every 76 characters.
         final String imStr = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        final String picname = filename_image;
         pDialog.setMessage("Please wait..");
         showDialog();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -1069,7 +1070,7 @@ public class AddNewBill_Activity extends BaseActivity {
                 // Ref_ID is the "message" text from the bill submit response.
                 params.put("RefTrnID", Ref_ID);
                 params.put("PicID", String.valueOf(id));
-                params.put("picname", filename_image);
+                params.put("picname", picname);
                 params.put("picture", imStr);
                 params.put("pictureUrl", "");
                 params.put("description", "");

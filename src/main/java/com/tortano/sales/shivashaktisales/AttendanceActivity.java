@@ -308,7 +308,7 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
     }
 
     /**
-     * Does the same as the toolbar arrow, but without the branch code extra.
+     * Does the same as the toolbar arrow.
      */
     @Override
     public void onBackPressed() {
@@ -317,6 +317,7 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
         i.putExtra("EmpName", employeename);
         i.putExtra("EmpDesignation", empdesignation);
         i.putExtra("EmpCode", employeecode);
+        i.putExtra("EmpBranchCode", empbranch);
         i.putExtra("EmpImage", empimage);
         startActivity(i);
         finish();

@@ -220,8 +220,6 @@ public class BankDepositActivity extends BaseActivity {
                                         String bookingamt = statusObject1.getString("bokingAmount");
                                         if (bookingamt != null && bookingamt.length() > 0 && !bookingamt.equalsIgnoreCase("")) {
                                             totbookingamt = totbookingamt + Double.parseDouble(bookingamt);
-                                        } else {
-                                            totbookingamt = 0.0;
                                         }
                                     }
                                     callBankList(docmonth);

@@ -291,6 +291,9 @@ public class BaseActivity extends AppCompatActivity {
             case R.id.logout:
                 logout();
                 return true;
+            case R.id.help:
+                startActivity(new Intent(BaseActivity.this, HelpActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -346,8 +349,6 @@ public class BaseActivity extends AppCompatActivity {
                         Intent intent = new Intent(BaseActivity.this, EnterPinActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-
                         startActivity(intent);
                         finish();
 

@@ -215,6 +215,7 @@ productDesc();
                                                 shortcropdesc = cropdescription.substring(0, 150);
                                                 cropdesc.setText(shortcropdesc);
                                             } else {
+                                                shortcropdesc = cropdescription;
                                                 cropdesc.setText(cropdescription);
                                             }
                                         }

@@ -103,6 +103,7 @@ ProductAlbumAdapter1 adapter;
                 shortstagedesc = stagedesc.substring(0, 150);
                 stagedesctxt.setText(shortstagedesc);
             } else {
+                shortstagedesc = stagedesc;
                 stagedesctxt.setText(stagedesc);
             }
 

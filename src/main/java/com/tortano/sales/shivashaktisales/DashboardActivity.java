@@ -295,7 +295,8 @@ public class DashboardActivity extends BaseActivity
                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.READ_CONTACTS,
-                            Manifest.permission.RECEIVE_BOOT_COMPLETED
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.CALL_PHONE
 
                     }, PERMISSIONS_REQUEST_MULTI);
 

@@ -446,8 +446,8 @@ public class DetailDarActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("Ecode", ecode);
-                params.put("fDate", dateval);
-                params.put("tDate", dateval);
+                params.put("fDate", Common.dateFormat1(dateval));
+                params.put("tDate", Common.dateFormat1(dateval));
                 Log.e(TAG, "dar picture params==> " + params.toString());
 
                 return params;

@@ -171,6 +171,8 @@ public class DetailWorkPlanActivity extends BaseActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The edit screen shows and sends workplandesclocation: start it from this plan's own place.
+                getSharedPreferences("MyPrefs", MODE_PRIVATE).edit().putString("workplandesclocation", locationval).commit();
                 Intent editIntent = new Intent(DetailWorkPlanActivity.this, EditDetailWorkPlanActivity.class);
                 editIntent.putExtra("from", fromSource);
                 editIntent.putExtra("wrk_cat", categoryval);

@@ -443,7 +443,6 @@ public class ECalculatorActivity extends AppCompatActivity
                 Intent ii = new Intent(ECalculatorActivity.this, EnterPinActivity.class);
                 ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ii);
-                startActivity(ii);
                 finish();
             }
         });

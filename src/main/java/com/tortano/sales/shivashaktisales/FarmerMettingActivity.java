@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Sales-reports hub "Farmer meetings": this month's DAR entries (getDarReport, 1st of the month
- * to today) whose category or sub-category is a meeting, with their count.
+ * to today) whose category or sub-category is a farmer meeting, with their count.
  */
 public class FarmerMettingActivity extends BaseActivity {
     private static final String TAG = FarmerMettingActivity.class.getSimpleName();
@@ -80,7 +80,7 @@ public class FarmerMettingActivity extends BaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject o = jsonArray.getJSONObject(i);
                                 String category = o.getString("WorkGroup") + " " + o.getString("WorkCategory");
-                                if (category.toLowerCase(Locale.ENGLISH).contains("meeting")) {
+                                if (category.toLowerCase(Locale.ENGLISH).contains("farmer meeting")) {
                                     Map<String, String> row = new HashMap<>();
                                     row.put("head", o.getString("Date").split(" ")[0] + "  " + o.getString("DisplayHead"));
                                     row.put("desc", o.getString("Location") + "\n" + o.getString("WorkDescription"));

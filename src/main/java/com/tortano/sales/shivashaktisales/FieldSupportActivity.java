@@ -95,7 +95,7 @@ public class FieldSupportActivity extends BaseActivity implements GeoInterface {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-                if (text.length() > 0 && adapter != null) {
+                if (adapter != null) {
                     adapter.filter(text);
                 }
             }

@@ -96,12 +96,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
 
         progressbar=(ProgressBar)findViewById(R.id.progressbar);
         webView=(WebView)findViewById(R.id.webview);
-        // 10 * 1024 * 1024 = 10,485,760 bytes for the application cache, stored under the app's
-        // private cache directory.
-        webView.getSettings().setAppCacheMaxSize(10 * 1024 * 1024); // 10MB
-        webView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // LOAD_DEFAULT is set first so that an online load still follows normal HTTP caching. The
         // offline branch below overrides it.
@@ -140,22 +135,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        // Any department code other than "1200000" hides the sales reports, earnings and product
-        // location entries. The literal is on the left, so a null code counts as a mismatch and
-        // the items are hidden.
-        if(!"1200000".equals(Common.getDeptcode(getApplicationContext())))
-        {
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
-            Menu nav_Menu = navigationView.getMenu();
-            MenuItem salesreports=nav_Menu.findItem((R.id.salesreports));
-            MenuItem product=nav_Menu.findItem((R.id.ec));
-            MenuItem productloc=nav_Menu.findItem(R.id.product);
-
-            salesreports.setVisible(false);
-            product.setVisible(false);
-            productloc.setVisible(false);
-
-        }
+        new Common().menuManager(Common.getDeptcode(getApplicationContext()), navigationView);
     }
 
     /**
@@ -203,6 +183,13 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
             Intent team = new Intent(HelpActivity.this, MyTeamActivity.class);
             team.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(team);
+        }
+        else if (id == R.id.salesreports || id == R.id.circularsbrochers || id == R.id.tourexpenses || id == R.id.newreports) {
+            Intent l = new Intent(HelpActivity.this, id == R.id.salesreports ? SalesReport_Activity.class
+                    : id == R.id.circularsbrochers ? CircularBrouchers_Activity.class
+                    : id == R.id.tourexpenses ? TourBillDetail_Activity.class : NewReportsActivity.class);
+            l.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(l);
         }
         else if (id == R.id.settings) {
             Intent st = new Intent(HelpActivity.this, SettingsActivity.class);

@@ -117,6 +117,8 @@ public class LoginActivity extends Activity implements ActivityCompat.OnRequestP
         pwdedit=(EditText)findViewById(R.id.pwdField_login);
         pwdtext=(TextView)findViewById(R.id.pwd_name_tv);
         logintv= findViewById(R.id.login);
+        forgotpwdtxt = (TextView) findViewById(R.id.forgotpwdtxt);
+        forgotpwdtxt.setOnClickListener(v -> startActivity(new Intent(LoginActivity.this, ForgotActivity.class)));
 
         pwdtext.setTypeface(myfont);
         pwdedit.setTypeface(myfont);

@@ -472,7 +472,7 @@ super.setActionBar("My Team Locations Tracker",toolbar);
 
             // Only a "true" Click extra that no date change has reset since centres on the stored
             // shared-preference point. Every other case falls through to the last plotted member.
-            if (click != null && click.equalsIgnoreCase("true") && sharedlattitude != null && sharedlongitude != null) {
+            if (click != null && click.equalsIgnoreCase("true") && !sharedlattitude.isEmpty() && !sharedlongitude.isEmpty()) {
 
                 LOWER_MANHATTAN = new LatLng(Double.parseDouble(sharedlattitude), Double.parseDouble(sharedlongitude));
                 // Zoom 18 for a single chosen member, against zoom 10 for the team overview below.

@@ -94,12 +94,21 @@ public class NewReportsActivity extends BaseActivity implements NavigationView.O
             }
         });
 
+        tv_arrow = (TextView) findViewById(R.id.tv_arrow);
+        tv_arrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(NewReportsActivity.this, PaySlipViewActivity.class));
+            }
+        });
+
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        new Common().menuManager(Common.getDeptcode(getApplicationContext()), navigationView);
 
         calendar = Calendar.getInstance();
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy");

@@ -114,9 +114,9 @@ public class OrderProductsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String arrayproducts = adapter.getProductsList();
+                String arrayproducts = adapter == null ? null : adapter.getProductsList();
                 String total_second = totorderval.getText().toString();
-                JSONArray jsonArray = adapter.getProductArray();
+                JSONArray jsonArray = adapter == null ? null : adapter.getProductArray();
                 // A null list or the string "0" from the adapter both count as nothing selected,
                 // so no preferences are written and the alert is shown instead.
                 if (arrayproducts != null && !(arrayproducts.equalsIgnoreCase("0"))) {
@@ -177,12 +177,9 @@ public class OrderProductsActivity extends BaseActivity {
                     // Call back the Adapter with current character to Filter
                     String text = inputSearch.getText().toString()
                             .toLowerCase(Locale.getDefault());
-                    // An emptied box triggers no filtering, so the last filter stays applied. The
-                    // full list comes back only through the clear control, which calls filter("").
-                    if(text!=null && !(text.equalsIgnoreCase("")) && text.length()>0) {
-                        if (adapter != null) {
-                            adapter.filter(text);
-                        }
+                    // An emptied box shows the whole list again.
+                    if (adapter != null) {
+                        adapter.filter(text);
                     }
                 }
             }

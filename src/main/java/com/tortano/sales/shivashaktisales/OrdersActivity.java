@@ -286,6 +286,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
         sv.menuManager(deptcode,(NavigationView)findViewById(R.id.nav_view));
         // Runs last, after the add button and txtDate exist, because the fetch sets the add
         // button's visibility from txtDate.
+        plannedDates();
         workPlanList();
     }
 
@@ -376,9 +377,8 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
                     errortv.setText("From date or To date should not be empty");
                     int colorcode = getApplicationContext().getResources().getColor(R.color.red);
                     errortv.setTextColor(colorcode);
+                    wantToCloseDialog = false;
                 }
-                // wantToCloseDialog is never set to false, so the dialog closes on every OK press,
-                // including after the error text is set.
                 if (wantToCloseDialog)
                     dialog.dismiss();
             }

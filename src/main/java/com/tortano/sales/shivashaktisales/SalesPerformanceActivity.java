@@ -658,9 +658,8 @@ if(ConnectionUtils.isNetworkAvailable(SalesPerformanceActivity.this)){
                     }
                 }, mYear, mMonth, mDay);
 
-        // dardate is reset to null at the top of this method, so this branch needs dardate
-        // non-null as well as the stored pick.
-        if(dardate !=null && dardate1 !=null){
+        // A field picked before opens on its stored pick, otherwise on today.
+        if((datetext.equalsIgnoreCase("todate") ? dardate1 : dardate2) !=null){
             if(datetext.equalsIgnoreCase("todate")){
                 dardate = dardate1;
             }else if(datetext.equalsIgnoreCase("fromdate")) {

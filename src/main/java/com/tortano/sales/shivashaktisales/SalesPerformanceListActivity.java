@@ -677,6 +677,7 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                 } else {
                     errortv.setText("From date or To date should not be empty");
                     errortv.setTextColor(getApplicationContext().getResources().getColor(R.color.red));
+                    wantToCloseDialog = false;
                 }
 
                 if (wantToCloseDialog) {
@@ -727,7 +728,7 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                 fromdateev.setText(DocMonth);
             }
         }, mYear, mMonth, mDay);
-        if ((dardate != null) && (dardate1 != null)) {
+        if ((wchdate.equalsIgnoreCase("todate") ? dardate1 : dardate2) != null) {
             if (wchdate.equalsIgnoreCase("todate")) {
 
                 dardate = dardate1;
@@ -857,7 +858,6 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                 getSharedPreferences("MyPrefs", MODE_PRIVATE);
                 Intent in = new Intent(SalesPerformanceListActivity.this, EnterPinActivity.class);
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(in);
                 startActivity(in);
                 finish();
             }

@@ -249,16 +249,16 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
             try {
                 if (ConnectionUtils.isNetworkAvailable(this)) {
 
-                    if (mobile.length() < 10) {
+                    if (mobile.equalsIgnoreCase("")) {
 
+                        moberror.setText("Mobile Number should not be empty");
                         moberror.setVisibility(View.VISIBLE);
 
                     }else {
 
-                        if (mobile.equalsIgnoreCase("")) {
+                        if (mobile.length() < 10) {
 
 
-                            moberror.setText("Mobile Number should not be empty");
                             moberror.setVisibility(View.VISIBLE);
 
 

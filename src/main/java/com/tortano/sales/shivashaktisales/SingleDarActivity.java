@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.tortano.sales.shivashaktisales.adapter.DarLocationAdapter;
+import com.tortano.sales.shivashaktisales.adapter.SingleDarLocationAdapter;
 import com.tortano.sales.shivashaktisales.common.AppController;
 import com.tortano.sales.shivashaktisales.common.Common;
 import com.tortano.sales.shivashaktisales.common.ConnectionUtils;
@@ -539,7 +540,7 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
                                 if(!jsonobject1.getString("PicID").equalsIgnoreCase("0")){
 
                                     picture.add(jsonobject1.getString("picture"));
-                                    String ref_picture=jsonobject1.getString("picture");
+                                    String ref_picture=jsonobject1.getString("pictureUrl");
                                     String location_picture =jsonobject1.getString("location");
                                     String posted_date=jsonobject1.getString("captureDate");
                                     ////////////////////add model/////////////////////
@@ -561,9 +562,18 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
                         locationArr = listLocation.toArray(locationArr);
                         shareimg.setVisibility(View.VISIBLE);
 
-                        adapter = new DarLocationAdapter(SingleDarActivity.this, locationArr, darlist);
-                        lv.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
+                        // A member's rows open the member's read-only detail (SingleDetailDarActivity).
+                        int n = darlist.size();
+                        workcategoryArr = new String[n]; workdescArr = new String[n]; time1Arr = new String[n]; time2Arr = new String[n];
+                        transcidArr = new String[n]; transcdateArr = new String[n]; editflagArr = new String[n];
+                        for (int k = 0; k < n; k++) {
+                            DarModel d = darlist.get(k);
+                            workcategoryArr[k] = d.getWorkCategory(); workdescArr[k] = d.getWorkDescription();
+                            time1Arr[k] = d.getFromDate(); time2Arr[k] = d.getToDate(); transcidArr[k] = d.getTranId();
+                            transcdateArr[k] = d.getDate(); editflagArr[k] = d.getEditFlag();
+                        }
+                        lv.setAdapter(new SingleDarLocationAdapter(SingleDarActivity.this, locationArr, workcategoryArr, workdescArr,
+                                time1Arr, time2Arr, transcidArr, transcdateArr, editflagArr, employeename, empdesignation, employeecode));
                     }
 
 

@@ -95,11 +95,11 @@ public class SingleDetailDarActivity extends BaseActivity {
         desigtv.setText(empdesignation);
         transctv.setText(transcid);
         loctv.setText(location);
-        fromtv.setText(totime);
-        totv.setText(fromtime);
+        fromtv.setText(fromtime);
+        totv.setText(totime);
         categorty.setText(activity);
         descrip.setText(desc);
-        date = date+" from "+totime+" to "+fromtime;
+        date = date+" from "+fromtime+" to "+totime;
         datetv.setText(date);
 
     }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.tortano.sales.shivashaktisales.common.Common;
-
 /**
  * Read-only view of one work plan entry. Unlike the DAR detail screen, its fields come from
  * SharedPreferences, so the caller must write the keys below before launching.
@@ -20,15 +18,15 @@ public class SingleDetailWorkPlanActivity extends BaseActivity {
      * These are keys in "MyPrefs". A missing key reads as "", and values persist between launches,
      * so an entry not rewritten shows the previous one.
      */
-    public static final String editwpTransid = "editwptransid";
-    public static final String editwpdate = "editwpdate";
-    public static final String editwpfromtime = "editwpfromtime";
-    public static final String editwptotime = "editwptotime";
-    public static final String editwpcategory = "editwpcategory";
-    public static final String editwpsubcategory = "editwpsubcategory";
-    public static final String editwpdesc = "editwpdesc";
-    public static final String editwplocation = "editwplocation";
-    public static final String editwpeditflag = "editwpeditflag";
+    public static final String editwpTransid = "singlewptransid";
+    public static final String editwpdate = "singlewpdate";
+    public static final String editwpfromtime = "singlewpfromtime";
+    public static final String editwptotime = "singlewptotime";
+    public static final String editwpcategory = "singlewpcategory";
+    public static final String editwpsubcategory = "singlewpsubcategory";
+    public static final String editwpdesc = "singlewpdesc";
+    public static final String editwplocation = "singlewplocation";
+    public static final String editwpeditflag = "singlewpeditflag";
 
 
     TextView empnametv,desigtv,transctv,datetv,loctv;
@@ -81,9 +79,9 @@ public class SingleDetailWorkPlanActivity extends BaseActivity {
         categorty = (EditText)findViewById(R.id.edit_emp_activity);
         descrip = (EditText)findViewById(R.id.edit_emp_desc);
 
-        // Name and designation come from Common, not from the stored entry.
-        empname = Common.getEmployeeName(getApplicationContext());
-        designation = Common.getDesignation(getApplicationContext());
+        // Name and designation are the team member's, stored with the entry.
+        empname = shared.getString("singlewpempname", "");
+        designation = shared.getString("singlewpdesignation", "");
 
         empnametv.setText(empname);
         desigtv.setText(designation);

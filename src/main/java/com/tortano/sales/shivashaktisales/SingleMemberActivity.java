@@ -111,7 +111,6 @@ public class SingleMemberActivity extends BaseActivity implements LoadImageTask.
                 startActivity(i);
             }
         });
-        // This DAR link passes no EmpBranchCode, unlike the other sections.
         dailylinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,6 +119,7 @@ public class SingleMemberActivity extends BaseActivity implements LoadImageTask.
                 j.putExtra("EmpCode",employeecode);
                 j.putExtra("EmpName", employeename);
                 j.putExtra("EmpDesignation", empdesignation);
+                j.putExtra("EmpBranchCode", empbranch);
                 j.putExtra("EmpImage", empimage);
                 startActivity(j);
             }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class SingleProfileActivity extends BaseActivity implements LoadImageTask.Listener {
     private static final String TAG = SingleProfileActivity.class.getSimpleName();
-    String employeecode,empname,designation,imgge,location,workingstatus,serimage;
+    String employeecode,empname,designation,imgge,location,workingstatus,serimage,empbranch;
     TextView mailtxt,empnametxt,empdesignametxt,companytxt,locationtxt,departmenttxt,designationtxt
             ,contacttxt,workstatustxt,originalmailtxt;
     String company,department,contactno,emil,officalemail;
@@ -62,6 +62,7 @@ public class SingleProfileActivity extends BaseActivity implements LoadImageTask
                 intent.putExtra("EmpName", empname);
                 intent.putExtra("EmpDesignation", designation);
                 intent.putExtra("EmpCode", employeecode);
+                intent.putExtra("EmpBranchCode", empbranch);
                 intent.putExtra("EmpImage", imgge);
                 startActivity(intent);
                 finish();
@@ -77,6 +78,7 @@ public class SingleProfileActivity extends BaseActivity implements LoadImageTask
         empname= intent.getStringExtra("EmpName");
         designation = intent.getStringExtra("EmpDesignation");
         imgge = intent.getStringExtra("EmpImage");
+        empbranch = intent.getStringExtra("EmpBranchCode");
         mImageView = (ImageView) findViewById(R.id.userimage);
         companytxt = (TextView) findViewById(R.id.editcompany_name);
         locationtxt = (TextView) findViewById(R.id.editbranch);
@@ -283,6 +285,7 @@ public class SingleProfileActivity extends BaseActivity implements LoadImageTask
         intent.putExtra("EmpName", empname);
         intent.putExtra("EmpDesignation", designation);
         intent.putExtra("EmpCode", employeecode);
+        intent.putExtra("EmpBranchCode", empbranch);
         intent.putExtra("EmpImage", imgge);
         startActivity(intent);
         finish();

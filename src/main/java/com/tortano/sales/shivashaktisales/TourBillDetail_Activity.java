@@ -523,6 +523,9 @@ public class TourBillDetail_Activity extends BaseActivity implements NavigationV
 
 
         }
+        else if (id == R.id.logout) {
+            onOptionsItemSelected(item);
+        }
 
         // The drawer is closed for every item, including unmatched ones, and returning true marks
         // the item as handled.

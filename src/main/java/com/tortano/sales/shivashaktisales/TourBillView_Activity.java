@@ -119,6 +119,7 @@ public class TourBillView_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), AddNewBill_Activity.class);
+                intent.putExtra("DA", allw_da_th).putExtra("LODGE", allw_lodge_th).putExtra("OTHER", allw_other_th).putExtra("date", shrd_fromDate);
                 startActivity(intent);
             }
         });
@@ -126,6 +127,16 @@ public class TourBillView_Activity extends BaseActivity {
         // This must run before either branch. Both branches write to tv_time, tv_mode and the
         // other views this method assigns, which are still null before it runs.
         findViewByIds();
+        // A tap on the allowances edits them; onActivityResult reloads the day after a save
+        tv_tada.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), UpdateAllowanceDetail_Activity.class);
+                intent.putExtra("DA", allw_da_th).putExtra("LODGE", allw_lodge_th).putExtra("OTHER", allw_other_th)
+                        .putExtra("TOTAL", allw_total_th).putExtra("date", shrd_fromDate);
+                startActivityForResult(intent, 15);
+            }
+        });
 
         Log.e("BOOLEAN+++>", ""+TourBillDetail_Activity.btn_click);
         // Opened from the last-days list: load the day summary from the server
@@ -452,6 +463,7 @@ public class TourBillView_Activity extends BaseActivity {
                         // Entries come under "tourdetails", not "data" as in the summary response.
                         // A missing key goes to the catch block.
                         JSONArray dataArray = response.getJSONArray("tourdetails");
+                        billDayDetailArrayList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
 
                             // Every field is read with getString, so one missing key in any entry
@@ -484,8 +496,6 @@ public class TourBillView_Activity extends BaseActivity {
                             final BillDayDetail billDayDetail = new BillDayDetail(id, expid, ecodetour, date, fromTime, endTime, mode, meterstart, meterend,
                                     kms, location, latitude, longitude, locality, city, state, country, customers, purpose, narration, faretype, amount);
 
-                            // Entries are appended to billDayDetailArrayList, which is never
-                            // cleared here. A repeated call adds to what is already there.
                             billDayDetailArrayList.add(billDayDetail);
                         }
 
@@ -494,6 +504,7 @@ public class TourBillView_Activity extends BaseActivity {
                         if(status.equalsIgnoreCase("success")){
                             tv_norecords.setVisibility(View.GONE);
                             recyclerview_travelhis.setVisibility(View.VISIBLE);
+                            tourBillView_adapter = new TourBillView_Adapter(TourBillView_Activity.this, billDayDetailArrayList);
                             recyclerview_travelhis.setAdapter(tourBillView_adapter);
                             tourBillView_adapter.notifyDataSetChanged();
 

@@ -204,9 +204,9 @@ public class TourExpensesSummaryViewActivity extends BaseActivity implements Loa
             // single day. The static flag on TourBillDetail_Activity chooses which stored date is
             // used.
             if (TourBillDetail_Activity.btn_click == true) {
-                urlJsonArry_tourbill = "https://api.sales-company.example/bills/getEmpBillDayDetails?" + "empcode=" + ecode + "&&from=" + shrd_fromDate+ "&&to=" + shrd_fromDate + "&&userid=" + ecode;
+                urlJsonArry_tourbill = "https://api.sales-company.example/bills/getEmpBillDayDetails?" + "empcode=" + employeecode + "&&from=" + shrd_fromDate+ "&&to=" + shrd_fromDate + "&&userid=" + employeecode;
             } else if (TourBillDetail_Activity.btn_click == false) {
-                urlJsonArry_tourbill = "https://api.sales-company.example/bills/getEmpBillDayDetails?" + "empcode=" + ecode + "&&from=" + Common.dateRmHourFormatPMDate(shrd_date) + "&&to=" + Common.dateRmHourFormatPMDate(shrd_date)+ "&&userid=" + ecode;
+                urlJsonArry_tourbill = "https://api.sales-company.example/bills/getEmpBillDayDetails?" + "empcode=" + employeecode + "&&from=" + Common.dateRmHourFormatPMDate(shrd_date) + "&&to=" + Common.dateRmHourFormatPMDate(shrd_date)+ "&&userid=" + employeecode;
 
             }
             Log.e("TOUR_BILL_DAY_URL_2_his===>", urlJsonArry_tourbill);

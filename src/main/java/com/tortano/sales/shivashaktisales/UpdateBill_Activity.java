@@ -122,7 +122,7 @@ public class UpdateBill_Activity extends BaseActivity {
      * Index 0 is a placeholder, and stored modes must match these strings exactly to be
      * preselected.
      */
-    String[] modeNames = new String[]{"Select Mode", "Bike", "Bus", "Car", "Flight", "Train", "Others"};
+    String[] modeNames = new String[]{"Select Mode", "Rikshaw", "Bike", "Auto", "Bus", "Car", "Flight", "Train", "Others"};
     String branchcode, docMonth, finYear, currentDate, filename_image;
     String[] fareTypeNames = new String[]{"Select", "Own", "Hire"};
 
@@ -181,6 +181,13 @@ public class UpdateBill_Activity extends BaseActivity {
         shrd_latitude = prefs_updt.getString("latitude", null);
         shrd_longitude = prefs_updt.getString("longitude", null);
         shrd_customers = prefs_updt.getString("customers", null);
+        // The day's allowances, from the day row tapped in the summary when it is this entry's day
+        prefs = getSharedPreferences("TourBill_Detailss", MODE_PRIVATE);
+        if (shrd_date != null && shrd_date.equals(prefs.getString("date", null))) {
+            shrd_da = prefs.getString("allw_da", null);
+            shrd_lodge = prefs.getString("allw_lodge", null);
+            shrd_other = prefs.getString("allw_other", null);
+        }
 
 
         Log.e("Shared_Date==>>", Common.dateRmHourFormatPMDate(shrd_date));
@@ -300,6 +307,14 @@ public class UpdateBill_Activity extends BaseActivity {
         edt_kms.setText(shrd_kms);
         edt_amount.setText(shrd_amount);
         edt_narration.setText(shrd_narration);
+        edt_fromTime.setText(shrd_fromTime);
+        edt_toTime.setText(shrd_toTime);
+        edt_purpose.setText(shrd_purpose);
+        // The entry's location is its route, "from place - to place"
+        if (shrd_location != null && shrd_location.contains(" - ")) {
+            edt_fromplace.setText(shrd_location.substring(0, shrd_location.indexOf(" - ")));
+            edt_toplace.setText(shrd_location.substring(shrd_location.indexOf(" - ") + 3));
+        }
 
 
         edt_meterto.addTextChangedListener(new TextWatcher() {
@@ -1007,6 +1022,7 @@ public class UpdateBill_Activity extends BaseActivity {
 
         // NO_WRAP keeps the Base64 text on one line, so the form field has no line breaks.
         String encodedString = Base64.encodeToString(imagecode, Base64.NO_WRAP);
+        final String picname = filename_image;
         pDialog.setMessage("Please wait..");
         // showDialog does nothing if the dialog is already showing, so several uploads share one
         // dialog. The first response to arrive hides it.
@@ -1100,7 +1116,7 @@ public class UpdateBill_Activity extends BaseActivity {
                 params.put("trndate", Common.dateRmHourFormatPMDate(shrd_date));
                 params.put("RefTrnID", imgLastId);
                 params.put("PicID", String.valueOf(pictureId));
-                params.put("picname", filename_image);
+                params.put("picname", picname);
                 params.put("picture", encodedString);
                 params.put("pictureUrl", "");
                 params.put("description", "");

@@ -1,11 +1,8 @@
 package com.tortano.sales.shivashaktisales;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 /**
- * Shows a DAR photo with its location under the image and its time as the toolbar subtitle. The
- * "imgURL" extra holds Base64 image data, not a URL.
+ * Shows a DAR photo (the "imgURL" extra) with its location under the image and its time as the
+ * toolbar subtitle.
  */
 public class ViewGalleryActivity extends BaseActivity {
 
@@ -67,11 +66,7 @@ public class ViewGalleryActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (getIntent().getExtras() != null) {
                 String imgURL= getIntent().getStringExtra("imgURL");
-                byte[] decodedString = Base64.decode(imgURL, Base64.DEFAULT);
-                // decodeByteArray returns null for bytes that are not an image, and setting a null
-                // bitmap leaves the view blank.
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                fullimg.setImageBitmap(decodedByte);
+                Glide.with(this).load(imgURL).into(fullimg);
 
             }
         }

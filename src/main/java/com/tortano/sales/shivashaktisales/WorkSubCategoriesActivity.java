@@ -228,9 +228,9 @@ public class WorkSubCategoriesActivity extends BaseActivity {
                     // Same rule as the edit path: one entry is stored as is, none stores a single
                     // space.
                     if (categoriesArr.length == 1) {
-                        editor.putString(editwpsubcategory, categoriesArr[0]);
+                        editor.putString(workplanSubCategory, categoriesArr[0]);
                     } else {
-                        editor.putString(editwpsubcategory, " ");
+                        editor.putString(workplanSubCategory, " ");
                     }
                     editor.commit();
                     intent.putExtra("skipflag", "true");

@@ -35,6 +35,29 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A user who has granted what the app asks for (the manifest's permissions). */
+    @org.junit.Before
+    public void grantPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
+    }
+
+    /** The next activity the given one started, skipping permission requests (none is a screen of the app). */
+    protected static Intent nextIntent(Activity from) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null && i.getComponent() == null) {
+            // a permission request
+        }
+        return i;
+    }
+
+    /** The server's last few requests, for failure messages. */
+    protected static java.util.List<StubServer.Req> recent() {
+        java.util.List<StubServer.Req> all = server.requests();
+        return all.subList(Math.max(0, all.size() - 4), all.size());
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -69,6 +92,19 @@ public abstract class AppTestBase {
         return done.getAsBoolean();
     }
 
+    /** Lets replies already on their way be delivered (about half a second). */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(new Intent(app(), cls));
     }
@@ -87,9 +123,10 @@ public abstract class AppTestBase {
 
     /** The next activity the given one started, created as Android would. */
     protected static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
+        Intent i = nextIntent(from);
         if (i == null) {
-            throw new AssertionError("nothing was started from " + from.getClass().getSimpleName());
+            throw new AssertionError("nothing was started from " + from.getClass().getSimpleName() + "; server saw last "
+                    + recent());
         }
         return start(i);
     }
@@ -108,8 +145,18 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    protected static void clickDialogOk() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static String dialogText() {
-        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d instanceof androidx.appcompat.app.AlertDialog) {
             TextView m = d.findViewById(android.R.id.message);
             return m == null ? "" : m.getText().toString();

@@ -76,7 +76,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.ViewHolder> 
 			@Override
 			public void onClick(View v) {
 				int postion=viewHolder.getPosition();
-				String toNumber = "91:"+myAboutArrayList.get(postion).getMobileno();
+				String toNumber = "91"+myAboutArrayList.get(postion).getMobileno();
 				String url = "https://wa.me/" + toNumber;
 				Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
 				activity.startActivity(i);

@@ -2,9 +2,6 @@ package com.tortano.sales.shivashaktisales.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +12,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tortano.sales.shivashaktisales.R;
 import com.tortano.sales.shivashaktisales.ViewGalleryActivity;
 
 /**
- * Shows photos held as Base64 strings. The number of items is picArr.length.
+ * Shows photos by URL. The number of items is picArr.length.
  */
 public class DarImageAdapter extends RecyclerView.Adapter<DarImageAdapter.MyViewHolder> {
 
@@ -73,15 +71,9 @@ public class DarImageAdapter extends RecyclerView.Adapter<DarImageAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Each entry is decoded again every time the row is bound; no decoded bitmap is kept.
-        String bytes_base64 = picArr[position];
-        Log.i("base64","pic:"+bytes_base64);
-        byte[]  decode1=Base64.decode(bytes_base64,
-                Base64.DEFAULT);
-        // BitmapFactory returns null when the bytes are not an image, and a null bitmap leaves the
-        // view empty.
-        final Bitmap bitmap1=BitmapFactory.decodeByteArray(decode1, 0,
-                decode1.length);
+        // Each entry is the photo's URL (Picture.pic_img from the report's pictureUrl).
+        String picurl = picArr[position];
+        Log.i("picurl","pic:"+picurl);
 
         // edit must be non-null; the match ignores case. Any other value shows the plain thumbnail
         // with no click action.
@@ -91,7 +83,7 @@ public class DarImageAdapter extends RecyclerView.Adapter<DarImageAdapter.MyView
             final String time_date = timeArr[position];
             holder.thumbnail2.setVisibility(View.VISIBLE);
             holder.thumbnail.setVisibility(View.GONE);
-            holder.thumbnail2.setImageBitmap(bitmap1);
+            Glide.with(mContext).load(picurl).into(holder.thumbnail2);
             holder.thumbnail2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -99,9 +91,8 @@ public class DarImageAdapter extends RecyclerView.Adapter<DarImageAdapter.MyView
                     // as "".
                     String msg = (loc != null && !loc.equalsIgnoreCase("") && (loc.length() > 0)) ? loc.replace("_",",") : "";
                     Intent intent = new Intent(mContext, ViewGalleryActivity.class);
-                    // The full Base64 string goes into the intent, so the gallery screen decodes
-                    // the same data again.
-                    intent.putExtra("img",bytes_base64);
+                    // The gallery screen loads the same URL again.
+                    intent.putExtra("imgURL",picurl);
                     intent.putExtra("time_date",time_date);
                     intent.putExtra("loc",msg);
                     mContext.startActivity(intent);
@@ -111,7 +102,7 @@ public class DarImageAdapter extends RecyclerView.Adapter<DarImageAdapter.MyView
         }else{
             holder.thumbnail2.setVisibility(View.GONE);
             holder.thumbnail.setVisibility(View.VISIBLE);
-            holder.thumbnail.setImageBitmap(bitmap1);
+            Glide.with(mContext).load(picurl).into(holder.thumbnail);
         }
     }
 

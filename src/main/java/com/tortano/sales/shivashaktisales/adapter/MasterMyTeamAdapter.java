@@ -200,7 +200,7 @@ public class MasterMyTeamAdapter extends BaseAdapter {
                         if(st_WorkingStatus.equalsIgnoreCase("Working"))
                         {
                             try {
-                                ((AppController) mContext).setUserInfo(st_EmpName,
+                                ((AppController) mContext.getApplicationContext()).setUserInfo(st_EmpName,
                                                             st_DesignName,
                                         st_Company,
                                         st_compCode,
@@ -228,12 +228,11 @@ public class MasterMyTeamAdapter extends BaseAdapter {
                             catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            saveUser(teamEcode);
                         }
                         else {
                             Toast.makeText(mContext, "Invalid Ecode" , Toast.LENGTH_LONG).show();
                         }
-
-                        saveUser(teamEcode);
                     }
 
                 } catch (JSONException e) {

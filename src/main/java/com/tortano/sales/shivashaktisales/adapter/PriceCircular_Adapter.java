@@ -36,6 +36,7 @@ public class PriceCircular_Adapter extends BaseExpandableListAdapter {
     ArrayList<PriceCircular> dataHeader;
     private ArrayList<PriceCircular> arraylist;
     List<String> listDataHeader_cat;
+    private List<String> allCategories;
 
     public PriceCircular_Adapter(Activity context, List<String> listDataHeader, HashMap<String, ArrayList<PriceCircular>> listChildData, String brandname, ArrayList<PriceCircular> dataHeader, List<String> listDataHeader_cat) {
         this._context = context;
@@ -48,6 +49,7 @@ public class PriceCircular_Adapter extends BaseExpandableListAdapter {
         this.arraylist = new ArrayList<PriceCircular>();
         this.arraylist.addAll(dataHeader);
         this.listDataHeader_cat = listDataHeader_cat;
+        this.allCategories = new ArrayList<String>(listDataHeader_cat);
     }
 
     @Override
@@ -187,6 +189,7 @@ public class PriceCircular_Adapter extends BaseExpandableListAdapter {
     /**
      * Rebuilds dataHeader from the unfiltered copy, matching brands by case-insensitive substring
      * in the default locale. For example, "ab" matches "Fab". An empty query restores every entry.
+     * The shown groups (header titles and their categories) are rebuilt from the kept entries.
      */
     public void filter(final String text) {
 
@@ -201,6 +204,12 @@ public class PriceCircular_Adapter extends BaseExpandableListAdapter {
                     dataHeader.add(search);
                 }
             }
+        }
+        _listDataHeader.clear();
+        listDataHeader_cat.clear();
+        for (PriceCircular header : dataHeader) {
+            _listDataHeader.add(header.getBrands());
+            listDataHeader_cat.add(allCategories.get(arraylist.indexOf(header)));
         }
 
         notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class ProductAlbumAdapter1 extends RecyclerView.Adapter<ProductAlbumAdapt
         Glide.with(context).load(product_img)
                 .into(holder.product);
 
-        holder.product.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener open = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent productIntent=new Intent(context, ProductDescriptionActivity.class);
@@ -84,25 +84,11 @@ public class ProductAlbumAdapter1 extends RecyclerView.Adapter<ProductAlbumAdapt
                 editor.commit();
                 context.startActivity(productIntent);
             }
-        });
-
-        // Title and category taps open the same screen without writing any preferences, so it sees
-        // whatever values were stored last.
-        holder.title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent productIntent=new Intent(context, ProductDescriptionActivity.class);
-                context.startActivity(productIntent);
-            }
-        });
-
-        holder.category.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent productIntent=new Intent(context, ProductDescriptionActivity.class);
-                context.startActivity(productIntent);
-            }
-        });
+        };
+        // Image, title and category open the tapped product alike.
+        holder.product.setOnClickListener(open);
+        holder.title.setOnClickListener(open);
+        holder.category.setOnClickListener(open);
 
 
     }

@@ -113,8 +113,8 @@ public class SingleDarLocationAdapter extends ArrayAdapter<String> {
         // valueOf drops a leading zero, so "09:15" becomes "9:15 am".
         String finalTodatefinal = String.valueOf(hourInIntTime2).concat(minInStrTime2) + " " + AMPM;
         String finalFromdatefinal = String.valueOf(hourInIntTime1).concat(minInStrTime1) + " " + AMPM1;
-        time1.setText(finalTodatefinal);
-        time2.setText(finalFromdatefinal);
+        time1.setText(finalFromdatefinal);
+        time2.setText(finalTodatefinal);
         // The detail screen receives the formatted 12-hour strings, not the raw times.
         customView.setOnClickListener(new View.OnClickListener() {
             @Override

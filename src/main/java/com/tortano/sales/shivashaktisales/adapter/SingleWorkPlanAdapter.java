@@ -130,8 +130,7 @@ public class SingleWorkPlanAdapter extends ArrayAdapter<String> {
                 editor.putString(singlewpcategory, workcategory);
                 editor.putString(singlewpsubcategory,worksubcategory);
                 editor.putString(singlewpdesc, workdescription);
-                // Location is always stored as an empty string, not the row's location value.
-                editor.putString(singlewplocation,"");
+                editor.putString(singlewplocation, singleloc);
                 editor.putString(singlewpeditflag, editflagstr);
                 editor.putString(singlewpempname, name);
                 editor.putString(singlewpdesignation, designation);

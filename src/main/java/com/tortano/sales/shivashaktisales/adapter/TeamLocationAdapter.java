@@ -114,6 +114,7 @@ public class TeamLocationAdapter extends BaseAdapter {
 				s.putExtra("EmpCode",employeecode);
 				s.putExtra("EmpName",empname);
 				s.putExtra("EmpDesignation",empdesig);
+				s.putExtra("EmpBranchCode",branchcode);
 				s.putExtra("EmpImage",empimage);
 				// Sent as the string "true", not a boolean extra.
 				s.putExtra("Click","true");

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortano.sales.shivashaktisales.AddNewBill_Activity;
 import com.tortano.sales.shivashaktisales.R;
 import com.tortano.sales.shivashaktisales.TourBillLastThreeDays_Activity;
+import com.tortano.sales.shivashaktisales.TourBillView_Activity;
 import com.tortano.sales.shivashaktisales.model.TourInfo;
 
 import java.util.ArrayList;
 
 /**
  * Shows one TourInfo day per row in card_row_tourbill3. A tap stores that day's date and list
- * index in "TourBill_OnlyDetails_3" and opens AddNewBill_Activity without extras.
+ * index in "TourBill_OnlyDetails_3" and opens that day's view, TourBillView_Activity, without extras.
  */
 public class TourBillOnlyThreeDays_Adapter extends RecyclerView.Adapter<TourBillOnlyThreeDays_Adapter.ViewHolder> {
     ArrayList<String> arr_fromDate;
@@ -71,7 +71,7 @@ public class TourBillOnlyThreeDays_Adapter extends RecyclerView.Adapter<TourBill
                 editor.putInt("pos", position);
                 editor.apply();
 
-                Intent in = new Intent(activity, AddNewBill_Activity.class);
+                Intent in = new Intent(activity, TourBillView_Activity.class);
                 activity.startActivity(in);
 
             }

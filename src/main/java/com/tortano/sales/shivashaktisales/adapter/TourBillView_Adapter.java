@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.tortano.sales.shivashaktisales.R;
-import com.tortano.sales.shivashaktisales.TourBillViewHistory_Activity;
 import com.tortano.sales.shivashaktisales.UpdateBill_Activity;
 import com.tortano.sales.shivashaktisales.model.BillDayDetail;
 
@@ -44,7 +43,7 @@ public class TourBillView_Adapter extends RecyclerView.Adapter<TourBillView_Adap
      * The list is kept by reference, so changes the activity makes to it appear here after a
      * notify call.
      */
-    public TourBillView_Adapter(TourBillViewHistory_Activity activity, ArrayList<BillDayDetail> billDayDetailArrayList) {
+    public TourBillView_Adapter(Activity activity, ArrayList<BillDayDetail> billDayDetailArrayList) {
         this.activity = activity;
         this.billDayDetailArrayList = billDayDetailArrayList;
 

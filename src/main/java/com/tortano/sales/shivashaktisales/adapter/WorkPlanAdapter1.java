@@ -215,7 +215,7 @@ public class WorkPlanAdapter1 extends BaseExpandableListAdapter {
                     edit.putString(editwpcategory, workcategory);
                     edit.putString(editwpsubcategory, childText);
                     edit.putString(editwpdesc, workdescription);
-                    edit.putString(editwplocation, "");
+                    edit.putString(editwplocation, symbol);
                     edit.putString(editwpeditflag, editflag);
                     edit.putString(editwptimenumeric, fromdate);
                     edit.putString(editwptotimenumeric, todate);

@@ -271,6 +271,7 @@ public class GroupFragment extends Fragment {
                                 if (!status.equalsIgnoreCase("No Data Found") && !status.equalsIgnoreCase("failed")) {
                                     double totAmount = 0;
                                     double totOrderPoints = 0;
+                                    booking_amt_list.clear(); // a rebuilt tab gets its rows again
 
                                     for (int i = 0; i < jArray.length(); i++) {
 
@@ -293,8 +294,6 @@ public class GroupFragment extends Fragment {
 
                                         BookingAmount bookingamt = new BookingAmount("", srDesig, srname, branchname, amount,
                                                 orderPoints);
-                                        // Rows are only ever appended to this field. A second
-                                        // successful load adds to the rows already held.
                                         booking_amt_list.add(bookingamt);
                                         // Keeps one empty code per row so ecodeArr has the same
                                         // length as the rows handed to the adapter.

@@ -156,6 +156,9 @@ public class MonthFragment extends Fragment {
 				totcancelArr = new ArrayList<String>();
 
 
+				if (orderStatusArr == null) {
+					return; // nothing loaded yet
+				}
 				// status values come padded from the server, hence the trailing spaces
 				for (int i = 0; i < orderStatusArr.length; i++) {
 

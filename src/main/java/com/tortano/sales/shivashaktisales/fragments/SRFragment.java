@@ -239,6 +239,7 @@ public class SRFragment extends Fragment {
                                     lv.setVisibility(View.GONE);
                                 } else {
                                     double totalbookingphani = 0.0;
+                                    booking_amt_list.clear(); // a rebuilt tab gets its rows again
                                     double totalOrderPoints = 0.0;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);

@@ -137,6 +137,9 @@ public class TodayFragment extends Fragment {
                 tototherArr = new ArrayList<>();
                 totcancelArr = new ArrayList<>();
 
+                if (orderStatusArr == null) {
+                    return; // nothing loaded yet
+                }
                 // some statuses arrive padded with trailing spaces, so they are matched as sent
                 for (int i = 0; i <orderStatusArr.length ; i++) {
                     String status = orderStatusArr[i];

@@ -144,6 +144,9 @@ public class WeekFragment extends Fragment {
 				tototherArr = new ArrayList<String>();
 				totcancelArr = new ArrayList<String>();
 
+				if (orderStatusArr == null) {
+					return; // nothing loaded yet
+				}
 				// Statuses that match none of these branches are counted nowhere, so the total
 				// shown can be smaller than orderStatusArr.length. The counts depend on
 				// orderStatusArr having been filled by the server response.

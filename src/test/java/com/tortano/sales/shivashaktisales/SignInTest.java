@@ -1,0 +1,172 @@
+package com.tortano.sales.shivashaktisales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Sign-in jobs from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends AppTestBase {
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the pin pad's animation
+    }
+
+    /** The next started activity, waiting for a Volley reply to start it. */
+    private static Activity awaitNext(Activity from) {
+        Intent[] seen = new Intent[1];
+        waitFor(() -> (seen[0] = nextIntent(from)) != null);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; server saw last " + recent(), seen[0]);
+        return start(seen[0]);
+    }
+
+    private static String otpSentTo(String ecode) {
+        waitFor(() -> server.last("pwdResetGenerateOtp") != null
+                && server.last("pwdResetGenerateOtp").reply != null
+                && server.last("pwdResetGenerateOtp").p("ecode").concat(server.last("pwdResetGenerateOtp").p("userid")).contains(ecode));
+        settle();
+        return JsonParser.parseString(server.last("pwdResetGenerateOtp").reply).getAsJsonObject().get("OTP").getAsString();
+    }
+
+    @Test
+    public void firstSignInFromTheLauncher() {
+        EnterPinActivity pin = start(EnterPinActivity.class);
+        click(pin, R.id.forgotpassword);
+        Activity login = next(pin);
+        assertTrue(login instanceof LoginActivity);
+        type(login, R.id.username_login, "10101");
+        click(login, R.id.login);
+        Activity otp = awaitNext(login);
+        assertTrue(otp instanceof LoginOtpActivity);
+        assertEquals("9876543210", server.last("pwdResetGenerateOtp") == null ? "" : otpMobile());
+        // the layout sizes the pad to the 6-digit OTP (android:maxLength); the pad reads that attribute by
+        // namespace and name, which Robolectric's binary XML doesn't answer, so give it as the device would read it
+        ((com.alimuzaffar.lib.pin.PinEntryEditText) otp.findViewById(R.id.txt_pin_entry)).setMaxLength(6);
+        type(otp, R.id.txt_pin_entry, otpSentTo("10101"));
+        Activity create = next(otp);
+        assertTrue(create instanceof CreatePinActivity);
+        type(create, R.id.txt_pin_entry, "4321");
+        Activity confirm = next(create);
+        type(confirm, R.id.txt_pin_entry, "4321");
+        Activity unlock = next(confirm);
+        assertTrue(unlock instanceof EnterPinActivity);
+        type(unlock, R.id.txt_pin_entry, "4321");
+        Activity dashboard = awaitNext(unlock);
+        assertTrue(dashboard instanceof DashboardActivity);
+        assertEquals("Ravi Kumar Reddy", prefs().getString("empname", ""));
+        assertEquals("1200000", prefs().getString("deptcode", ""));
+        assertEquals("4321", prefs().getString("createdpin", ""));
+    }
+
+    private static String otpMobile() {
+        waitFor(() -> server.last("pwdResetGenerateOtp") != null);
+        return server.last("pwdResetGenerateOtp").p("receiverdetails");
+    }
+
+    @Test
+    public void unknownCodeAndMismatchedPinAreRefused() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username_login, "99999");
+        click(login, R.id.login);
+        waitFor(() -> server.last("getEmployeeProfile") != null && server.last("getEmployeeProfile").reply != null);
+        settle();
+        assertNull(nextIntent(login));
+
+        Intent i = new Intent(app(), ConformationPinActivity.class).putExtra("createdpin", "1111");
+        Activity confirm = start(i);
+        type(confirm, R.id.txt_pin_entry, "2222");
+        assertNull(nextIntent(confirm));
+        assertEquals("", prefs().getString("createdpin", ""));
+    }
+
+    @Test
+    public void unlockWithPin() {
+        signedIn("10101", "1200000");
+        EnterPinActivity pin = start(EnterPinActivity.class);
+        type(pin, R.id.txt_pin_entry, "9999");
+        assertNull(nextIntent(pin));
+        type(pin, R.id.txt_pin_entry, "1234");
+        assertTrue(awaitNext(pin) instanceof DashboardActivity);
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        Activity login = start(LoginActivity.class);
+        click(login, R.id.forgotpwdtxt);
+        Activity forgot = next(login);
+        type(forgot, R.id.ecode_ev, "10103");
+        click(forgot, R.id.btn_save);
+        Activity mobile = awaitNext(forgot);
+        assertTrue(mobile instanceof MobileVerificationActivity);
+        type(mobile, R.id.ecode_ev, "9876543212");
+        click(mobile, R.id.btn_save);
+        Activity otp = awaitNext(mobile);
+        assertTrue(otp instanceof OTPActivity);
+        type(otp, R.id.otp_ev, otpSentTo("10103"));
+        click(otp, R.id.btn_save);
+        Activity reset = awaitNext(otp);
+        assertTrue(reset instanceof PasswordResetActivity);
+        type(reset, R.id.pwd_ev, "weak");
+        type(reset, R.id.repwd_ev, "weak");
+        click(reset, R.id.btn_save);
+        settle();
+        assertNull(server.last("pwdReset"));
+        type(reset, R.id.pwd_ev, "Seeds@2026");
+        type(reset, R.id.repwd_ev, "Seeds@2026");
+        click(reset, R.id.btn_save);
+        waitFor(() -> dialogText().contains("Password Updated"));
+        clickDialogOk();
+        assertTrue(awaitNext(reset) instanceof LoginActivity);
+        assertEquals("Seeds@2026", server.last("pwdReset").p("pwd"));
+    }
+
+    @Test
+    public void pendingAccountWaitsForApproval() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username_login, "10106");
+        click(login, R.id.login);
+        Activity reject = awaitNext(login);
+        assertTrue(reject instanceof RejectActivity);
+        click(reject, R.id.checkagain);
+        waitFor(() -> server.last("pwdResetVarification") != null && server.last("pwdResetVarification").reply != null);
+        settle();
+        assertNull(nextIntent(reject));
+        server.store().employee("10106").addProperty("UserStatus", "Active");
+        click(reject, R.id.checkagain);
+        assertTrue(awaitNext(reject) instanceof CreatePinActivity);
+    }
+
+    @Test
+    public void statusGateSendsFormerEmployeeToLogin() {
+        signedIn("10108", "1200000");
+        ActivityController<DarActivity> c = Robolectric.buildActivity(DarActivity.class,
+                new Intent(app(), DarActivity.class).putExtra("From", "NavigaDrawer").putExtra("LatestDate", "")).setup();
+        c.pause().stop().restart().start().resume();
+        Intent[] seen = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(c.get()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().endsWith("LoginActivity")) {
+                    seen[0] = i;
+                }
+            }
+            return seen[0] != null;
+        });
+        assertNotNull(seen[0]);
+    }
+}
