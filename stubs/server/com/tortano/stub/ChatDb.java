@@ -15,7 +15,8 @@ import java.util.Map;
  * The chat database on host chatdb.example, a JSON tree (seed: chatdb.json) read and written by path:
  * GET &lt;path&gt;.json gives the subtree (null if absent), PUT replaces it, PATCH merges (keys may be paths),
  * POST adds a child under a new time-ordered key and answers {"name": key}, DELETE removes it.
- * Other files under /images/ are kept as bytes (PUT or POST) and served back (GET).
+ * Any other path is a file of the image store, /&lt;bucket&gt;/&lt;path&gt; (chat pictures: /chatstore.example/images/&lt;name&gt;),
+ * kept as bytes (PUT or POST) and served back (GET).
  */
 class ChatDb {
     private static final String KEY_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
@@ -35,7 +36,6 @@ class ChatDb {
 
     private synchronized Object answer(StubServer.Req r) {
         if (!r.path.endsWith(".json")) {
-            if (!r.path.startsWith("/images/")) return StubServer.Reply.text(404, "text/plain", "No such path: " + r.path);
             if (r.method.equals("GET")) {
                 StubServer.Reply file = files.get(r.path);
                 return file != null ? file : StubServer.Reply.text(404, "text/plain", "No such file: " + r.path);

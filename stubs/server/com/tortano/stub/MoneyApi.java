@@ -56,6 +56,7 @@ class MoneyApi {
 
     static void register(StubServer s) {
         MoneyApi api = new MoneyApi(s.store);
+        s.route("getMyCurrentMonth", api::currentMonth);
         s.route("getBankAccountMasters", api::accounts);
         s.route("getBankDeposits", api::deposits);
         s.route("SaveBankDepositDetails", api::saveDeposit);
@@ -68,6 +69,16 @@ class MoneyApi {
         s.route("submitTourAllowanceInfo", api::allowances);
         s.route("authorizeTourExpEntry", api::authorize);
         s.route("getLocationTrackingSummary", api::travelSummary);
+    }
+
+    /** The open document month (this month) and its financial year (April to March), for a known employee. */
+    private JsonArray currentMonth(StubServer.Req r) {
+        JsonArray reply = new JsonArray();
+        if (db.employee(r.p("ecode")) == null) return reply;
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.MONTH) >= Calendar.APRIL ? c.get(Calendar.YEAR) : c.get(Calendar.YEAR) - 1;
+        reply.add(obj("DocMonth", format("MMMyyyy", c.getTime()), "FinYear", year + "-" + (year + 1)));
+        return reply;
     }
 
     /** The active accounts of the company and branch sent. */

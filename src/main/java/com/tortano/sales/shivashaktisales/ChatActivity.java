@@ -45,15 +45,18 @@ import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.tortano.sales.shivashaktisales.common.Common;
 import com.tortano.sales.shivashaktisales.common.LoadImageTask;
 import com.tortano.sales.shivashaktisales.custom.UserDetails;
 import com.tortano.sales.shivashaktisales.model.ChatUser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -61,6 +64,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -757,7 +761,15 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
             {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
-                    getResizedBitmap(bitmap,500);
+                    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                    getResizedBitmap(bitmap,500).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                    final String name = UUID.randomUUID() + ".jpg";
+                    storageReference.child("images/" + name).putBytes(jpeg.toByteArray()).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                            sendImage(name);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -767,6 +779,24 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
                 Toast.makeText(getApplicationContext(),"Only images are allowed to upload",Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    /** Sends an uploaded picture like a text message, with its storage file name as the message. */
+    private void sendImage(String name)
+    {
+        checkRegistration();
+        Calendar c = Calendar.getInstance();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("message", name);
+        map.put("user", UserDetails.username);
+        map.put("isImage", "true");
+        map.put("Date", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(c.getTime()));
+        map.put("Time", new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(c.getTime()));
+        map.put("status", "true");
+        reference1.push().setValue(map);
+        Map<String, String> map1 = new HashMap<String, String>(map);
+        map1.put("status", "false");
+        reference2.push().setValue(map1);
     }
 
     /**

@@ -260,7 +260,6 @@ public class ChatMembersActivity extends BaseActivity
         handler.post(new Runnable() {
             @Override
             public void run() {
-                norecordstv.setVisibility(View.GONE);
                 if(empnameArr != null) {
                     List<MyTeam> contactList = new ArrayList<>();
                     for (int i = 0; i < empnameArr.length; i++) {

@@ -65,7 +65,7 @@ public class FullScreenImageActivity extends BaseActivity implements LoadImageTa
 
         // Null or empty names skip the Firebase load entirely.
         if (image_name != null && !image_name.equalsIgnoreCase("")) {
-            StorageReference imgfire = FirebaseStorage.getInstance().getReferenceFromUrl("gs://image-store.example").child("images/" + image_name);
+            StorageReference imgfire = FirebaseStorage.getInstance().getReferenceFromUrl("gs://chatstore.example").child("images/" + image_name);
             // The placeholder shows until the download finishes. DiskCacheStrategy.ALL caches both
             // the source and the resized result.
             Glide.with(getApplicationContext())

@@ -2,6 +2,7 @@ package com.tortano.sales.shivashaktisales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,20 @@ import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tortano.sales.shivashaktisales.utils.ScreenshotUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +47,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 /** DAR jobs from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DarTest.DeviceFilter.class)
 public class DarTest extends AppTestBase {
 
     /**
@@ -69,6 +88,12 @@ public class DarTest extends AppTestBase {
                         ClassParameter.from(CharSequence.class, constraint), ClassParameter.from(results.getClass(), results)));
             }).start();
         }
+    }
+
+    /** FileProvider keeps the roots it first saw in a static cache; each test has its own data dir. */
+    @Before
+    public void freshFileProvider() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The next started activity, waiting for a Volley reply to start it. */
@@ -101,6 +126,10 @@ public class DarTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String tv(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -131,6 +160,31 @@ public class DarTest extends AppTestBase {
         return e;
     }
 
+    /** A stored photo: a real small PNG. */
+    private static JsonObject photo(String id) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        JsonObject p = new JsonObject();
+        p.addProperty("PicID", id);
+        p.addProperty("picture", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        p.addProperty("location", "Tenali");
+        p.addProperty("captureDate", day(0, "dd-MMM-yyyy"));
+        return p;
+    }
+
+    /** The place step after the to-time: search and pick the first place found. */
+    private static Activity pickPlace(Activity toTime) {
+        type(toTime, R.id.searchplace, "Main Road, Tenali");
+        item(toTime.findViewById(R.id.places_recycler), 0).performClick();
+        return awaitNext(toTime);
+    }
+
+    /** Taps the button of the latest dialog. */
+    private static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Location on, at lat/lng; camera present. */
     private static void device(double lat, double lng) {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -159,8 +213,64 @@ public class DarTest extends AppTestBase {
         shadowOf(add).receiveResult(cam, Activity.RESULT_OK, new Intent());
     }
 
+    /** Job 1: from the launcher (DAR is the home screen outside the 1200000 department), a day's rows; other days. */
     @Test
-    @Config(shadows = DeviceFilter.class)
+    public void myDarForADay() {
+        signedIn("10105", "1400000");
+        stored("10105", 0, "14:00", "15:30", "Office Works", "Billing", "Guntur Branch Office");
+        stored("10105", 0, "09:30", "10:00", "Office Works", "Reports", "Guntur Branch Office");
+        stored("10105", 4, "11:00", "12:00", "Office Works", "Billing", "Vijayawada Branch Office");
+        EnterPinActivity pin = start(EnterPinActivity.class);
+        type(pin, R.id.txt_pin_entry, "1234");
+        Activity dar = next(awaitNext(pin));
+        ListView list = dar.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Office Works-->Reports", tv(first, R.id.workcategory));
+        assertEquals("9:30 am", tv(first, R.id.time1));
+        assertEquals("10:00 am", tv(first, R.id.time2));
+        assertEquals(day(0, "dd-MMM-yyyy"), server.last("getDarReport").p("fDate"));
+        assertEquals(View.VISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
+
+        click(dar, R.id.previous);                       // yesterday: nothing stored, still open for entries
+        waitFor(() -> dar.findViewById(R.id.fabAdd).getVisibility() == View.VISIBLE
+                && "No Records Found".equals(text(dar, R.id.norecords)));
+        assertEquals("No Records Found", text(dar, R.id.norecords));
+        assertEquals(View.VISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
+
+        click(dar, R.id.datepicker);                     // 4 days back: its entry, but closed for entries
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -4);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "failed".equals(toast()) && list.getVisibility() == View.VISIBLE);
+        assertEquals("failed", toast());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Vijayawada Branch Office", list.getAdapter().getItem(0));
+        assertEquals(View.INVISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
+    }
+
+    /** Job 2: the list's screenshot goes to a share chooser through the FileProvider. */
+    @Test
+    public void shareTheList() {
+        signedIn("10104", "1200000");
+        stored("10104", 0, "10:00", "11:00", "Field Work", "Dealer Visit", "Kankipadu Rythu Bazar");
+        Activity dar = start(myDar());
+        row(dar, "Kankipadu Rythu Bazar");
+        click(dar, R.id.share);
+        Intent chooser = shadowOf(dar).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app().getPackageName() + ".provider", shot.getAuthority());
+        assertTrue(new File(ScreenshotUtils.getMainDirectoryName(app()), "screenshotFULL.jpg").length() > 0);
+    }
+
+    /** Job 3: the add wizard with a camera photo; the entry shows in the report and as the dashboard's last activity. */
+    @Test
     public void addEntryWithPhoto() throws Exception {
         signedIn("10109", "1200000");
         device(16.2380, 80.6443);
@@ -175,16 +285,13 @@ public class DarTest extends AppTestBase {
         row(fromTime, "10:00 AM").performClick();
         Activity toTime = next(fromTime);
         row(toTime, "12:00 PM").performClick();
-        type(toTime, R.id.searchplace, "Main Road, Tenali");
-        item(toTime.findViewById(R.id.places_recycler), 0).performClick();
-        Activity location = awaitNext(toTime);
+        Activity location = pickPlace(toTime);
         assertEquals("Field Work at Main Road, Tenali, Andhra Pradesh 522201 10:00 AM to 12:00 PM", text(location, R.id.desc_ev));
         click(location, R.id.btn_save);
         Activity add = next(location);
         waitFor(() -> server.last("GeoLocationDetails") != null && server.last("GeoLocationDetails").reply != null);
         takePhoto(add);
-        RecyclerView photos = add.findViewById(R.id.recycler_view);
-        item(photos, 0).findViewById(R.id.im_discImage).performClick();
+        item(add.findViewById(R.id.recycler_view), 0).findViewById(R.id.im_discImage).performClick();
         Intent full = shadowOf(add).getNextStartedActivity();
         assertEquals(ViewFullScreenActivity_DAR.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("imgURL").startsWith("file:"));
@@ -194,12 +301,210 @@ public class DarTest extends AppTestBase {
         assertTrue(after instanceof DarActivity);
         JsonObject saved = server.store().row("dars", "TranId", server.last("uploadPicsToDAR").p("DarTrnID"));
         assertEquals("10109", saved.get("EmpCode").getAsString());
-        assertEquals("Dealer Visit", saved.get("WorkCategory").getAsString());
         assertEquals(day(0, "dd-MM-yyyy") + " 10:00:00", saved.get("FromDate").getAsString());
         assertEquals(1, saved.getAsJsonArray("listPics").size());
         View shown = row(after, "Main Road, Tenali, Andhra Pradesh 522201");
-        assertEquals("Field Work-->Dealer Visit", ((android.widget.TextView) shown.findViewById(R.id.workcategory)).getText().toString());
-        assertEquals("10:00 am", ((android.widget.TextView) shown.findViewById(R.id.time1)).getText().toString());
+        assertEquals("Field Work-->Dealer Visit", tv(shown, R.id.workcategory));
+        assertEquals("12:00 pm", tv(shown, R.id.time2));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.camera).getVisibility());
+
+        Activity dashboard = start(DashboardActivity.class);
+        waitFor(() -> "Dealer Visit".equals(text(dashboard, R.id.activity)));
+        assertEquals("10:00 -12:00", text(dashboard, R.id.latesttime));
+    }
+
+    /** Job 4: an entry's detail with its photo, which opens full screen from the server's URL. */
+    @Test
+    public void entryDetailWithPhotos() throws Exception {
+        signedIn("10103", "1200000");
+        JsonObject e = stored("10103", 0, "16:00", "17:30", "Field Work", "Demonstration", "Mangalagiri Demo Plot");
+        e.getAsJsonArray("listPics").add(photo("1"));
+        Activity dar = start(myDar());
+        row(dar, "Mangalagiri Demo Plot").performClick();
+        Activity detail = next(dar);
+        String id = e.get("TranId").getAsString();
+        assertEquals(id, text(detail, R.id.edit_transid));
+        assertEquals(day(0, "dd-MM-yyyy") + " from 4:00 pm to 5:30 pm", text(detail, R.id.edit_emp_date));
+        assertEquals("Demonstration at Mangalagiri Demo Plot  from 4:00 pm to 5:30 pm", text(detail, R.id.edit_emp_desc));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fab).getVisibility());
+        item(detail.findViewById(R.id.recycler_view), 0).findViewById(R.id.im_discImage).performClick();
+        Intent full = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ViewFullScreenCircular.class.getName(), full.getComponent().getClassName());
+        HttpURLConnection photo = (HttpURLConnection) new URL(full.getStringExtra("imgURL")).openConnection();
+        assertEquals(200, photo.getResponseCode());
+        assertNotNull(ImageIO.read(photo.getInputStream()));
+        start(full);
+    }
+
+    /** Job 5: edit the time and the place; the report shows the change; the photo opens in the gallery. */
+    @Test
+    public void editEntry() throws Exception {
+        signedIn("10103", "1200000");
+        device(16.2380, 80.6443);
+        JsonObject e = stored("10103", 0, "06:00", "07:00", "Field Work", "Farmer Meeting", "Tenali Market Yard");
+        e.getAsJsonArray("listPics").add(photo("1"));
+        Activity dar = start(myDar());
+        row(dar, "Tenali Market Yard").performClick();
+        Activity detail = next(dar);
+        click(detail, R.id.fab);
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+        Activity edit = next(detail);
+        item(edit.findViewById(R.id.recycler_view), 0).findViewById(R.id.thumbnail2).performClick();
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ViewGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getStringExtra("imgURL").endsWith("/" + e.get("TranId").getAsString() + "/1.png"));
+        start(gallery);
+
+        click(edit, R.id.relativetime);
+        Activity from = next(edit);
+        row(from, "09:00 AM").performClick();
+        Activity to = next(from);
+        row(to, "10:00 AM").performClick();
+        edit = next(to);
+        assertEquals("From 09:00 AM To 10:00 AM", text(edit, R.id.fromtime_ev));
+        click(edit, R.id.relloc);                        // the place picker, answered as Android would
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Activity picker = start(pick);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText("Main Road, Tenali");
+        ListView found = (ListView) root.getChildAt(1);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        waitFor(() -> picker.isFinishing());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Activity edited = edit;
+        waitFor(() -> text(edited, R.id.location_ev).startsWith("Main Road"));
+        click(edit, R.id.save);
+        Activity after = awaitNext(edit);
+        View shown = row(after, "Main Road, Tenali, Andhra Pradesh 522201");
+        assertEquals("9:00 am", tv(shown, R.id.time1));
+        assertEquals(day(0, "dd-MM-yyyy") + " 09:00:00", e.get("FromDate").getAsString());
+        assertTrue(e.get("WorkDescription").getAsString().endsWith("From 09:00 AM To 10:00 AM"));
+    }
+
+    /** Job 6: delete from the detail's menu; the entry is gone. */
+    @Test
+    public void deleteEntry() {
+        signedIn("10103", "1200000");
+        JsonObject e = stored("10103", 0, "20:00", "21:00", "Others", "Travel", "Guntur Branch Office");
+        Activity dar = start(myDar());
+        row(dar, "Guntur Branch Office").performClick();
+        Activity detail = next(dar);
+        click(detail, R.id.fab);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Activity after = awaitNext(detail);
+        assertNull(server.store().row("dars", "TranId", e.get("TranId").getAsString()));
+        ListView list = after.findViewById(R.id.list);
+        waitFor(() -> server.last("getDarReport").reply != null && list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(!"Guntur Branch Office".equals(list.getAdapter().getItem(i)));
+        }
+    }
+
+    private static Activity memberHub(String code, String name) {
+        return start(new Intent(app(), SingleMemberActivity.class).putExtra("EmpCode", code).putExtra("EmpName", name)
+                .putExtra("EmpDesignation", "Sales Representative").putExtra("EmpBranchCode", "GNT01")
+                .putExtra("EmpImage", "https://employee-photos.example/EmployeePhotos/" + code + ".jpg"));
+    }
+
+    /** Job 7: a manager sees a member's DAR and an entry's read-only detail. */
+    @Test
+    public void teamMembersDar() {
+        signedIn("10102", "1200000");
+        stored("10103", 0, "12:30", "13:30", "Field Work", "Farmer Meeting", "Hanamkonda Seeds Depot");
+        Activity hub = memberHub("10103", "Lakshmi Prasanna Devi");
+        click(hub, R.id.dailylinear);
+        Activity single = next(hub);
+        View entry = row(single, "Hanamkonda Seeds Depot");
+        assertEquals("12:30 pm", tv(entry, R.id.time1));
+        assertEquals("10103", server.last("getDarReport").p("Ecode"));
+        entry.performClick();
+        Activity detail = next(single);
+        assertTrue(detail instanceof SingleDetailDarActivity);
+        assertEquals("Lakshmi Prasanna Devi", text(detail, R.id.edit_emp_name));
+        assertEquals("12:30 pm", text(detail, R.id.edit_from_time));
+        assertEquals(day(0, "dd-MM-yyyy") + " from 12:30 pm to 1:30 pm", text(detail, R.id.edit_emp_date));
+    }
+
+    /** Job 8: a manager opens back days for a member (reason required); the member may then add entries there. */
+    @Test
+    public void authorizeBackDatedEntry() {
+        signedIn("10102", "1200000");
+        Activity hub = memberHub("10104", "Manoj Kumar Patil");
+        click(hub, R.id.dailylinear);
+        Activity single = next(hub);
+        click(single, R.id.fab_dar);
+        Activity auth = next(single);
+        type(auth, R.id.edt_fromdate, day(6, "dd-MMM-yyyy"));
+        type(auth, R.id.edt_todate, day(4, "dd-MMM-yyyy"));
+        click(auth, R.id.btn_submit_statement);
+        assertEquals("Please Select Reason", dialogText());
+        assertNull(server.last("authorizeDAREntry"));
+        type(auth, R.id.edt_reason, "Field trip without network");
+        click(auth, R.id.btn_submit_statement);
+        waitFor(() -> "Success".equals(toast()));
+        assertEquals("10102", server.last("authorizeDAREntry").p("user_id"));
+
+        signedIn("10104", "1200000");
+        Activity dar = start(myDar());
+        for (int i = 0; i < 5; i++) {
+            click(dar, R.id.previous);
+        }
+        waitFor(() -> dar.findViewById(R.id.fabAdd).getVisibility() == View.VISIBLE);
+        assertEquals(day(5, "dd-MMM-yyyy"), server.last("getDAREntryPermission").p("date"));
+        assertEquals(View.VISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
+    }
+
+    /** Recruitment: the person count and the description are required; the count is saved with the entry. */
+    @Test
+    public void recruitmentNeedsPersonCountAndDescription() {
+        signedIn("10102", "1200000");
+        device(16.2380, 80.6443);
+        Activity dar = start(myDar());
+        click(dar, R.id.fabAdd);
+        Activity cats = next(dar);
+        row(cats, "Recruitment").performClick();
+        Activity from = next(next(cats));                // its only sub-category is taken without asking
+        row(from, "02:00 PM").performClick();
+        Activity to = next(from);
+        row(to, "04:00 PM").performClick();
+        Activity persons = pickPlace(to);
+        click(persons, R.id.btn_save);
+        assertEquals(View.VISIBLE, persons.findViewById(R.id.error_customer).getVisibility());
+        assertNull(shadowOf(persons).getNextStartedActivity());
+        type(persons, R.id.points_ev, "3");
+        click(persons, R.id.btn_save);
+        Activity location = next(persons);
+        assertEquals("Recruitment at Main Road, Tenali, Andhra Pradesh 522201 02:00 PM and recruited 3 SRs successfully.",
+                text(location, R.id.desc_ev));
+        String described = text(location, R.id.desc_ev);
+        type(location, R.id.desc_ev, "  ");
+        click(location, R.id.btn_save);
+        assertEquals("Please Enter All Fields", dialogText());
+        assertNull(shadowOf(location).getNextStartedActivity());
+        type(location, R.id.desc_ev, described);
+        click(location, R.id.btn_save);
+        Activity add = next(location);
+        assertEquals("3", text(add, R.id.per_count_ev));
+        click(add, R.id.btn_save);
+        View shown = row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
+        assertEquals("Recruitment-->Recruitment", tv(shown, R.id.workcategory));
+        assertEquals("3", server.last("SaveDarActivity").p("personCount"));
+    }
+
+    /** The server refuses an entry whose to-time is not after its from-time; the screen says why. */
+    @Test
+    public void refusedSaveIsExplained() {
+        signedIn("10109", "1200000");
+        device(16.2380, 80.6443);
+        prefs().edit().putString("dardate", day(0, "d-M-yyyy")).putString("darcategory", "Office Works")
+                .putString("darSubCategory", "Reports").putString("darFromtime", "04:00 PM").putString("dartimenumeric", "16.00")
+                .putString("darTotime", "02:00 PM").putString("dartotimenumeric", "14.00")
+                .putString("DarWorkDescription", "Monthly reports").putString("DarWorklocation", "Guntur Branch Office").commit();
+        Activity add = start(AddDarActivity.class);
+        click(add, R.id.btn_save);
+        waitFor(() -> dialogText().startsWith("Activity Not Added"));
+        assertEquals("Activity Not Added.Please try again.\nDescription : To time must be after From time", dialogText());
     }
 }

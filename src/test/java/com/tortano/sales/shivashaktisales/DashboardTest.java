@@ -255,17 +255,20 @@ public class DashboardTest extends AppTestBase {
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         JsonObject app = server.store().row("apps", "AppID", "YOUR_APP_ID");
-        for (String code : new String[] {"95", "96"}) {
-            app.addProperty("appcode", code);
-            ShadowAlertDialog.reset();
-            int asked = server.requests().size();
-            start(DashboardActivity.class);
-            assertTrue(waitFor(() -> since(asked).stream()
-                    .anyMatch(r -> r.path.endsWith("GetAppCurrentPlayStoreVersion") && r.reply != null)));
-            waitFor(() -> false);
-            assertEquals(code.equals("96"), dialogText().equals("New Version is Available.Please Upgrade"));
+        try {
+            for (String code : new String[] {"95", "96"}) {
+                app.addProperty("appcode", code);
+                ShadowAlertDialog.reset();
+                int asked = server.requests().size();
+                start(DashboardActivity.class);
+                assertTrue(waitFor(() -> since(asked).stream()
+                        .anyMatch(r -> r.path.endsWith("GetAppCurrentPlayStoreVersion") && r.reply != null)));
+                waitFor(() -> false);
+                assertEquals(code.equals("96"), dialogText().equals("New Version is Available.Please Upgrade"));
+            }
+        } finally {
+            app.addProperty("appcode", "95");
         }
-        app.addProperty("appcode", "95");
     }
 
     @Test

@@ -105,6 +105,16 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void withoutBookingsTodayTheCurrentMonthIsListed() {
+        signedIn("10105", "1200000");
+        BankDepositActivity dep = deposits();
+        assertEquals("No Data Found", JsonParser.parseString(server.last("getOrderFormsList").reply).getAsJsonArray()
+                .get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals(new SimpleDateFormat("MMMyyyy", Locale.ENGLISH).format(new Date()), server.last("getBankDeposits").p("docmonth"));
+        assertEquals("No Records Found", text(dep, R.id.norecords));
+    }
+
+    @Test
     public void aDepositIsRecordedFromAccountDepositorAndAmount() {
         signedIn("10102", "1200000");
         prefs().edit().putString("branchcode", "GNT01").commit();
@@ -345,7 +355,7 @@ public class MoneyTest extends AppTestBase {
         Activity reports = start(SalesReport_Activity.class);
         click(reports, R.id.btn_cashdeposits);
         BankDepositActivity dep = (BankDepositActivity) next(reports);
-        waitFor(() -> ((ListView) dep.findViewById(R.id.list)).getAdapter() != null);
+        waitFor(() -> ((ListView) dep.findViewById(R.id.list)).getAdapter() != null || text(dep, R.id.norecords).length() > 0);
         return dep;
     }
 

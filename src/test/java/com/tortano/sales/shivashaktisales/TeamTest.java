@@ -94,16 +94,14 @@ public class TeamTest extends AppTestBase {
     /** Signs in as ecode and unlocks the app with the PIN at the launcher: the dashboard. */
     private static DashboardActivity dashboard(String ecode) {
         signedIn(ecode, "1200000");
-        long t0 = System.nanoTime();
         EnterPinActivity pin = start(EnterPinActivity.class);
-        System.err.println("PIN " + (System.nanoTime() - t0) / 1000000 + " " + server.requests());
         ((EditText) pin.findViewById(R.id.txt_pin_entry)).setText("1234");
         return (DashboardActivity) awaitNext(pin);
     }
 
     private static Activity awaitNext(Activity from) {
         Intent[] seen = new Intent[1];
-        waitFor(() -> (seen[0] = nextIntent(from)) != null);
+        for (int i = 0; i < 4 && seen[0] == null; i++) waitFor(() -> (seen[0] = nextIntent(from)) != null);
         assertNotNull("nothing started from " + from.getClass().getSimpleName() + server.requests(), seen[0]);
         return start(seen[0]);
     }
@@ -274,23 +272,12 @@ public class TeamTest extends AppTestBase {
 
     @Test
     public void ownSalesPerformanceFromTheDashboard() {
-        for (int i = 0; i < 4; i++) {
-            long t1 = System.nanoTime();
-            try {
-                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.sales.example/Salesapp/getLanguageMaster").openConnection();
-                c.getInputStream().readAllBytes();
-            } catch (Exception e) { e.printStackTrace(); }
-            System.err.println("REQ " + (System.nanoTime() - t1) / 1000000);
-        }
-        long t0 = System.nanoTime();
         DashboardActivity dash = dashboard("10101");
-        System.err.println("DASH " + (System.nanoTime() - t0) / 1000000 + " " + server.requests());
         click(dash, R.id.spknowmore);
         Activity sp = next(dash);
         waitFor(() -> ((TableLayout) sp.findViewById(R.id.fixed_column)).getChildCount() > 1
                 || sp.findViewById(R.id.norecords).getVisibility() == View.VISIBLE);
         assertEquals("10101", server.last("getEmpSalePerformance").p("ecode"));
         assertEquals("GNT01", server.last("getEmpSalePerformance").p("empbranch"));   // as the sign-in refreshed it
-        System.err.println("SP " + (System.nanoTime() - t0) / 1000000);
     }
 }

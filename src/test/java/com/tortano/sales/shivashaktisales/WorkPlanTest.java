@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -192,7 +191,7 @@ public class WorkPlanTest extends AppTestBase {
 
     @Test
     public void createAPlanThroughTheSteps() {
-        plan("10101", 3, "Office Work", "Reports", TENALI);   // a day already planned
+        plan("10101", 3, "Office Works", "Reports", TENALI);   // a day already planned
         OrdersActivity list = myPlans("10101");
         assertTrue(waitFor(() -> prefs().getStringSet("workplandatelist", null) != null));
         click(list, R.id.fabAdd);
@@ -209,14 +208,14 @@ public class WorkPlanTest extends AppTestBase {
         tap(fromTime, R.id.list, "09:00 AM");
         Activity toTime = awaitNext(fromTime);
         tap(toTime, R.id.list, "11:00 AM");
-        pickPlace(toTime, "brodipet");
+        pickPlace(toTime, "guntur branch");
         Activity description = awaitNext(toTime);
         ((EditText) description.findViewById(R.id.desc_ev)).setText("Coaching the Guntur SRs");
         click(description, R.id.btn_save);
         Activity add = next(description);
         assertEquals(day(1), text(add, R.id.date_ev).trim());
         assertEquals("Field Coaching", text(add, R.id.subcategory_ev));
-        assertEquals("latitude:16.3008,longitude:80.4428,location:4th Lane, Brodipet, Guntur, Andhra Pradesh 522002",
+        assertEquals("latitude:16.3008,longitude:80.4428,location:Arundelpet, Guntur, Andhra Pradesh 522002",
                 text(add, R.id.workloc_ev));
         assertEquals("Field Coaching at Guntur,Andhra Pradesh Time From  09:00 AM To 11:00 AM", text(add, R.id.desc_ev));
 
@@ -226,7 +225,7 @@ public class WorkPlanTest extends AppTestBase {
         click(back, R.id.next);
         View row = firstPlan(back, day(1));
         assertEquals("Field Coaching", text(row, R.id.workcategory));
-        assertEquals("4th Lane, Brodipet, Guntur, Andhra Pradesh 522002", text(row, R.id.location));
+        assertEquals("Arundelpet, Guntur, Andhra Pradesh 522002", text(row, R.id.location));
     }
 
     @Test
@@ -254,28 +253,28 @@ public class WorkPlanTest extends AppTestBase {
 
         click(edit, R.id.relcategory);
         Activity categories = next(edit);
-        tap(categories, R.id.list, "Office Work");
+        tap(categories, R.id.list, "Office Works");
         Activity subs = awaitNext(categories);
         ListView subList = subs.findViewById(R.id.list);
         assertTrue(waitFor(() -> subList.getAdapter() != null));
-        ((CheckBox) subList.getAdapter().getView(1, null, subList).findViewById(R.id.check_box)).setChecked(true);
+        ((CheckBox) subList.getAdapter().getView(2, null, subList).findViewById(R.id.check_box)).setChecked(true);
         click(subs, R.id.conti_lay);
         edit = next(subs);
         assertEquals("Reports", text(edit, R.id.category_ev));
 
         click(edit, R.id.relloc);
-        pickPlace(edit, "Brodipet");
+        pickPlace(edit, "market yard");
         edit = next(edit);
-        assertEquals("Brodipet Dealers Market,Guntur,Andhra Pradesh", text(edit, R.id.location_ev));
+        assertEquals("Tenali Market Yard,Guntur,Andhra Pradesh", text(edit, R.id.location_ev));
         click(edit, R.id.save);
         OrdersActivity back = (OrdersActivity) awaitNext(edit);
         JsonObject saved = server.store().row("workplans", "TranId", id);
-        assertEquals("14:00-16:00 Office Work/Reports", saved.get("FromTime").getAsString() + "-"
+        assertEquals("14:00-16:00 Office Works/Reports", saved.get("FromTime").getAsString() + "-"
                 + saved.get("ToTime").getAsString() + " " + saved.get("WorkGroup").getAsString() + "/"
                 + saved.get("WorkCategory").getAsString());
         click(back, R.id.next);
         View row = firstPlan(back, day(1));
-        assertEquals("Brodipet Dealers Market,Guntur,Andhra Pradesh", text(row, R.id.location));
+        assertEquals("Tenali Market Yard,Guntur,Andhra Pradesh", text(row, R.id.location));
         assertEquals("02:00 PM", text(row, R.id.time2));
     }
 

@@ -93,8 +93,8 @@ public class SelectChatMemAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         View vi = view;
-        // The holder and the recent-mode setup run only when a row is first inflated, not when a
-        // recycled row is rebound.
+        // The holder and the recent-mode views are set up when a row is first inflated; the
+        // unread count is set on every bind, as recycled rows are rebound to other members.
         if (view == null) {
             holder = new ViewHolder();
             vi = inflater.inflate(R.layout.myteamlayout, null);
@@ -108,7 +108,18 @@ public class SelectChatMemAdapter extends BaseAdapter {
 
             unreadcounttxt = (TextView)vi.findViewById(R.id.unreadcount);
             unreadcounttxt.setVisibility(View.VISIBLE);
+        }
 
+
+            // Locate the ImageView in the row layout
+            holder.flag = (ImageView) vi.findViewById(R.id.emp_image);
+            holder.flag.setTag(position);
+            vi.setTag(holder);
+        } else {
+            holder = (ViewHolder) vi.getTag();
+        }
+        if(from.equalsIgnoreCase("recent")){
+            unreadcounttxt = (TextView)vi.findViewById(R.id.unreadcount);
             // Show the unread count of the member on this row
             for (int i = 0; i < unreadArray.length(); i++) {
                 try {
@@ -123,15 +134,6 @@ public class SelectChatMemAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
-        }
-
-
-            // Locate the ImageView in the row layout
-            holder.flag = (ImageView) vi.findViewById(R.id.emp_image);
-            holder.flag.setTag(position);
-            vi.setTag(holder);
-        } else {
-            holder = (ViewHolder) vi.getTag();
         }
         // Set the results into TextViews
         holder.empname.setText(myteamlist.get(position).getEmpname());

@@ -38,6 +38,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<ResultViewHolder>
 
   @Override
   public void onBindViewHolder(ResultViewHolder holder, final int position) {
+    holder.reset();
     // A click handler is attached only if a callback was set before this row was bound.
     if (clickCallback != null) {
       holder.bind(results.get(position), clickCallback);

@@ -1,0 +1,30 @@
+package com.galvivio.sdk.safety.internal.api;
+
+import com.galvivio.sdk.safety.core.CoreConfig;
+import com.galvivio.sdk.safety.internal.auth.AuthenticationResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The tracking service's API.
+ */
+public interface ApiService {
+
+    /** OAuth 2 token request (grant_type, client_id, client_secret). */
+    @FormUrlEncoded
+    @POST("oauth/token")
+    Call<AuthenticationResponse> getOutPostToken(@FieldMap Map<String, String> fields);
+
+    /** The client's settings, for the bearer token; registers the device. */
+    @GET("api/v1/profile")
+    Call<CoreConfig> getProfile(@Header("Authorization") String authorization, @Query("device_id") String deviceId,
+                                @Query("device_name") String deviceName);
+}
