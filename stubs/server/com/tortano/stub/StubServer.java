@@ -104,6 +104,7 @@ public class StubServer {
         MoneyApi.register(this);
         TeamApi.register(this);
         ReportsApi.register(this);
+        TrackingApi.register(this);
     }
 
     /** Starts the server with keystore, password and data folder from the stub.* System properties. */

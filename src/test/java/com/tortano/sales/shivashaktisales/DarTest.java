@@ -181,7 +181,8 @@ public class DarTest extends AppTestBase {
 
     /** Taps the button of the latest dialog. */
     private static void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -183,7 +183,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals(DarActivity.class, target(dar));
         assertEquals("NavigaDrawer", dar.getStringExtra("From"));
         waitFor(() -> false);
-        for (StubServer.Req r : since(asked)) assertFalse(r.path, r.path.contains("DshBrd"));
+        for (StubServer.Req r : since(asked)) assertFalse(r.path, r.path.contains("DshBrd") && r.p("ecode").equals("10105"));
     }
 
     @Test

@@ -280,4 +280,250 @@ public class TeamTest extends AppTestBase {
         assertEquals("10101", server.last("getEmpSalePerformance").p("ecode"));
         assertEquals("GNT01", server.last("getEmpSalePerformance").p("empbranch"));   // as the sign-in refreshed it
     }
+
+    @Test
+    public void memberDayTrackOnListAndMap() {
+        Activity hub = member("Lakshmi Prasanna Devi");
+        click(hub, R.id.trackingformslinear);
+        LocationTrackerActivity track = (LocationTrackerActivity) next(hub);
+        PlayMap map = PlayMap.ready(track);
+        waitFor(() -> track.findViewById(R.id.norecords).getVisibility() == View.VISIBLE);   // nothing tracked today
+        click(track, R.id.datepicker);
+        pickDate(2026, 12, 15);
+        waitFor(() -> count(track, R.id.list) == 4);
+        assertEquals("15-12-2026", server.last("getLocationTracking").p("fromDate"));
+        assertEquals("Canal Road, Tenali", cell(track, R.id.list, 2, R.id.title));
+        assertEquals("12:20 PM", cell(track, R.id.list, 2, R.id.duration));
+        assertEquals("47.49", cell(track, R.id.list, 3, R.id.dist));
+        assertEquals(List.of("Brodipet, Guntur", "Tenali Road, Tenali", "Canal Road, Tenali", "Brodipet, Guntur"), map.markers);
+        assertEquals(10f, map.camera.zoom, 0);
+
+        click(track, R.id.play);   // one point a second, then the whole day again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(List.of("Tenali Road, Tenali"), map.markers);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(4, map.markers.size());
+        click(track, R.id.hide);
+        assertEquals(View.GONE, track.findViewById(R.id.maplinear).getVisibility());
+        click(track, R.id.mapbtn);
+        assertEquals(View.VISIBLE, track.findViewById(R.id.maplinear).getVisibility());
+
+        tap(track, R.id.list, 2);   // re-centres on that point
+        LocationTrackerActivity point = (LocationTrackerActivity) next(track);
+        PlayMap centred = PlayMap.ready(point);
+        waitFor(() -> centred.camera != null);
+        assertEquals(18f, centred.camera.zoom, 0);
+        assertEquals(16.2386, centred.camera.target.latitude, 1e-9);
+        assertEquals("Canal Road, Tenali", centred.markers.get(centred.markers.size() - 1));
+        point.onBackPressed();
+        assertEquals("GNT01", nextIntent(point).getStringExtra("EmpBranchCode"));
+    }
+
+    @Test
+    public void teamLastKnownLocations() {
+        Activity team = myTeam();
+        click(team, R.id.teamlocation);
+        MyTeamLocationActivity locations = (MyTeamLocationActivity) next(team);
+        PlayMap map = PlayMap.ready(locations);
+        waitFor(() -> count(locations, R.id.list) == 4);
+        click(locations, R.id.datepicker);
+        pickDate(2026, 12, 16);
+        waitFor(() -> !cell(locations, R.id.list, 0, R.id.emp_locname).isEmpty());
+        assertEquals("16-12-2026", server.last("getMyTeamLocations").p("sDate"));
+        assertEquals("Ward 4, Ponnur", cell(locations, R.id.list, 0, R.id.emp_locname));   // the day's last point
+        assertEquals("16-12-2026 15:25:00", cell(locations, R.id.list, 0, R.id.emp_lastloc));
+        assertEquals("", cell(locations, R.id.list, 3, R.id.emp_locname));   // not tracked that day
+        assertEquals(80.7938, map.camera.target.longitude, 1e-9);          // the last member on the map
+        click(locations, R.id.play);
+        assertEquals(View.INVISIBLE, locations.findViewById(R.id.list).getVisibility());
+        click(locations, R.id.play);
+        assertEquals(View.VISIBLE, locations.findViewById(R.id.list).getVisibility());
+
+        tap(locations, R.id.list, 2);
+        assertEquals("Manoj Kumar Patil", prefs().getString("clickedempval", ""));
+        MyTeamLocationActivity centred = (MyTeamLocationActivity) next(locations);
+        PlayMap on = PlayMap.ready(centred);
+        waitFor(() -> on.camera != null);
+        assertEquals(18f, on.camera.zoom, 0);
+        assertEquals(16.3847, on.camera.target.latitude, 1e-9);
+    }
+
+    @Test
+    public void centringWithoutAStoredPointShowsTheTeam() {
+        signedIn("10101", "1200000");
+        MyTeamLocationActivity locations = start(new Intent(app(), MyTeamLocationActivity.class).putExtra("Click", "true"));
+        PlayMap map = PlayMap.ready(locations);
+        waitFor(() -> map.camera != null);
+        assertEquals(10f, map.camera.zoom, 0);
+        assertEquals(4, count(locations, R.id.list));
+    }
+
+    @Test
+    public void masterSwitchesToAWorkingMemberOnly() {
+        Activity settings = settings("10101");
+        click(settings, R.id.masterteam);
+        Activity master = next(settings);
+        waitFor(() -> count(master, R.id.myteamlist) == 7);
+        assertEquals("10101", server.last("getMtrackerMonitorEmployees").p("userid"));
+        assertEquals("Prakash Varma", cell(master, R.id.myteamlist, 1, R.id.empname));
+        tap(master, R.id.myteamlist, 1);   // resigned
+        waitFor(() -> "Invalid Ecode".equals(toast()));
+        assertNull(nextIntent(master));
+        assertEquals("10101", prefs().getString("employeecode", ""));
+        tap(master, R.id.myteamlist, 2);
+        Activity dash = awaitNext(master);
+        assertTrue(dash instanceof DashboardActivity);
+        assertEquals("Active", dash.getIntent().getStringExtra("status"));
+        assertEquals("10103", prefs().getString("employeecode", ""));
+        assertEquals("Lakshmi Prasanna Devi", prefs().getString("empname", ""));
+        assertEquals("SR", prefs().getString("role", ""));
+        assertEquals("10101", prefs().getString("MasterEmployeecode", ""));
+    }
+
+    private static void pick(Spinner s, int pos) {
+        s.setSelection(pos);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void updateProfilePlacementIsSavedOnTheDevice() {
+        Activity settings = settings("10101");
+        click(settings, R.id.updateprofile);
+        Activity upd = next(settings);
+        Spinner company = upd.findViewById(R.id.sp_company), state = upd.findViewById(R.id.sp_state),
+                branch = upd.findViewById(R.id.sp_location), dept = upd.findViewById(R.id.sp_department),
+                desig = upd.findViewById(R.id.sp_designation);
+        waitFor(() -> company.getCount() == 2);
+        pick(company, 1);
+        waitFor(() -> state.getCount() == 3);
+        assertEquals("Telangana", state.getItemAtPosition(2));
+        pick(state, 2);
+        waitFor(() -> branch.getCount() == 2);
+        pick(branch, 1);
+        waitFor(() -> dept.getCount() == 3);
+        pick(dept, 1);
+        waitFor(() -> desig.getCount() == 4);
+        pick(desig, 3);
+        click(upd, R.id.btn_save);
+        assertEquals("Saved Successfully", toast());
+        assertTrue(next(upd) instanceof SettingsActivity);
+        assertEquals("TS", prefs().getString("statecode", ""));
+        assertEquals("Warangal", prefs().getString("location", ""));
+        assertEquals("WGL01", prefs().getString("locationcode", ""));
+        assertEquals("Sales Representative", prefs().getString("designation", ""));
+        assertEquals("SR01", prefs().getString("designcode", ""));
+        assertEquals("TSL", server.last("getBranchLocationList").p("compcode"));
+    }
+
+    @Test
+    public void ownProfileEditsWithTheChecks() {
+        DashboardActivity dash = dashboard("10109");
+        ((NavigationView) dash.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.navlinearlayout).performClick();
+        Activity profile = next(dash);
+        waitFor(() -> !text(profile, R.id.editcompany_name).isEmpty());
+        assertEquals("Guntur", text(profile, R.id.editbranch));
+        assertEquals("Sales Representative", text(profile, R.id.edit_designation));
+        click(profile, R.id.contacteditimg);
+        ((EditText) profile.findViewById(R.id.contacttxtview)).setText("98480");
+        click(profile, R.id.contactsaveimg);
+        assertEquals("Contact Number should contain 10 digits", dialogText());
+        ((EditText) profile.findViewById(R.id.contacttxtview)).setText("9848099999");
+        click(profile, R.id.contactsaveimg);
+        waitFor(() -> profile.findViewById(R.id.contactsaveimg).getVisibility() == View.GONE);
+        assertEquals("9848099999", server.store().employee("10109").get("MobileNo").getAsString());
+        click(profile, R.id.edit_officalemai_img);
+        ((EditText) profile.findViewById(R.id.edit_officalemai)).setText("sravani@sales");
+        click(profile, R.id.officialmailsaveimg);
+        assertEquals("Invalid email address", toast());
+        ((EditText) profile.findViewById(R.id.edit_officalemai)).setText("sravani.k@sales.example");
+        click(profile, R.id.officialmailsaveimg);
+        waitFor(() -> profile.findViewById(R.id.officialmailsaveimg).getVisibility() == View.GONE);
+        assertEquals("sravani.k@sales.example", server.store().employee("10109").get("OfficialEmail").getAsString());
+    }
+
+    @Test
+    public void personalDetailsFromSettings() {
+        Activity settings = settings("10109");
+        click(settings, R.id.personaldetails);
+        Activity details = next(settings);
+        waitFor(() -> !text(details, R.id.mobile_ev).isEmpty());
+        assertEquals(server.store().employee("10109").get("PersonalEmail").getAsString(), text(details, R.id.email_ev));
+        int before = server.requests().size();
+        ((EditText) details.findViewById(R.id.mobile_ev)).setText("");
+        click(details, R.id.btn_save);
+        assertEquals("Mobile Number should not be empty", text(details, R.id.moberror_tv));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.moberror_tv).getVisibility());
+        ((EditText) details.findViewById(R.id.mobile_ev)).setText("9848077777");
+        ((EditText) details.findViewById(R.id.email_ev)).setText("sravani.k@mail.example");
+        click(details, R.id.btn_save);
+        waitFor(details::isFinishing);
+        assertEquals(before + 2, server.requests().size());
+        assertEquals("9848077777", server.store().employee("10109").get("MobileNo").getAsString());
+        waitFor(() -> server.store().employee("10109").get("PersonalEmail").getAsString().equals("sravani.k@mail.example"));
+    }
+
+    @Test
+    public void changePassword() {
+        Activity settings = settings("10104");
+        click(settings, R.id.changepassword);
+        Activity pwd = next(settings);
+        ((EditText) pwd.findViewById(R.id.pwd_ev)).setText("seeds2027");
+        ((EditText) pwd.findViewById(R.id.repwd_ev)).setText("seeds2027");
+        click(pwd, R.id.btn_save);
+        assertEquals(View.VISIBLE, pwd.findViewById(R.id.error_tv).getVisibility());   // no special character
+        ((EditText) pwd.findViewById(R.id.pwd_ev)).setText("Seeds#2027");
+        click(pwd, R.id.btn_save);
+        assertEquals("PassWord Does not Match", dialogText());
+        ((EditText) pwd.findViewById(R.id.repwd_ev)).setText("Seeds#2027");
+        click(pwd, R.id.btn_save);
+        waitFor(() -> dialogText().equals("Password Updated Sucessfully"));
+        assertEquals("Seeds#2027", server.store().employee("10104").get("Password").getAsString());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(next(pwd) instanceof SettingsActivity);
+    }
+
+    @Test
+    public void languageChosenIsWhatProductScreensSend() {
+        DashboardActivity dash = dashboard("10102");
+        Activity settings = drawer(dash, R.id.settings);
+        click(settings, R.id.language);
+        Activity languages = next(settings);
+        waitFor(() -> count(languages, R.id.myteamlist) == 4 && !prefs().getString("language", "").isEmpty());
+        assertEquals("1", prefs().getString("language", ""));   // the server's default
+        assertEquals("Telugu", cell(languages, R.id.myteamlist, 1, R.id.lang_name));
+        tap(languages, R.id.myteamlist, 1);
+        Activity again = next(languages);
+        waitFor(() -> "2".equals(server.store().object("languageprefs").has("10102")
+                ? server.store().object("languageprefs").get("10102").getAsString() : ""));
+        assertEquals("2", prefs().getString("language", ""));
+        drawer(dash, R.id.product);
+        waitFor(() -> server.last("getCropsList") != null);
+        assertEquals("2", server.last("getCropsList").p("LanguageID"));
+        prefs().edit().remove("language").commit();   // a new install asks the server
+        start(PreferedActivity.class);
+        waitFor(() -> "2".equals(prefs().getString("language", "")));
+        assertEquals("2", prefs().getString("language", ""));
+        assertNotNull(again);
+    }
+
+    @Test
+    public void smsHistoryOfAMember() {
+        Activity hub = member("Lakshmi Prasanna Devi");
+        click(hub, R.id.emp_sms_history);
+        Activity sms = next(hub);
+        RecyclerView rv = sms.findViewById(R.id.recycler_view_dealorder);
+        waitFor(() -> rv.getAdapter() != null);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        assertEquals(3, a.getItemCount());
+        RecyclerView.ViewHolder newest = a.createViewHolder(rv, 0);
+        a.bindViewHolder(newest, 0);
+        assertEquals("Your sales app verification code is 482913.",
+                ((TextView) newest.itemView.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Pending", ((TextView) newest.itemView.findViewById(R.id.tv_delivery)).getText().toString());
+        int before = server.requests().size();
+        click(sms, R.id.refresh);
+        waitFor(() -> server.requests().size() > before);
+        assertEquals("10103", server.last("getSMSHistory").p("ecode"));
+    }
 }

@@ -9,7 +9,6 @@ import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -23,8 +22,8 @@ public interface ApiService {
     @POST("oauth/token")
     Call<AuthenticationResponse> getOutPostToken(@FieldMap Map<String, String> fields);
 
-    /** The client's settings, for the bearer token; registers the device. */
+    /** The settings of the client that the token was granted to; registers the device. */
     @GET("api/v1/profile")
-    Call<CoreConfig> getProfile(@Header("Authorization") String authorization, @Query("device_id") String deviceId,
+    Call<CoreConfig> getProfile(@Query("access_token") String accessToken, @Query("device_id") String deviceId,
                                 @Query("device_name") String deviceName);
 }

@@ -32,7 +32,7 @@ public class ProfileLoader {
     public void load(final ProfileCallback callback) {
         Context context = config.context;
         String token = ApiTokenStore.getInstance().getAccessToken(context);
-        ApiClient.getApiService().getProfile("Bearer " + token, CoreUtils.getDeviceCode(context), config.deviceName)
+        ApiClient.getApiService().getProfile(token, CoreUtils.getDeviceCode(context), config.deviceName)
                 .enqueue(new Callback<CoreConfig>() {
                     @Override
                     public void onResponse(Call<CoreConfig> call, Response<CoreConfig> response) {

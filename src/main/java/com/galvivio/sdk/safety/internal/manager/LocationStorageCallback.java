@@ -6,7 +6,6 @@ import android.location.Location;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.gson.Gson;
 import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
 import com.galvivio.sdk.safety.core.location.LocationResult2;
@@ -32,8 +31,6 @@ class LocationStorageCallback implements LocationCallback2 {
         if(location == null) {
             return;
         }
-
-        String geoData = new Gson().toJson(location);
 
         //broadcast location
         String BROADCAST_ACTION_LOCATION = "com.mmi.beacon.BROADCAST_ACTION_LOCATION";

@@ -155,7 +155,7 @@ final class SdkManager implements ISdkManagerImpl {
 
         // Clearing the flag first makes any later initTracking call return early.
         CorePreferenceHelper.getInstance().setBeaconEnabled(context, false);
-        WorkManager.getInstance(context).cancelUniqueWork(LocationServiceStartWorker.class.getSimpleName());
+        WorkManager.getInstance(context).cancelUniqueWork(GalviVioSafetyPlugin.class.getSimpleName());
         context.stopService(new Intent(context, BeaconTrackerService.class));
 
         TrackingStateObserver.getInstance().notifyTrackingStopped();

@@ -1,0 +1,6 @@
+package com.galvivio.sdk.geofence.ui.listeners;
+
+public interface OnPolygonReachedMaxPointListener {
+
+    void onReachedMaxPoint();
+}
