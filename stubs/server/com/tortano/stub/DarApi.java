@@ -45,6 +45,7 @@ class DarApi {
         s.route("getDarworkCategories", api::categories);
         s.route("getDarworksubCategories", api::subCategories);
         s.route("getTimeGaps", api::timeGaps);
+        s.route("getMyGroupList", api::groups);
         s.route("GeoLocationDetails", api::geolocation);
         s.route("placeSearch", api::placeSearch);
         s.route("placeDetails", api::placeDetails);
@@ -188,30 +189,30 @@ class DarApi {
         return reply;
     }
 
-    /** The known place nearest to lat/lng, within 50 km ([] when none). */
-    private JsonArray geolocation(StubServer.Req r) {
+    /** The group leaders in the employee's team (whose group a field meeting is with). */
+    private JsonArray groups(StubServer.Req r) {
         JsonArray reply = new JsonArray();
-        double lat, lng;
-        try {
-            lat = Double.parseDouble(r.p("lat"));
-            lng = Double.parseDouble(r.p("lng"));
-        } catch (NumberFormatException e) {
-            return reply;
-        }
-        JsonObject best = null;
-        double bestKm = 50;
-        for (JsonObject p : masters("Places")) {
-            double km = km(lat, lng, Store.num(p, "lat"), Store.num(p, "lng"));
-            if (km <= bestKm) {
-                best = p;
-                bestKm = km;
+        for (JsonObject e : db.team(r.p("ecode"))) {
+            if (str(e, "Role").equals("GL")) {
+                reply.add(obj("status", "success", "empName", str(e, "EmpName"), "empdesig", str(e, "DesignName"),
+                        "ecode", str(e, "EmpCode"), "empbranch", str(e, "branchCode"), "empProfilePic", Store.photo(str(e, "EmpCode"))));
             }
         }
-        if (best != null) {
-            reply.add(obj("location", str(best, "village"), "village", str(best, "village"),
-                    "city", str(best, "city"), "state", str(best, "state")));
+        return reply.size() > 0 ? reply : one(obj("status", "No Data found"));
+    }
+
+    /** The known place nearest to lat/lng (the callers read the last element of a non-empty array). */
+    private JsonArray geolocation(StubServer.Req r) {
+        double lat = Store.num(obj("v", r.p("lat")), "v"), lng = Store.num(obj("v", r.p("lng")), "v");
+        JsonObject best = null;
+        for (JsonObject p : masters("Places")) {
+            if (best == null || km(lat, lng, Store.num(p, "lat"), Store.num(p, "lng"))
+                    < km(lat, lng, Store.num(best, "lat"), Store.num(best, "lng"))) {
+                best = p;
+            }
         }
-        return reply;
+        return one(obj("location", str(best, "village"), "village", str(best, "village"),
+                "city", str(best, "city"), "state", str(best, "state")));
     }
 
     /** Places whose name or address contains q. */

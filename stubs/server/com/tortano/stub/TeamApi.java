@@ -129,11 +129,11 @@ class TeamApi {
         return reply;
     }
 
-    /** Each working member of the employee's team with the last point of sDate ("" when none that day). */
+    /** Each working, active member of the employee's team with the last point of sDate ("" when none that day). */
     private JsonArray teamLocations(StubServer.Req r) {
         JsonArray reply = new JsonArray();
         for (JsonObject e : db.team(r.p("ecode"))) {
-            if (!str(e, "WorkingStatus").equals("Working")) continue;
+            if (!str(e, "UserStatus").equals("Active") || !str(e, "WorkingStatus").equals("Working")) continue;
             List<JsonObject> day = points(str(e, "EmpCode"), r.p("sDate"), r.p("sDate"));
             JsonObject last = day.isEmpty() ? new JsonObject() : day.get(day.size() - 1);
             reply.add(obj("sr_name", str(e, "EmpName"), "desig", str(e, "DesignName"),

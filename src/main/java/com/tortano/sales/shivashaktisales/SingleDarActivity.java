@@ -564,13 +564,21 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
 
                         // A member's rows open the member's read-only detail (SingleDetailDarActivity).
                         int n = darlist.size();
-                        workcategoryArr = new String[n]; workdescArr = new String[n]; time1Arr = new String[n]; time2Arr = new String[n];
-                        transcidArr = new String[n]; transcdateArr = new String[n]; editflagArr = new String[n];
+                        workcategoryArr = new String[n];
+                        workdescArr = new String[n];
+                        time1Arr = new String[n];
+                        time2Arr = new String[n];
+                        transcidArr = new String[n];
+                        transcdateArr = new String[n];
+                        editflagArr = new String[n];
                         for (int k = 0; k < n; k++) {
-                            DarModel d = darlist.get(k);
-                            workcategoryArr[k] = d.getWorkCategory(); workdescArr[k] = d.getWorkDescription();
-                            time1Arr[k] = d.getFromDate(); time2Arr[k] = d.getToDate(); transcidArr[k] = d.getTranId();
-                            transcdateArr[k] = d.getDate(); editflagArr[k] = d.getEditFlag();
+                            workcategoryArr[k] = darlist.get(k).getWorkCategory();
+                            workdescArr[k] = darlist.get(k).getWorkDescription();
+                            time1Arr[k] = darlist.get(k).getFromDate();
+                            time2Arr[k] = darlist.get(k).getToDate();
+                            transcidArr[k] = darlist.get(k).getTranId();
+                            transcdateArr[k] = darlist.get(k).getDate();
+                            editflagArr[k] = darlist.get(k).getEditFlag();
                         }
                         lv.setAdapter(new SingleDarLocationAdapter(SingleDarActivity.this, locationArr, workcategoryArr, workdescArr,
                                 time1Arr, time2Arr, transcidArr, transcdateArr, editflagArr, employeename, empdesignation, employeecode));

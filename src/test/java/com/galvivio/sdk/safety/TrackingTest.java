@@ -64,8 +64,9 @@ public class TrackingTest extends AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // Robolectric leaves applicationInfo.processName unset: name the process WorkManager runs work in
         Configuration config = new Configuration.Builder().setExecutor(pendingWork::add)
-                .setTaskExecutor(Runnable::run).build();
+                .setTaskExecutor(Runnable::run).setDefaultProcessName(app().getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -102,6 +103,7 @@ public class TrackingTest extends AppTestBase {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -225,7 +227,7 @@ public class TrackingTest extends AppTestBase {
         LocationPermissionActivity activity = Robolectric.buildActivity(LocationPermissionActivity.class, ask).setup().get();
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(LocationPermissionActivity.REQUEST_CODE_START_TRACKING,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertTrue(sdk.isRunning());
         assertTrue(activity.isFinishing());
     }
@@ -242,6 +244,7 @@ public class TrackingTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(LocationStorageEngine.SOURCE_ONE_TIME, lastStored().source);
         shadowOf(locationManager).simulateLocation(fix(17.45, 78.39));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         shadowOf(locationManager).simulateLocation(fix(17.46, 78.40));
         ShadowLooper.idleMainLooper();
         assertEquals("[ready: true, fix 17.44,78.38, fix 17.45,78.39]", log("tracking").toString());

@@ -22,22 +22,27 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server once per test JVM and drives the app's screens as a user would. */
+/** Starts a fresh stand-in server for each test class and drives the app's screens as a user would. */
 public abstract class AppTestBase {
     protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        synchronized (AppTestBase.class) {
-            if (server == null) {
-                server = StubServer.start();
-            }
-        }
+        server = StubServer.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** A user who has granted what the app asks for (the manifest's permissions). */
     @org.junit.Before
     public void grantPermissions() throws Exception {
+        // FileProvider keeps the roots it resolved in a static map; each test has its own data dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);

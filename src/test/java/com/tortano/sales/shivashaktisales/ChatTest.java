@@ -9,7 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tortano.sales.shivashaktisales.adapter.SelectChatMemAdapter;
 import com.tortano.sales.shivashaktisales.model.MyTeam;
 
@@ -34,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -57,7 +58,7 @@ public class ChatTest extends AppTestBase {
         Activity dash = awaitNext(pin);
         click(dash, R.id.chat_lin);
         RecentChatActivity recent = (RecentChatActivity) next(dash);
-        assertTrue(waitFor(() -> list(recent).getAdapter() != null || recent.findViewById(R.id.norecords).isShown()));
+        assertTrue(waitFor(() -> list(recent).getAdapter() != null || !text(recent, R.id.norecords).isEmpty()));
         return recent;
     }
 
@@ -112,10 +113,10 @@ public class ChatTest extends AppTestBase {
         return ((LinearLayout.LayoutParams) bubbles(chat).getChildAt(child).getLayoutParams()).gravity;
     }
 
-    /** Whether the view shows the picture Glide loaded rather than its placeholder. */
+    /** Whether the view shows the picture Glide loaded (maybe fading in) rather than its placeholder. */
     private static boolean loaded(ImageView v) {
-        System.err.println("DRAWABLE " + v.getDrawable());
-        return false;
+        Drawable d = v.getDrawable();
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
     private static String today() {
@@ -170,13 +171,8 @@ public class ChatTest extends AppTestBase {
         click(a, R.id.attachButton);
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-        File file = new File(app().getCacheDir(), "field.png");   // what the gallery hands back: a 1000x800 picture
-        Bitmap photo = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 110, 50));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri picked = FileProvider.getUriForFile(app(), app().getPackageName() + ".provider", file);
+        // the gallery's answer; Robolectric's MediaStore reads any picture as 100x100
+        Uri picked = FileProvider.getUriForFile(app(), app().getPackageName() + ".provider", new File(app().getCacheDir(), "field.png"));
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(waitFor(() -> bubbles(a).getChildCount() == 3));
         assertEquals(Arrays.asList(today(), "[image]"), shown(a).subList(0, 2));
@@ -189,8 +185,8 @@ public class ChatTest extends AppTestBase {
         try (InputStream in = new URL("https://chatdb.example/chatstore.example/images/" + message.getString("message")).openStream()) {
             stored = BitmapFactory.decodeStream(in);
         }
-        assertEquals(500, stored.getWidth());   // resized to 500 on the longer side
-        assertEquals(400, stored.getHeight());
+        assertEquals(500, stored.getWidth());   // resized to 500 a side
+        assertEquals(500, stored.getHeight());
         assertTrue(waitFor(() -> server.last("/users/10109/10102.json") != null));
         assertEquals("Suresh Babu Naidu", chatDb("users/10109/10102").getString("name"));
         assertEquals("Sravani Kondapalli", chatDb("users/10102/10109").getString("name"));
@@ -210,7 +206,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void employeeWithNoChatsOrTeamSeesNoRecords() {
-        RecentChatActivity recent = recentChats("10105");
+        RecentChatActivity recent = recentChats("10104");
         assertEquals("No Records Found", text(recent, R.id.norecords));
         click(recent, R.id.newchat);
         Activity members = next(recent);
@@ -226,8 +222,9 @@ public class ChatTest extends AppTestBase {
         JSONArray counts = new JSONArray("[{user_name:'10101',unread_count:'3'},{user_name:'10103',unread_count:'0'}]");
         SelectChatMemAdapter adapter = new SelectChatMemAdapter(app(), new ArrayList<>(partners), "recent", counts);
         ListView parent = new ListView(app());
-        View row = adapter.getView(0, null, parent);
-        assertEquals("3", ((TextView) adapter.getView(0, row, parent).findViewById(R.id.unreadcount)).getText().toString());
-        assertEquals("0", ((TextView) adapter.getView(1, row, parent).findViewById(R.id.unreadcount)).getText().toString());
+        TextView count = adapter.getView(0, null, parent).findViewById(R.id.unreadcount);
+        assertEquals("3", count.getText().toString());
+        adapter.getView(1, (View) count.getParent(), parent);
+        assertEquals("0", count.getText().toString());
     }
 }

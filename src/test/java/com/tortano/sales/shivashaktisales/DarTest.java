@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.tortano.sales.shivashaktisales.utils.ScreenshotUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +91,9 @@ public class DarTest extends AppTestBase {
         }
     }
 
-    /** FileProvider keeps the roots it first saw in a static cache; each test has its own data dir. */
+    /** FileProvider keeps the roots it first saw in a static cache, but each test has its own data dir. */
     @Before
+    @After
     public void freshFileProvider() {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
@@ -115,6 +117,13 @@ public class DarTest extends AppTestBase {
             }
         }
         throw new AssertionError(text + " not listed");
+    }
+
+    /** The row at position of the list, as the adapter builds it. */
+    private static View rowAt(Activity a, int position) {
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** The item view at position, once the recycler has it and is laid out. */
@@ -172,6 +181,15 @@ public class DarTest extends AppTestBase {
         return p;
     }
 
+    /** My DAR's add button, then the category: the step after it (sub-categories). */
+    private static Activity addUnder(String category) {
+        Activity dar = start(myDar());
+        click(dar, R.id.fabAdd);
+        Activity cats = next(dar);
+        row(cats, category).performClick();
+        return next(cats);
+    }
+
     /** The place step after the to-time: search and pick the first place found. */
     private static Activity pickPlace(Activity toTime) {
         type(toTime, R.id.searchplace, "Main Road, Tenali");
@@ -186,15 +204,15 @@ public class DarTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Location on, at lat/lng; camera present. */
-    private static void device(double lat, double lng) {
+    /** Location on (near Tenali), camera present. */
+    private static void device() {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
+        l.setLatitude(16.2380);
+        l.setLongitude(80.6443);
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(l);
     }
@@ -217,10 +235,15 @@ public class DarTest extends AppTestBase {
     /** Job 1: from the launcher (DAR is the home screen outside the 1200000 department), a day's rows; other days. */
     @Test
     public void myDarForADay() {
-        signedIn("10105", "1400000");
-        stored("10105", 0, "14:00", "15:30", "Office Works", "Billing", "Guntur Branch Office");
-        stored("10105", 0, "09:30", "10:00", "Office Works", "Reports", "Guntur Branch Office");
-        stored("10105", 4, "11:00", "12:00", "Office Works", "Billing", "Vijayawada Branch Office");
+        if (server.store().employee("19105") == null) {      // an accountant of its own, so no other test's entries show
+            JsonObject e = server.store().employee("10105").deepCopy();
+            e.addProperty("EmpCode", "19105");
+            server.store().list("employees").add(e);
+        }
+        signedIn("19105", "1400000");
+        stored("19105", 0, "14:00", "15:30", "Office Works", "Billing", "Guntur Branch Office");
+        stored("19105", 0, "09:30", "10:00", "Office Works", "Reports", "Guntur Branch Office");
+        stored("19105", 4, "11:00", "12:00", "Office Works", "Billing", "Vijayawada Branch Office");
         EnterPinActivity pin = start(EnterPinActivity.class);
         type(pin, R.id.txt_pin_entry, "1234");
         Activity dar = next(awaitNext(pin));
@@ -274,12 +297,8 @@ public class DarTest extends AppTestBase {
     @Test
     public void addEntryWithPhoto() throws Exception {
         signedIn("10109", "1200000");
-        device(16.2380, 80.6443);
-        Activity dar = start(myDar());
-        click(dar, R.id.fabAdd);
-        Activity cats = next(dar);
-        row(cats, "Field Work").performClick();
-        Activity subs = next(cats);
+        device();
+        Activity subs = addUnder("Field Work");
         ((CheckBox) row(subs, "Dealer Visit").findViewById(R.id.check_box)).setChecked(true);
         click(subs, R.id.conti_lay);
         Activity fromTime = next(subs);
@@ -341,7 +360,7 @@ public class DarTest extends AppTestBase {
     @Test
     public void editEntry() throws Exception {
         signedIn("10103", "1200000");
-        device(16.2380, 80.6443);
+        device();
         JsonObject e = stored("10103", 0, "06:00", "07:00", "Field Work", "Farmer Meeting", "Tenali Market Yard");
         e.getAsJsonArray("listPics").add(photo("1"));
         Activity dar = start(myDar());
@@ -461,12 +480,8 @@ public class DarTest extends AppTestBase {
     @Test
     public void recruitmentNeedsPersonCountAndDescription() {
         signedIn("10102", "1200000");
-        device(16.2380, 80.6443);
-        Activity dar = start(myDar());
-        click(dar, R.id.fabAdd);
-        Activity cats = next(dar);
-        row(cats, "Recruitment").performClick();
-        Activity from = next(next(cats));                // its only sub-category is taken without asking
+        device();
+        Activity from = awaitNext(addUnder("Recruitment"));   // its only sub-category is taken without asking
         row(from, "02:00 PM").performClick();
         Activity to = next(from);
         row(to, "04:00 PM").performClick();
@@ -494,11 +509,34 @@ public class DarTest extends AppTestBase {
         assertEquals("3", server.last("SaveDarActivity").p("personCount"));
     }
 
+    /** Field meeting: the group leader is picked from the manager's team and saved with the entry. */
+    @Test
+    public void fieldMeetingNamesTheGroup() {
+        signedIn("10101", "1200000");
+        device();
+        Activity from = awaitNext(addUnder("Field Meeting"));
+        row(from, "06:00 PM").performClick();
+        Activity to = next(from);
+        row(to, "07:00 PM").performClick();
+        Activity groups = pickPlace(to);
+        View leader = rowAt(groups, 1);
+        assertEquals("Prakash Varma", tv(leader, R.id.empname));
+        leader.performClick();
+        Activity location = next(groups);
+        click(location, R.id.btn_save);
+        Activity add = next(location);
+        assertEquals("Prakash Varma", text(add, R.id.gl_ev));
+        click(add, R.id.btn_save);
+        row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
+        assertEquals("10108", server.last("SaveDarActivity").p("GcEcode"));
+        assertTrue(server.last("getDarReport").reply.contains("\"GLName\":\"Prakash Varma\""));
+    }
+
     /** The server refuses an entry whose to-time is not after its from-time; the screen says why. */
     @Test
     public void refusedSaveIsExplained() {
         signedIn("10109", "1200000");
-        device(16.2380, 80.6443);
+        device();
         prefs().edit().putString("dardate", day(0, "d-M-yyyy")).putString("darcategory", "Office Works")
                 .putString("darSubCategory", "Reports").putString("darFromtime", "04:00 PM").putString("dartimenumeric", "16.00")
                 .putString("darTotime", "02:00 PM").putString("dartotimenumeric", "14.00")

@@ -212,7 +212,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void aNewOrderIsBookedStepByStepAndCountsInTabsAndBookingAmounts() {
-        signedIn("10102", "1200000");
+        signedIn("10101", "1200000");   // the TM: his SRs book, his group leaders support
         dated("1011", 0);   // Sravani's blank form, this month
         Activity hub = start(SalesReport_Activity.class);
         click(hub, R.id.btn_orders);
@@ -263,7 +263,7 @@ public class OrdersTest extends AppTestBase {
         Activity support = next(srs);
         ListView supporters = support.findViewById(R.id.list);
         assertTrue(listed(supporters));
-        row(supporters, 0).performClick();
+        rowWith(supporters, R.id.empname, "Suresh Babu Naidu").performClick();
         Intent picker = shadowOf(support).getNextStartedActivityForResult().intent;
         shadowOf(support).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "Tenali Market Yard")
                 .putExtra("address", "Market Yard Road, Tenali").putExtra("lat", 16.2431).putExtra("lng", 80.6402));
@@ -291,6 +291,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("500", booked.get("OrderAdvAmt").getAsString());
         assertEquals("10109", booked.get("empCode").getAsString());
         assertEquals("16.2431", booked.get("latitude").getAsString());
+        assertEquals("10102", booked.get("fieldSuppBy").getAsString());
         assertEquals("1@450@3@1350.0@2@6.0", booked.get("SaleProducts").getAsString());
         ViewPager pager = next(order).findViewById(R.id.viewpager);
         View todayTab = page(pager, 1);

@@ -12,6 +12,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,14 +29,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zzt;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzl;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -59,6 +66,7 @@ public class TeamTest extends AppTestBase {
     static class PlayMap implements InvocationHandler {
         final List<String> markers = new ArrayList<>();
         CameraPosition camera;
+        zzl cameraListener;
 
         /** Hands the map to the screen as Play services would once the map is drawn. */
         static PlayMap ready(OnMapReadyCallback screen) {
@@ -69,6 +77,13 @@ public class TeamTest extends AppTestBase {
             return m;
         }
 
+        /** The markers with a title: those the app adds itself (its cluster items have none). */
+        List<String> titled() {
+            List<String> t = new ArrayList<>(markers);
+            t.removeIf(java.util.Objects::isNull);
+            return t;
+        }
+
         <T> T proxy(Class<T> type) {
             return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this));
         }
@@ -76,9 +91,30 @@ public class TeamTest extends AppTestBase {
         @Override
         public Object invoke(Object proxy, Method m, Object[] args) {
             String name = m.getName();
-            if (name.equals("addMarker")) markers.add(((MarkerOptions) args[0]).getTitle());
+            if (name.equals("addMarker")) {   // a marker that knows where it is
+                MarkerOptions o = (MarkerOptions) args[0];
+                markers.add(o.getTitle());
+                return Proxy.newProxyInstance(zzt.class.getClassLoader(), new Class<?>[] {zzt.class},
+                        (p, mm, a) -> mm.getName().equals("getPosition") ? o.getPosition() : invoke(p, mm, a));
+            }
             if (name.equals("clear")) markers.clear();
-            if (name.equals("animateCamera")) camera = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+            if (name.equals("setOnCameraChangeListener")) cameraListener = (zzl) args[0];
+            if (name.equals("animateCamera")) {   // the camera moves, and the map tells the listener after
+                camera = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                zzl listener = cameraListener;
+                if (listener != null) new Handler(Looper.getMainLooper()).post(() -> {
+                    try {
+                        listener.onCameraChange(camera);
+                    } catch (RemoteException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+            if (name.equals("getCameraPosition")) return camera == null ? CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2) : camera;
+            if (name.equals("getVisibleRegion")) {   // the whole world is on screen
+                LatLng sw = new LatLng(-85, -179), ne = new LatLng(85, 179);
+                return new VisibleRegion(sw, new LatLng(-85, 179), new LatLng(85, -179), ne, new LatLngBounds(sw, ne));
+            }
             Class<?> r = m.getReturnType();
             if (r == IObjectWrapper.class) {   // a camera update: kept as the position it moves to
                 return ObjectWrapper.wrap(args[0] instanceof LatLng
@@ -222,8 +258,7 @@ public class TeamTest extends AppTestBase {
         waitFor(() -> count(att, R.id.myteamlist) == 15);
         assertEquals("Leave", cell(att, R.id.myteamlist, 4, R.id.status));
         click(att, R.id.before);
-        waitFor(() -> att.findViewById(R.id.norecords).getVisibility() == View.VISIBLE);
-        assertEquals("No Records Found", text(att, R.id.norecords));
+        assertTrue(waitFor(() -> text(att, R.id.norecords).equals("No Records Found")));
     }
 
     @Test
@@ -271,13 +306,18 @@ public class TeamTest extends AppTestBase {
     }
 
     @Test
-    public void ownSalesPerformanceFromTheDashboard() {
+    public void salesPerformanceFromTheDashboard() {
         DashboardActivity dash = dashboard("10101");
-        click(dash, R.id.spknowmore);
-        Activity sp = next(dash);
-        waitFor(() -> ((TableLayout) sp.findViewById(R.id.fixed_column)).getChildCount() > 1
-                || sp.findViewById(R.id.norecords).getVisibility() == View.VISIBLE);
-        assertEquals("10101", server.last("getEmpSalePerformance").p("ecode"));
+        waitFor(() -> count(dash, R.id.topspteamlist) > 0);
+        tap(dash, R.id.topspteamlist, 0);   // the month's best in the team
+        Activity top = next(dash);
+        assertEquals("Lakshmi Prasanna Devi", text(top, R.id.singleaccountname1));
+        waitFor(() -> ((TableLayout) top.findViewById(R.id.fixed_column)).getChildCount() > 1);
+        assertEquals("10103", server.last("getEmpSalePerformance").p("ecode"));
+        assertEquals("GNT01", server.last("getEmpSalePerformance").p("empbranch"));
+        click(dash, R.id.spknowmore);   // the user's own figures
+        next(dash);
+        assertTrue(waitFor(() -> server.last("getEmpSalePerformance").p("ecode").equals("10101")));
         assertEquals("GNT01", server.last("getEmpSalePerformance").p("empbranch"));   // as the sign-in refreshed it
     }
 
@@ -287,7 +327,7 @@ public class TeamTest extends AppTestBase {
         click(hub, R.id.trackingformslinear);
         LocationTrackerActivity track = (LocationTrackerActivity) next(hub);
         PlayMap map = PlayMap.ready(track);
-        waitFor(() -> track.findViewById(R.id.norecords).getVisibility() == View.VISIBLE);   // nothing tracked today
+        waitFor(() -> text(track, R.id.norecords).equals("No Records Found"));   // nothing tracked today
         click(track, R.id.datepicker);
         pickDate(2026, 12, 15);
         waitFor(() -> count(track, R.id.list) == 4);
@@ -295,14 +335,14 @@ public class TeamTest extends AppTestBase {
         assertEquals("Canal Road, Tenali", cell(track, R.id.list, 2, R.id.title));
         assertEquals("12:20 PM", cell(track, R.id.list, 2, R.id.duration));
         assertEquals("47.49", cell(track, R.id.list, 3, R.id.dist));
-        assertEquals(List.of("Brodipet, Guntur", "Tenali Road, Tenali", "Canal Road, Tenali", "Brodipet, Guntur"), map.markers);
+        assertEquals(List.of("Brodipet, Guntur", "Tenali Road, Tenali", "Canal Road, Tenali", "Brodipet, Guntur"), map.titled());
         assertEquals(10f, map.camera.zoom, 0);
 
         click(track, R.id.play);   // one point a second, then the whole day again
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(List.of("Tenali Road, Tenali"), map.markers);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertEquals(4, map.markers.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(List.of("Tenali Road, Tenali"), map.titled());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(4, map.titled().size());
         click(track, R.id.hide);
         assertEquals(View.GONE, track.findViewById(R.id.maplinear).getVisibility());
         click(track, R.id.mapbtn);
@@ -334,6 +374,7 @@ public class TeamTest extends AppTestBase {
         assertEquals("16-12-2026 15:25:00", cell(locations, R.id.list, 0, R.id.emp_lastloc));
         assertEquals("", cell(locations, R.id.list, 3, R.id.emp_locname));   // not tracked that day
         assertEquals(80.7938, map.camera.target.longitude, 1e-9);          // the last member on the map
+        assertTrue(waitFor(() -> map.markers.containsAll(List.of("Suresh Babu Naidu", "Lakshmi Prasanna Devi", "Manoj Kumar Patil"))));
         click(locations, R.id.play);
         assertEquals(View.INVISIBLE, locations.findViewById(R.id.list).getVisibility());
         click(locations, R.id.play);
@@ -381,8 +422,8 @@ public class TeamTest extends AppTestBase {
     }
 
     private static void pick(Spinner s, int pos) {
-        s.setSelection(pos);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        s.setSelection(pos, false);   // as a user's pick: Robolectric's setSelection(int) tells the listener twice
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     @Test
@@ -448,7 +489,7 @@ public class TeamTest extends AppTestBase {
         Activity details = next(settings);
         waitFor(() -> !text(details, R.id.mobile_ev).isEmpty());
         assertEquals(server.store().employee("10109").get("PersonalEmail").getAsString(), text(details, R.id.email_ev));
-        int before = server.requests().size();
+        long before = server.requests().stream().filter(r -> r.path.endsWith("UserSettings")).count();
         ((EditText) details.findViewById(R.id.mobile_ev)).setText("");
         click(details, R.id.btn_save);
         assertEquals("Mobile Number should not be empty", text(details, R.id.moberror_tv));
@@ -456,10 +497,10 @@ public class TeamTest extends AppTestBase {
         ((EditText) details.findViewById(R.id.mobile_ev)).setText("9848077777");
         ((EditText) details.findViewById(R.id.email_ev)).setText("sravani.k@mail.example");
         click(details, R.id.btn_save);
-        waitFor(details::isFinishing);
-        assertEquals(before + 2, server.requests().size());
-        assertEquals("9848077777", server.store().employee("10109").get("MobileNo").getAsString());
-        waitFor(() -> server.store().employee("10109").get("PersonalEmail").getAsString().equals("sravani.k@mail.example"));
+        assertTrue(waitFor(details::isFinishing));
+        assertTrue(waitFor(() -> server.store().employee("10109").get("MobileNo").getAsString().equals("9848077777")
+                && server.store().employee("10109").get("PersonalEmail").getAsString().equals("sravani.k@mail.example")));
+        assertEquals(before + 2, server.requests().stream().filter(r -> r.path.endsWith("UserSettings")).count());
     }
 
     @Test
@@ -478,7 +519,8 @@ public class TeamTest extends AppTestBase {
         click(pwd, R.id.btn_save);
         waitFor(() -> dialogText().equals("Password Updated Sucessfully"));
         assertEquals("Seeds#2027", server.store().employee("10104").get("Password").getAsString());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(next(pwd) instanceof SettingsActivity);
     }
 
@@ -492,9 +534,9 @@ public class TeamTest extends AppTestBase {
         assertEquals("1", prefs().getString("language", ""));   // the server's default
         assertEquals("Telugu", cell(languages, R.id.myteamlist, 1, R.id.lang_name));
         tap(languages, R.id.myteamlist, 1);
-        Activity again = next(languages);
-        waitFor(() -> "2".equals(server.store().object("languageprefs").has("10102")
-                ? server.store().object("languageprefs").get("10102").getAsString() : ""));
+        next(languages);   // restarted, it tells the server
+        waitFor(() -> server.store().object("languageprefs").has("10102"));
+        assertEquals("2", server.store().object("languageprefs").get("10102").getAsString());
         assertEquals("2", prefs().getString("language", ""));
         drawer(dash, R.id.product);
         waitFor(() -> server.last("getCropsList") != null);
@@ -503,7 +545,6 @@ public class TeamTest extends AppTestBase {
         start(PreferedActivity.class);
         waitFor(() -> "2".equals(prefs().getString("language", "")));
         assertEquals("2", prefs().getString("language", ""));
-        assertNotNull(again);
     }
 
     @Test

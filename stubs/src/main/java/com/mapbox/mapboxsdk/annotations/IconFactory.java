@@ -26,6 +26,6 @@ public final class IconFactory {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
-        return new Icon("icon_" + context.getResources().getResourceEntryName(resourceId), bitmap);
+        return new Icon(bitmap);
     }
 }

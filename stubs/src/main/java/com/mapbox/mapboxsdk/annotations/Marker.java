@@ -16,8 +16,4 @@ public class Marker extends Annotation {
     public LatLng getPosition() {
         return position;
     }
-
-    public Icon getIcon() {
-        return icon;
-    }
 }

@@ -20,12 +20,4 @@ public final class Polygon extends Annotation {
     public List<LatLng> getPoints() {
         return points;
     }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
 }

@@ -16,16 +16,4 @@ public final class Polyline extends Annotation {
         this.color = color;
         this.width = width;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
 }

@@ -64,10 +64,10 @@ public class DrawingBoard extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(x, y);
-                points.add(new PointF(x, y));
+                addPoint(x, y);
                 break;
             case MotionEvent.ACTION_UP:
-                points.add(new PointF(x, y));
+                addPoint(x, y);
                 List<PointF> drawn = strokePoints();
                 points.clear();
                 path.reset();
@@ -80,6 +80,13 @@ public class DrawingBoard extends View {
         }
         invalidate();
         return true;
+    }
+
+    /** A point the finger has not moved from is not repeated. */
+    private void addPoint(float x, float y) {
+        if (points.isEmpty() || points.get(points.size() - 1).x != x || points.get(points.size() - 1).y != y) {
+            points.add(new PointF(x, y));
+        }
     }
 
     private List<PointF> strokePoints() {

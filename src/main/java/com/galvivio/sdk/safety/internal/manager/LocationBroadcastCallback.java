@@ -8,11 +8,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
+import com.galvivio.sdk.safety.core.location.LocationProvider;
 import com.galvivio.sdk.safety.core.location.LocationResult2;
 
 /**
- * Handles the repeating updates from getOneTimeLocationUpdate. Each fix is broadcast in-process
- * and stored with the current wall-clock time.
+ * Handles the updates from getOneTimeLocationUpdate. The first fix is broadcast in-process and
+ * stored with the current wall-clock time, and the updates stop.
  */
 class LocationBroadcastCallback implements LocationCallback2 {
     final SdkManager manager;
@@ -32,6 +33,7 @@ class LocationBroadcastCallback implements LocationCallback2 {
         if(location == null) {
             return;
         }
+        LocationProvider.getLocationClient(manager.context).removeLocationUpdates(this);
 
         //broadcast location
         String BROADCAST_ACTION_LOCATION = "com.mmi.beacon.BROADCAST_ACTION_LOCATION";
