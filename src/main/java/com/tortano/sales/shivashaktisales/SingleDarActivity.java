@@ -111,12 +111,13 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hands back the same four extras received in onCreate, so SingleMemberActivity
-                // gets the same employee again.
+                // Hands back the same extras received in onCreate, so SingleMemberActivity gets
+                // the same employee again.
                 Intent i = new Intent(getApplicationContext(), SingleMemberActivity.class);
                 i.putExtra("EmpName",employeename);
                 i.putExtra("EmpDesignation",empdesignation);
                 i.putExtra("EmpCode",employeecode);
+                i.putExtra("EmpBranchCode",branchcode);
                 i.putExtra("EmpImage",empimg);
                 startActivity(i);
                 finish();
@@ -133,6 +134,7 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
         employeename=intent.getStringExtra("EmpName");
         empdesignation=intent.getStringExtra("EmpDesignation");
         empimg=intent.getStringExtra("EmpImage");
+        branchcode=intent.getStringExtra("EmpBranchCode");
 
         ///////////////image///////////
         mImageView = (ImageView) findViewById(R.id.userimage);
@@ -708,6 +710,7 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
         i.putExtra("EmpName",employeename);
         i.putExtra("EmpDesignation",empdesignation);
         i.putExtra("EmpCode",employeecode);
+        i.putExtra("EmpBranchCode",branchcode);
         i.putExtra("EmpImage",empimg);
         startActivity(i);
         finish();

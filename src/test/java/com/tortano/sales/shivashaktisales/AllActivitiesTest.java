@@ -73,7 +73,8 @@ public class AllActivitiesTest extends AppTestBase {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
                 Activity a = Robolectric.buildActivity(cls, withStarterExtras(new Intent(app(), cls))).setup().get();
                 View content = a.findViewById(android.R.id.content);
-                if (content == null || ((android.view.ViewGroup) content).getChildCount() == 0) {
+                boolean ownScreen = info.name.startsWith(app().getPackageName());   // the library's permission screen has none
+                if (ownScreen && (content == null || ((android.view.ViewGroup) content).getChildCount() == 0)) {
                     failed.add(info.name + ": no layout");
                 } else {
                     opened++;

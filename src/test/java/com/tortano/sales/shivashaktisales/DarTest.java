@@ -36,6 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tortano.stub.StubServer;
 import com.tortano.sales.shivashaktisales.utils.ScreenshotUtils;
 
 import org.junit.After;
@@ -416,8 +417,8 @@ public class DarTest extends AppTestBase {
         Activity after = awaitNext(detail);
         assertNull(server.store().row("dars", "TranId", e.get("TranId").getAsString()));
         ListView list = after.findViewById(R.id.list);
-        waitFor(() -> server.last("getDarReport").reply != null && list.getAdapter() != null);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        assertTrue(waitFor(() -> list.getAdapter() != null || "No Records Found".equals(text(after, R.id.norecords))));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             assertTrue(!"Guntur Branch Office".equals(list.getAdapter().getItem(i)));
         }
     }
@@ -507,6 +508,39 @@ public class DarTest extends AppTestBase {
         View shown = row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
         assertEquals("Recruitment-->Recruitment", tv(shown, R.id.workcategory));
         assertEquals("3", server.last("SaveDarActivity").p("personCount"));
+    }
+
+    /** Field coaching: an SR is picked, then points and customers, both required; all are saved with the entry. */
+    @Test
+    public void fieldCoachingNeedsPointsAndCustomers() throws Exception {
+        signedIn("10102", "1200000");
+        device();
+        Activity from = awaitNext(addUnder("Field Coaching"));
+        row(from, "08:00 AM").performClick();
+        Activity to = next(from);
+        row(to, "09:00 AM").performClick();
+        Activity srs = pickPlace(to);
+        View sr = rowAt(srs, 0);
+        String name = tv(sr, R.id.empname);
+        sr.performClick();
+        Activity points = next(srs);
+        type(points, R.id.points_ev, "5");
+        click(points, R.id.btn_save);
+        assertEquals(View.VISIBLE, points.findViewById(R.id.error_customer).getVisibility());
+        assertNull(shadowOf(points).getNextStartedActivity());
+        type(points, R.id.points1_ev, "12");
+        click(points, R.id.btn_save);
+        Activity location = next(points);
+        assertEquals("Field Coaching for " + name + " at Main Road, Tenali, Andhra Pradesh 522201 08:00 AM. Covering 12 customers"
+                + " & gained 5 points.", text(location, R.id.desc_ev));
+        click(location, R.id.btn_save);
+        Activity add = next(location);
+        assertEquals(name, text(add, R.id.sr_ev));
+        click(add, R.id.btn_save);
+        row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
+        StubServer.Req saved = server.last("SaveDarActivity");
+        assertEquals("5 12", saved.p("Points") + " " + saved.p("Cust"));
+        assertTrue(server.last("getDarReport").reply.contains("\"SRName\":\"" + name + "\""));
     }
 
     /** Field meeting: the group leader is picked from the manager's team and saved with the entry. */

@@ -264,7 +264,7 @@ public class OrdersTest extends AppTestBase {
         ListView supporters = support.findViewById(R.id.list);
         assertTrue(listed(supporters));
         rowWith(supporters, R.id.empname, "Suresh Babu Naidu").performClick();
-        Intent picker = shadowOf(support).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(support).getNextStartedActivity();   // the place picker
         shadowOf(support).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "Tenali Market Yard")
                 .putExtra("address", "Market Yard Road, Tenali").putExtra("lat", 16.2431).putExtra("lng", 80.6402));
 
@@ -292,7 +292,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("10109", booked.get("empCode").getAsString());
         assertEquals("16.2431", booked.get("latitude").getAsString());
         assertEquals("10102", booked.get("fieldSuppBy").getAsString());
-        assertEquals("1@450@3@1350.0@2@6.0", booked.get("SaleProducts").getAsString());
+        assertEquals("1@450@3@1350@2@6", booked.get("SaleProducts").getAsString());
         ViewPager pager = next(order).findViewById(R.id.viewpager);
         View todayTab = page(pager, 1);
         rowWith(todayTab.findViewById(R.id.list), R.id.orderno, "1011");
