@@ -45,6 +45,7 @@ class OrdersApi {
     static void register(StubServer s) {
         OrdersApi api = new OrdersApi(s.store);
         s.route("getOrderFormsList", api::orderForms);
+        s.route("getMySRList", api::srList);
         s.route("getSaleProductsForBooking", api::saleProducts);
         s.route("submitNewOrder", api::submitOrder);
         s.route("getCropsList", api::crops);
@@ -156,6 +157,18 @@ class OrdersApi {
             if (str(e, "Role").equals("GL")) return str(e, "EmpCode");
         }
         return code;
+    }
+
+    /** The working, active SRs below the employee, who may book an order (the new order's "booked by"). */
+    private JsonArray srList(StubServer.Req r) {
+        JsonArray reply = new JsonArray();
+        for (JsonObject e : db.team(r.p("ecode"))) {
+            if (str(e, "Role").equals("SR") && str(e, "UserStatus").equals("Active") && str(e, "WorkingStatus").equals("Working")) {
+                reply.add(obj("status", "success", "empName", str(e, "EmpName"), "empdesig", str(e, "DesignName"),
+                        "ecode", str(e, "EmpCode"), "empbranch", str(e, "branchCode"), "empProfilePic", Store.photo(str(e, "EmpCode"))));
+            }
+        }
+        return reply.size() == 0 ? status(reply, "No Data found") : reply;
     }
 
     /** The company's products sold in the state (name or code). */
