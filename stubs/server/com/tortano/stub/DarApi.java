@@ -189,11 +189,11 @@ class DarApi {
         return reply;
     }
 
-    /** The group leaders in the employee's team (whose group a field meeting is with). */
+    /** The active, working group leaders in the employee's team (whose group a field meeting is with). */
     private JsonArray groups(StubServer.Req r) {
         JsonArray reply = new JsonArray();
         for (JsonObject e : db.team(r.p("ecode"))) {
-            if (str(e, "Role").equals("GL")) {
+            if (str(e, "Role").equals("GL") && str(e, "UserStatus").equals("Active") && str(e, "WorkingStatus").equals("Working")) {
                 reply.add(obj("status", "success", "empName", str(e, "EmpName"), "empdesig", str(e, "DesignName"),
                         "ecode", str(e, "EmpCode"), "empbranch", str(e, "branchCode"), "empProfilePic", Store.photo(str(e, "EmpCode"))));
             }

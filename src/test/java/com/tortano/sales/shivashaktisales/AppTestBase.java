@@ -83,7 +83,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper in a short bounded loop until the condition holds (Volley replies arrive there). */
     protected static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return true;

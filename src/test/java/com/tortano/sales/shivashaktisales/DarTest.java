@@ -553,17 +553,18 @@ public class DarTest extends AppTestBase {
         Activity to = next(from);
         row(to, "07:00 PM").performClick();
         Activity groups = pickPlace(to);
-        View leader = rowAt(groups, 1);
-        assertEquals("Prakash Varma", tv(leader, R.id.empname));
+        View leader = rowAt(groups, 0);
+        assertEquals(1, ((ListView) groups.findViewById(R.id.list)).getCount());   // 10108 has resigned
+        assertEquals("Suresh Babu Naidu", tv(leader, R.id.empname));
         leader.performClick();
         Activity location = next(groups);
         click(location, R.id.btn_save);
         Activity add = next(location);
-        assertEquals("Prakash Varma", text(add, R.id.gl_ev));
+        assertEquals("Suresh Babu Naidu", text(add, R.id.gl_ev));
         click(add, R.id.btn_save);
         row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
-        assertEquals("10108", server.last("SaveDarActivity").p("GcEcode"));
-        assertTrue(server.last("getDarReport").reply.contains("\"GLName\":\"Prakash Varma\""));
+        assertEquals("10102", server.last("SaveDarActivity").p("GcEcode"));
+        assertTrue(server.last("getDarReport").reply.contains("\"GLName\":\"Suresh Babu Naidu\""));
     }
 
     /** The server refuses an entry whose to-time is not after its from-time; the screen says why. */
