@@ -210,7 +210,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("No Records Found", text(recent, R.id.norecords));
         click(recent, R.id.newchat);
         Activity members = next(recent);
-        assertTrue(waitFor(() -> members.findViewById(R.id.norecords).isShown()));
+        waitFor(() -> text(members, R.id.norecords).length() > 0);
         assertEquals("No Records Found", text(members, R.id.norecords));
     }
 

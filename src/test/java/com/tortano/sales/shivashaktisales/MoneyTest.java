@@ -284,6 +284,8 @@ public class MoneyTest extends AppTestBase {
         click(hub, R.id.tourexpenseslinear);
         Activity summary = next(hub);
         pickRange(summary, 16, 16);
+        waitFor(() -> row(summary, R.id.recyclerview_tourbill, 0) != null
+                && texts(row(summary, R.id.recyclerview_tourbill, 0), R.id.tv_date).startsWith("16-Dec"));
         View day = row(summary, R.id.recyclerview_tourbill, 0);
         assertEquals("16-Dec-2026 60 250 600 850", texts(day, R.id.tv_date, R.id.tv_fare, R.id.tv_da, R.id.tv_lodge, R.id.tv_total));
         day.findViewById(R.id.ln_touch).performClick();

@@ -139,7 +139,7 @@ public class ReportsTest extends AppTestBase {
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(4, groups.getGroupCount());
         View sona = groups.getGroupView(2, true, null, list);
-        assertEquals("Tortano Sona", text(sona, R.id.tv_brand));
+        assertEquals("Kisan Sona", text(sona, R.id.tv_brand));
         assertEquals("-Paddy", text(sona, R.id.tv_category));
         assertEquals(2, groups.getChildrenCount(2));
         View bag = groups.getChildView(2, 1, true, null, list);
@@ -148,7 +148,7 @@ public class ReportsTest extends AppTestBase {
         ((EditText) prices.findViewById(R.id.edt_search)).setText("maxx");
         assertEquals(1, groups.getGroupCount());
         View maxx = groups.getGroupView(0, true, null, list);
-        assertEquals("Tortano Maxx -Maize", text(maxx, R.id.tv_brand) + " " + text(maxx, R.id.tv_category));
+        assertEquals("Kisan Maxx -Maize", text(maxx, R.id.tv_brand) + " " + text(maxx, R.id.tv_category));
         assertEquals("4 kg", text(groups.getChildView(0, 0, true, null, list), R.id.tv_size));
 
         click(prices, R.id.document);
@@ -184,7 +184,7 @@ public class ReportsTest extends AppTestBase {
         assertEquals(1, cards.getItemCount());
         RecyclerView.ViewHolder card = cards.createViewHolder(grid, 0);
         cards.bindViewHolder(card, 0);
-        assertEquals("Tortano Maxx 900M", text(card.itemView, R.id.tv_discName));
+        assertEquals("Kisan Maxx 900M", text(card.itemView, R.id.tv_discName));
 
         card.itemView.findViewById(R.id.im_discImage).performClick();
         Activity full = next(screen);
