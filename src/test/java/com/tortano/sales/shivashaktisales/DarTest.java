@@ -469,10 +469,10 @@ public class DarTest extends AppTestBase {
 
         signedIn("10104", "1200000");
         Activity dar = start(myDar());
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5; i++) {   // one day at a time: each answer comes before the next step
             click(dar, R.id.previous);
+            waitFor(() -> dar.findViewById(R.id.fabAdd).getVisibility() == View.VISIBLE);
         }
-        waitFor(() -> dar.findViewById(R.id.fabAdd).getVisibility() == View.VISIBLE);
         assertEquals(day(5, "dd-MMM-yyyy"), server.last("getDAREntryPermission").p("date"));
         assertEquals(View.VISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
     }
