@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 
 import static com.tortano.stub.Store.obj;
 import static com.tortano.stub.Store.str;
+import static com.tortano.stub.Store.time;
 
 /** Sign-in, password reset, profile, notifications, dashboard, team list, employee photos and the help page. */
 class CoreApi {
@@ -225,11 +226,6 @@ class CoreApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
         return new StubServer.Reply(200, "image/jpeg", out.toByteArray());
-    }
-
-    private static Date time(String dateTime) {
-        Date d = Store.date(Store.DATE_TIME, dateTime);
-        return d == null ? new Date(0) : d;
     }
 
     private static String hourMinute(String dateTime) {

@@ -12,8 +12,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import static com.tortano.stub.Store.km;
 import static com.tortano.stub.Store.obj;
+import static com.tortano.stub.Store.one;
 import static com.tortano.stub.Store.str;
+import static com.tortano.stub.Store.time;
 
 /**
  * Daily activity reports: the report, adding (with photos), editing and deleting entries, the entry permission and
@@ -278,11 +281,6 @@ class DarApi {
         return false;
     }
 
-    private static Date time(String dateTime) {
-        Date d = Store.date(Store.DATE_TIME, dateTime);
-        return d == null ? new Date(0) : d;
-    }
-
     private static Date today() {
         return Store.date(DAY, Store.format(DAY, new Date()));
     }
@@ -329,16 +327,4 @@ class DarApi {
         }
     }
 
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static JsonArray one(JsonObject o) {
-        JsonArray a = new JsonArray();
-        a.add(o);
-        return a;
-    }
 }

@@ -1,7 +1,6 @@
 package com.tortano.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -20,8 +19,10 @@ import java.util.TreeMap;
 import javax.imageio.ImageIO;
 
 import static com.tortano.stub.Store.format;
+import static com.tortano.stub.Store.km;
 import static com.tortano.stub.Store.num;
 import static com.tortano.stub.Store.obj;
+import static com.tortano.stub.Store.one;
 import static com.tortano.stub.Store.str;
 
 /**
@@ -426,25 +427,11 @@ class MoneyApi {
         return Store.date(Store.DATE_TIME, str(point, "Time"));
     }
 
-    /** Great-circle distance between two points, km. */
-    private static double km(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(num(a, "Latitude")), la2 = Math.toRadians(num(b, "Latitude"));
-        double dLo = Math.toRadians(num(b, "Longitude") - num(a, "Longitude"));
-        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
-    }
-
     private static JsonObject result(JsonArray rows, String key) {
         JsonObject reply = new JsonObject();
         reply.add("result", rows.size() > 0 ? obj("status", "success", "message", rows.size() + " records")
                 : obj("status", "No Data", "message", "No Data Found"));
         reply.add(key, rows);
         return reply;
-    }
-
-    private static JsonArray one(JsonElement e) {
-        JsonArray a = new JsonArray();
-        a.add(e);
-        return a;
     }
 }

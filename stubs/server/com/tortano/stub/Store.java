@@ -144,6 +144,31 @@ public class Store {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
+    /** A "dd-MM-yyyy HH:mm:ss" stamp as a Date, the epoch when it does not parse (it sorts first). */
+    static Date time(String dateTime) {
+        Date d = date(DATE_TIME, dateTime);
+        return d == null ? new Date(0) : d;
+    }
+
+    /** Great-circle distance between two points, km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double la1 = Math.toRadians(lat1), la2 = Math.toRadians(lat2), dLo = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Great-circle distance between two tracked points (Latitude, Longitude), km. */
+    static double km(JsonObject a, JsonObject b) {
+        return km(num(a, "Latitude"), num(a, "Longitude"), num(b, "Latitude"), num(b, "Longitude"));
+    }
+
+    /** A reply array holding e alone. */
+    static JsonArray one(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
     static JsonObject obj(String... keysAndValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) o.addProperty(keysAndValues[i], keysAndValues[i + 1]);

@@ -119,7 +119,7 @@ class TeamApi {
         double km = 0;
         for (int i = 0; i < points.size(); i++) {
             JsonObject p = points.get(i);
-            if (i > 0) km += distance(points.get(i - 1), p);
+            if (i > 0) km += Store.km(points.get(i - 1), p);
             reply.add(obj("Message", "Success", "latitide", str(p, "Latitude"), "longitude", str(p, "Longitude"),
                     "Location", str(p, "Location"), "Source", str(p, "Source"), "Provider", str(p, "Provider"),
                     "sTime", Store.format("hh:mm a", Store.date(Store.DATE_TIME, str(p, "Time"))),
@@ -225,14 +225,6 @@ class TeamApi {
         }
         points.sort(Comparator.comparing(p -> Store.date(Store.DATE_TIME, str(p, "Time"))));
         return points;
-    }
-
-    /** Great-circle distance in km between two points. */
-    private static double distance(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(num(a, "Latitude")), la2 = Math.toRadians(num(b, "Latitude"));
-        double dLo = Math.toRadians(num(b, "Longitude") - num(a, "Longitude"));
-        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     private static String ratio(double a, double b) {
