@@ -41,17 +41,7 @@ public class BankAccount {
     }
 
     public BankAccount(String compCode, String branchCode, String bankName, String accountNo, String ifscCode, String bankLocation, String faid, String faType, String accountStatus, String compName, String branchName, String finYear, String docMonth, String empCode, String empName, String empDesig, String trnDate, String amount, String trnType, String narration) {
-        this.compCode = compCode;
-        this.branchCode = branchCode;
-        this.bankName = bankName;
-        this.accountNo = accountNo;
-        this.ifscCode = ifscCode;
-        this.bankLocation = bankLocation;
-        this.faid = faid;
-        this.faType = faType;
-        this.accountStatus = accountStatus;
-        this.compName = compName;
-        this.branchName = branchName;
+        this(compCode, branchCode, bankName, accountNo, ifscCode, bankLocation, faid, faType, accountStatus, compName, branchName);
         this.finYear = finYear;
         this.docMonth = docMonth;
         this.empCode = empCode;
