@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortano.stub.StubServer;
@@ -134,8 +135,27 @@ public abstract class AppTestBase {
         return start(i);
     }
 
+    /** As next, waiting for the reply that starts it (four rounds, for a slow one). */
+    protected static Activity awaitNext(Activity from) {
+        Intent[] seen = new Intent[1];
+        for (int i = 0; i < 4 && seen[0] == null; i++) waitFor(() -> (seen[0] = nextIntent(from)) != null);
+        if (seen[0] == null) {
+            throw new AssertionError("nothing was started from " + from.getClass().getSimpleName() + "; server saw last "
+                    + recent());
+        }
+        return start(seen[0]);
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     protected static void click(Activity a, int id) {

@@ -1,7 +1,6 @@
 package com.tortano.sales.shivashaktisales;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +59,6 @@ public class ChatTest extends AppTestBase {
         RecentChatActivity recent = (RecentChatActivity) next(dash);
         assertTrue(waitFor(() -> list(recent).getAdapter() != null || !text(recent, R.id.norecords).isEmpty()));
         return recent;
-    }
-
-    private static Activity awaitNext(Activity from) {
-        Intent[] seen = new Intent[1];
-        waitFor(() -> (seen[0] = nextIntent(from)) != null);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName() + recent(), seen[0]);
-        return start(seen[0]);
     }
 
     private static ListView list(Activity a) {

@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.view.ViewGroup;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -100,13 +99,6 @@ public class DarTest extends AppTestBase {
     }
 
     /** The next started activity, waiting for a Volley reply to start it. */
-    private static Activity awaitNext(Activity from) {
-        Intent[] seen = new Intent[1];
-        waitFor(() -> (seen[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), seen[0]);
-        return start(seen[0]);
-    }
-
     /** The row of list whose item is text, as the adapter builds it (with its listeners). */
     private static View row(Activity a, String text) {
         ListView list = a.findViewById(R.id.list);
@@ -134,14 +126,6 @@ public class DarTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String tv(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static Intent myDar() {
@@ -252,9 +236,9 @@ public class DarTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Office Works-->Reports", tv(first, R.id.workcategory));
-        assertEquals("9:30 am", tv(first, R.id.time1));
-        assertEquals("10:00 am", tv(first, R.id.time2));
+        assertEquals("Office Works-->Reports", text(first, R.id.workcategory));
+        assertEquals("9:30 am", text(first, R.id.time1));
+        assertEquals("10:00 am", text(first, R.id.time2));
         assertEquals(day(0, "dd-MMM-yyyy"), server.last("getDarReport").p("fDate"));
         assertEquals(View.VISIBLE, dar.findViewById(R.id.fabAdd).getVisibility());
 
@@ -325,8 +309,8 @@ public class DarTest extends AppTestBase {
         assertEquals(day(0, "dd-MM-yyyy") + " 10:00:00", saved.get("FromDate").getAsString());
         assertEquals(1, saved.getAsJsonArray("listPics").size());
         View shown = row(after, "Main Road, Tenali, Andhra Pradesh 522201");
-        assertEquals("Field Work-->Dealer Visit", tv(shown, R.id.workcategory));
-        assertEquals("12:00 pm", tv(shown, R.id.time2));
+        assertEquals("Field Work-->Dealer Visit", text(shown, R.id.workcategory));
+        assertEquals("12:00 pm", text(shown, R.id.time2));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.camera).getVisibility());
 
         Activity dashboard = start(DashboardActivity.class);
@@ -398,7 +382,7 @@ public class DarTest extends AppTestBase {
         click(edit, R.id.save);
         Activity after = awaitNext(edit);
         View shown = row(after, "Main Road, Tenali, Andhra Pradesh 522201");
-        assertEquals("9:00 am", tv(shown, R.id.time1));
+        assertEquals("9:00 am", text(shown, R.id.time1));
         assertEquals(day(0, "dd-MM-yyyy") + " 09:00:00", e.get("FromDate").getAsString());
         assertTrue(e.get("WorkDescription").getAsString().endsWith("From 09:00 AM To 10:00 AM"));
     }
@@ -438,7 +422,7 @@ public class DarTest extends AppTestBase {
         click(hub, R.id.dailylinear);
         Activity single = next(hub);
         View entry = row(single, "Hanamkonda Seeds Depot");
-        assertEquals("12:30 pm", tv(entry, R.id.time1));
+        assertEquals("12:30 pm", text(entry, R.id.time1));
         assertEquals("10103", server.last("getDarReport").p("Ecode"));
         entry.performClick();
         Activity detail = next(single);
@@ -506,7 +490,7 @@ public class DarTest extends AppTestBase {
         assertEquals("3", text(add, R.id.per_count_ev));
         click(add, R.id.btn_save);
         View shown = row(awaitNext(add), "Main Road, Tenali, Andhra Pradesh 522201");
-        assertEquals("Recruitment-->Recruitment", tv(shown, R.id.workcategory));
+        assertEquals("Recruitment-->Recruitment", text(shown, R.id.workcategory));
         assertEquals("3", server.last("SaveDarActivity").p("personCount"));
     }
 
@@ -521,7 +505,7 @@ public class DarTest extends AppTestBase {
         row(to, "09:00 AM").performClick();
         Activity srs = pickPlace(to);
         View sr = rowAt(srs, 0);
-        String name = tv(sr, R.id.empname);
+        String name = text(sr, R.id.empname);
         sr.performClick();
         Activity points = next(srs);
         type(points, R.id.points_ev, "5");
@@ -555,7 +539,7 @@ public class DarTest extends AppTestBase {
         Activity groups = pickPlace(to);
         View leader = rowAt(groups, 0);
         assertEquals(1, ((ListView) groups.findViewById(R.id.list)).getCount());   // 10108 has resigned
-        assertEquals("Suresh Babu Naidu", tv(leader, R.id.empname));
+        assertEquals("Suresh Babu Naidu", text(leader, R.id.empname));
         leader.performClick();
         Activity location = next(groups);
         click(location, R.id.btn_save);

@@ -98,13 +98,6 @@ public class DashboardTest extends AppTestBase {
         }
     }
 
-    private static Intent awaitNext(Activity from) {
-        Intent[] seen = new Intent[1];
-        waitFor(() -> (seen[0] = nextIntent(from)) != null);
-        assertNotNull("nothing started; server saw " + server.requests(), seen[0]);
-        return seen[0];
-    }
-
     private static void yes() {
         Dialog d = ShadowAlertDialog.getLatestDialog();
         (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(-1)
@@ -127,7 +120,7 @@ public class DashboardTest extends AppTestBase {
         signedIn("19901", "1200000");
         EnterPinActivity pin = start(EnterPinActivity.class);
         ((EditText) pin.findViewById(R.id.txt_pin_entry)).setText("1234");
-        DashboardActivity d = (DashboardActivity) start(awaitNext(pin));
+        DashboardActivity d = (DashboardActivity) awaitNext(pin);
         assertTrue(waitFor(() -> toppers(d).getAdapter() != null && !text(d, R.id.groupsdbtv).isEmpty()
                 && !text(d, R.id.activity).isEmpty()));
         assertEquals("Dealer Visit", text(d, R.id.activity));

@@ -20,7 +20,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -460,10 +459,6 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> true);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     // ---- reading what is shown and stored
 
     private static View row(Activity a, int id, int i) {
@@ -490,10 +485,6 @@ public class MoneyTest extends AppTestBase {
             s.append(s.length() == 0 ? "" : " ").append(((TextView) v).getText());
         }
         return s.toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Each row of a ListView as "name ₹ amount" texts joined, to look for one. */

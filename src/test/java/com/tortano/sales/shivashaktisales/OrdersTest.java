@@ -61,10 +61,6 @@ public class OrdersTest extends AppTestBase {
         return v;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Row i of a list, as its adapter makes it (the adapters set their taps there). */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
@@ -173,10 +169,6 @@ public class OrdersTest extends AppTestBase {
         View sr2 = page(pager, 0);
         assertTrue(waitFor(() -> ((ListView) sr2.findViewById(R.id.list)).getAdapter() != null));
         assertEquals(1, ((ListView) sr2.findViewById(R.id.list)).getAdapter().getCount());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps Add on product row i and gives the quantity in its dialog. */

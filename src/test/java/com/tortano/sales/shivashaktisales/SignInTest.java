@@ -22,17 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
 
-    private static void type(Activity a, int id, String s) {
+    private static void typeAndWait(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the pin pad's animation
-    }
-
-    /** The next started activity, waiting for a Volley reply to start it. */
-    private static Activity awaitNext(Activity from) {
-        Intent[] seen = new Intent[1];
-        waitFor(() -> (seen[0] = nextIntent(from)) != null);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; server saw last " + recent(), seen[0]);
-        return start(seen[0]);
     }
 
     private static String otpSentTo(String ecode) {
@@ -49,7 +41,7 @@ public class SignInTest extends AppTestBase {
         click(pin, R.id.forgotpassword);
         Activity login = next(pin);
         assertTrue(login instanceof LoginActivity);
-        type(login, R.id.username_login, "10101");
+        typeAndWait(login, R.id.username_login, "10101");
         click(login, R.id.login);
         Activity otp = awaitNext(login);
         assertTrue(otp instanceof LoginOtpActivity);
@@ -57,15 +49,15 @@ public class SignInTest extends AppTestBase {
         // the layout sizes the pad to the 6-digit OTP (android:maxLength); the pad reads that attribute by
         // namespace and name, which Robolectric's binary XML doesn't answer, so give it as the device would read it
         ((com.alimuzaffar.lib.pin.PinEntryEditText) otp.findViewById(R.id.txt_pin_entry)).setMaxLength(6);
-        type(otp, R.id.txt_pin_entry, otpSentTo("10101"));
+        typeAndWait(otp, R.id.txt_pin_entry, otpSentTo("10101"));
         Activity create = next(otp);
         assertTrue(create instanceof CreatePinActivity);
-        type(create, R.id.txt_pin_entry, "4321");
+        typeAndWait(create, R.id.txt_pin_entry, "4321");
         Activity confirm = next(create);
-        type(confirm, R.id.txt_pin_entry, "4321");
+        typeAndWait(confirm, R.id.txt_pin_entry, "4321");
         Activity unlock = next(confirm);
         assertTrue(unlock instanceof EnterPinActivity);
-        type(unlock, R.id.txt_pin_entry, "4321");
+        typeAndWait(unlock, R.id.txt_pin_entry, "4321");
         Activity dashboard = awaitNext(unlock);
         assertTrue(dashboard instanceof DashboardActivity);
         assertEquals("Ravi Kumar Reddy", prefs().getString("empname", ""));
@@ -81,7 +73,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void unknownCodeAndMismatchedPinAreRefused() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.username_login, "99999");
+        typeAndWait(login, R.id.username_login, "99999");
         click(login, R.id.login);
         waitFor(() -> server.last("getEmployeeProfile") != null && server.last("getEmployeeProfile").reply != null);
         settle();
@@ -89,7 +81,7 @@ public class SignInTest extends AppTestBase {
 
         Intent i = new Intent(app(), ConformationPinActivity.class).putExtra("createdpin", "1111");
         Activity confirm = start(i);
-        type(confirm, R.id.txt_pin_entry, "2222");
+        typeAndWait(confirm, R.id.txt_pin_entry, "2222");
         assertNull(nextIntent(confirm));
         assertEquals("", prefs().getString("createdpin", ""));
     }
@@ -98,9 +90,9 @@ public class SignInTest extends AppTestBase {
     public void unlockWithPin() {
         signedIn("10101", "1200000");
         EnterPinActivity pin = start(EnterPinActivity.class);
-        type(pin, R.id.txt_pin_entry, "9999");
+        typeAndWait(pin, R.id.txt_pin_entry, "9999");
         assertNull(nextIntent(pin));
-        type(pin, R.id.txt_pin_entry, "1234");
+        typeAndWait(pin, R.id.txt_pin_entry, "1234");
         assertTrue(awaitNext(pin) instanceof DashboardActivity);
     }
 
@@ -109,25 +101,25 @@ public class SignInTest extends AppTestBase {
         Activity login = start(LoginActivity.class);
         click(login, R.id.forgotpwdtxt);
         Activity forgot = next(login);
-        type(forgot, R.id.ecode_ev, "10103");
+        typeAndWait(forgot, R.id.ecode_ev, "10103");
         click(forgot, R.id.btn_save);
         Activity mobile = awaitNext(forgot);
         assertTrue(mobile instanceof MobileVerificationActivity);
-        type(mobile, R.id.ecode_ev, "9876543212");
+        typeAndWait(mobile, R.id.ecode_ev, "9876543212");
         click(mobile, R.id.btn_save);
         Activity otp = awaitNext(mobile);
         assertTrue(otp instanceof OTPActivity);
-        type(otp, R.id.otp_ev, otpSentTo("10103"));
+        typeAndWait(otp, R.id.otp_ev, otpSentTo("10103"));
         click(otp, R.id.btn_save);
         Activity reset = awaitNext(otp);
         assertTrue(reset instanceof PasswordResetActivity);
-        type(reset, R.id.pwd_ev, "weak");
-        type(reset, R.id.repwd_ev, "weak");
+        typeAndWait(reset, R.id.pwd_ev, "weak");
+        typeAndWait(reset, R.id.repwd_ev, "weak");
         click(reset, R.id.btn_save);
         settle();
         assertNull(server.last("pwdReset"));
-        type(reset, R.id.pwd_ev, "Seeds@2026");
-        type(reset, R.id.repwd_ev, "Seeds@2026");
+        typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
+        typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
         click(reset, R.id.btn_save);
         waitFor(() -> dialogText().contains("Password Updated"));
         clickDialogOk();
@@ -138,7 +130,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void pendingAccountWaitsForApproval() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.username_login, "10106");
+        typeAndWait(login, R.id.username_login, "10106");
         click(login, R.id.login);
         Activity reject = awaitNext(login);
         assertTrue(reject instanceof RejectActivity);

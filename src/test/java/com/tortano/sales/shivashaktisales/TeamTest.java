@@ -2,7 +2,6 @@ package com.tortano.sales.shivashaktisales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,13 +132,6 @@ public class TeamTest extends AppTestBase {
         EnterPinActivity pin = start(EnterPinActivity.class);
         ((EditText) pin.findViewById(R.id.txt_pin_entry)).setText("1234");
         return (DashboardActivity) awaitNext(pin);
-    }
-
-    private static Activity awaitNext(Activity from) {
-        Intent[] seen = new Intent[1];
-        for (int i = 0; i < 4 && seen[0] == null; i++) waitFor(() -> (seen[0] = nextIntent(from)) != null);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName() + server.requests(), seen[0]);
-        return start(seen[0]);
     }
 
     private static Activity drawer(DashboardActivity dash, int item) {

@@ -22,7 +22,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -99,11 +98,6 @@ public class WorkPlanTest extends AppTestBase {
         return (OrdersActivity) next(dashboard);
     }
 
-    private static Activity awaitNext(Activity a) {
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        return next(a);
-    }
-
     /** Waits for the list's rows, then taps the row showing item. */
     private static void tap(Activity a, int listId, String item) {
         ListView list = a.findViewById(listId);
@@ -151,10 +145,6 @@ public class WorkPlanTest extends AppTestBase {
         picker.updateDate(year, month, dayOfMonth);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> field.length() > 0);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
