@@ -27,9 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +47,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -182,13 +179,6 @@ public class DarTest extends AppTestBase {
         return awaitNext(toTime);
     }
 
-    /** Taps the button of the latest dialog. */
-    private static void press(int which) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Location on (near Tenali), camera present. */
     private static void device() {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -252,7 +242,7 @@ public class DarTest extends AppTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -4);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogOk();
         waitFor(() -> "failed".equals(toast()) && list.getVisibility() == View.VISIBLE);
         assertEquals("failed", toast());
         assertEquals(1, list.getAdapter().getCount());
@@ -397,7 +387,7 @@ public class DarTest extends AppTestBase {
         Activity detail = next(dar);
         click(detail, R.id.fab);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogOk();
         Activity after = awaitNext(detail);
         assertNull(server.store().row("dars", "TranId", e.get("TranId").getAsString()));
         ListView list = after.findViewById(R.id.list);

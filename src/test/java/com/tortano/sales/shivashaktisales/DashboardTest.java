@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -96,13 +95,6 @@ public class DashboardTest extends AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void yes() {
-        Dialog d = ShadowAlertDialog.getLatestDialog();
-        (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(-1)
-                : ((android.app.AlertDialog) d).getButton(-1)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<StubServer.Req> since(int n) {
@@ -213,7 +205,7 @@ public class DashboardTest extends AppTestBase {
                 for (int i = 0; i < DRAWER.length; i++) {
                     nav.getMenu().performIdentifierAction(DRAWER[i], 0);
                     shadowOf(Looper.getMainLooper()).idle();
-                    if (DRAWER[i] == R.id.logout) yes();
+                    if (DRAWER[i] == R.id.logout) clickDialogOk();
                     Intent opened = nextIntent(a);
                     assertNotNull(screen.getSimpleName() + " item " + i, opened);
                     assertEquals(screen.getSimpleName() + " item " + i, OPENS[i], target(opened));
@@ -230,7 +222,7 @@ public class DashboardTest extends AppTestBase {
         for (int i = 0; i < items.length; i++) {
             Activity a = start(SettingsActivity.class);
             assertTrue(shadowOf(a).clickMenuItem(items[i]));
-            if (items[i] == R.id.logout) yes();
+            if (items[i] == R.id.logout) clickDialogOk();
             assertEquals(screens[i], target(nextIntent(a)));
         }
     }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -212,7 +210,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("Bike Own 9:5 11:30 30.0 Guntur Mangalagiri 80", str(trip, "mode", "faretype", "fromtime", "totime", "kms",
                 "from_place", "to_place") + " " + trip.getAsJsonArray("pics").get(1).getAsJsonObject().get("width").getAsString());
 
-        button(DialogInterface.BUTTON_POSITIVE);
+        clickDialogOk();
         TourBillDetail_Activity summary = (TourBillDetail_Activity) next(add);
         waitFor(() -> count(summary, R.id.recyclerview_tourbill) > 0);
         View today = row(summary, R.id.recyclerview_tourbill, count(summary, R.id.recyclerview_tourbill) - 1);
@@ -230,10 +228,10 @@ public class MoneyTest extends AppTestBase {
         Activity day = openDay(tourBills(10, 10), 0);
         UpdateBill_Activity upd = openEntry(day, 1);
         click(upd, R.id.toolbar_del);
-        button(DialogInterface.BUTTON_POSITIVE);
+        clickDialogOk();
         waitFor(() -> "Record Deleted Successfully...".equals(dialogText()));
         assertEquals("92", server.last("deleteTourInfo").p("trnid"));
-        button(DialogInterface.BUTTON_POSITIVE);
+        clickDialogOk();
         Activity dayAgain = next(upd);
         waitFor(() -> count(dayAgain, R.id.recyclerview_travelhis) == 1);
 
@@ -449,13 +447,6 @@ public class MoneyTest extends AppTestBase {
     /** A layout pass as the screen gets on a device (spinners report their selection then). */
     private static void settle(Activity a) {
         layout(a.getWindow().getDecorView());
-        waitFor(() -> true);
-    }
-
-    private static void button(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(which)).performClick();
         waitFor(() -> true);
     }
 
