@@ -159,16 +159,21 @@ class OrdersApi {
         return code;
     }
 
-    /** The working, active SRs below the employee, who may book an order (the new order's "booked by"). */
+    /**
+     * The working, active SRs who may book an order (the new order's "booked by"): the employee herself when an SR, and
+     * those below her; none gives an empty list.
+     */
     private JsonArray srList(StubServer.Req r) {
         JsonArray reply = new JsonArray();
-        for (JsonObject e : db.team(r.p("ecode"))) {
+        List<JsonObject> people = new ArrayList<>(db.team(r.p("ecode")));
+        if (db.employee(r.p("ecode")) != null) people.add(0, db.employee(r.p("ecode")));
+        for (JsonObject e : people) {
             if (str(e, "Role").equals("SR") && str(e, "UserStatus").equals("Active") && str(e, "WorkingStatus").equals("Working")) {
                 reply.add(obj("status", "success", "empName", str(e, "EmpName"), "empdesig", str(e, "DesignName"),
                         "ecode", str(e, "EmpCode"), "empbranch", str(e, "branchCode"), "empProfilePic", Store.photo(str(e, "EmpCode"))));
             }
         }
-        return reply.size() == 0 ? status(reply, "No Data found") : reply;
+        return reply;
     }
 
     /** The company's products sold in the state (name or code). */

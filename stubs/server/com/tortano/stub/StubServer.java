@@ -97,7 +97,6 @@ public class StubServer {
         this.server = server;
         CoreApi.register(this);
         ChatDb.register(this);
-        HomeApi.register(this);
         DarApi.register(this);
         WorkPlanApi.register(this);
         OrdersApi.register(this);

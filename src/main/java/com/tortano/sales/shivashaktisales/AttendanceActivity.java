@@ -245,6 +245,7 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                                             att_list.add(ait);
                                         }
 
+                                        findViewById(R.id.norecords).setVisibility(View.GONE);
                                         lv.setVisibility(View.VISIBLE);
                                         adapter = new AttendanceAdapter1(AttendanceActivity.this, att_list);
                                         lv.setAdapter(adapter);

@@ -117,16 +117,12 @@ public class Brouchers_Activity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable edt) {
 
-                // Filtering runs only for non-empty text and only after an adapter exists. An
-                // empty box, including after tv_cleartxt clears it, does not call filter.
+                // Filtering runs only after an adapter exists. An empty box, including after
+                // tv_cleartxt clears it, shows the whole list again.
                 if (edt_search != null) {
                     String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
-                    if (text != null && !text.equalsIgnoreCase("")) {
-                        if (text.length() > 0) {
-                            if (discountCircular_adapter != null) {
-                                discountCircular_adapter.filter(text);
-                            }
-                        }
+                    if (discountCircular_adapter != null) {
+                        discountCircular_adapter.filter(text);
                     }
                 }
             }

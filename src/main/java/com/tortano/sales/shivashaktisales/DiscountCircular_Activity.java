@@ -115,13 +115,9 @@ public class DiscountCircular_Activity extends BaseActivity {
                     if (edt_search != null) {
                         String text = edt_search.getText().toString()
                                 .toLowerCase(Locale.getDefault());
-                        // An empty query never reaches the adapter's filter.
-                        if(text!=null && !text.equalsIgnoreCase("")) {
-                            if (text != null && text.length() > 0) {
-                                if (discountCircular_adapter != null) {
-                                    discountCircular_adapter.filter(text);
-                                }
-                            }
+                        // An empty query shows the whole list again.
+                        if (discountCircular_adapter != null) {
+                            discountCircular_adapter.filter(text);
                         }
 
 

@@ -210,6 +210,7 @@ public class EmailVerificationActivity extends BaseActivity {
                 intent1.putExtra("EmpCode", ecoderes);
                 intent1.putExtra("EmpOTP",otpstr);
                 intent1.putExtra("EmpName",empname);
+                intent1.putExtra("EmpMobile",mobilno);
                 intent1.putExtra("EmpMail",email);
                 intent1.putExtra("ReqFrom","Email Id");
                 intent1.putExtra("receivertype",recivetype);

@@ -128,13 +128,13 @@ public class LocationActivity extends BaseActivity {
             selected_sub_cat = intent.getStringExtra("dar_sub_cat");
         }
 
-        // Edit mode prefills the field with the stored work location. It sets both labels at once,
+        // Edit mode prefills the field with the saved description. It sets both labels at once,
         // because the focus animation is wired only in add mode.
         if (fromvalue.equalsIgnoreCase("edit")) {
             SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String desc = pref1.getString(editDarWorkDescription, "");
             String loc = pref1.getString(editDarWorklocation, "");
-            descriptionev.setText(geo);
+            descriptionev.setText(desc);
             worklocationtv.setText("Work Location");
             descriptiontv.setText("Description");
         } else {

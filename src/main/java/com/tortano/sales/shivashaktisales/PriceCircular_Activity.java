@@ -141,14 +141,9 @@ public class PriceCircular_Activity extends BaseActivity {
                     }
                 if (edt_search != null) {
                     String searchString = edt_search.getText().toString();
-                    // Only non-empty text is passed to filter. Empty text does not reach the
-                    // adapter.
-                    if (searchString != null && !searchString.equalsIgnoreCase("")) {
-                        if (searchString.length() > 0) {
-                            if (priceCircular_adapter != null) {
-                                priceCircular_adapter.filter(searchString);
-                            }
-                        }
+                    // Empty text shows the whole list again.
+                    if (priceCircular_adapter != null) {
+                        priceCircular_adapter.filter(searchString);
                     }
                 }
             }

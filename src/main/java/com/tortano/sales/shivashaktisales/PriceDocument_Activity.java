@@ -123,12 +123,10 @@ public class PriceDocument_Activity extends BaseActivity {
                     // Text is lowercased with the device locale before it reaches the adapter's
                     // filter.
                     String filterText = edt_search.getText().toString().toLowerCase(Locale.getDefault());
-                    // Only non-empty text is passed on. The adapter stays null until a "Success"
-                    // response creates it.
-                    if (filterText != null && !filterText.equalsIgnoreCase("") && filterText.length() > 0) {
-                        if (discountCircular_adapter != null)
-                            discountCircular_adapter.filter(filterText);
-                    }
+                    // Empty text shows the whole list again. The adapter stays null until a
+                    // "Success" response creates it.
+                    if (discountCircular_adapter != null)
+                        discountCircular_adapter.filter(filterText);
                 }
             }
             public void beforeTextChanged(CharSequence s, int start,
@@ -143,8 +141,7 @@ public class PriceDocument_Activity extends BaseActivity {
         tv_cleartxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing goes through afterTextChanged, and empty text there is never passed to
-                // the filter.
+                // Clearing goes through afterTextChanged, which shows the whole list again.
                 edt_search.setText("");
             }
         });

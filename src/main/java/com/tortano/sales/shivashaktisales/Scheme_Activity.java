@@ -142,17 +142,13 @@ public class Scheme_Activity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The text is lowercased with the default locale. filter is called only for
-                // non-empty text, so clearing the field with tv_cleartxt never reaches the
-                // adapter. The adapter stays null until a Success response arrives.
+                // The text is lowercased with the default locale. Empty text, as after
+                // tv_cleartxt clears the field, shows the whole list again. The adapter stays null
+                // until a Success response arrives.
                 if (edt_search != null) {
                     String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
-                    if (text != null && !text.equalsIgnoreCase("")) {
-                        if (text.length() > 0) {
-                            if (discountCircular_adapter != null) {
-                                discountCircular_adapter.filter(text);
-                            }
-                        }
+                    if (discountCircular_adapter != null) {
+                        discountCircular_adapter.filter(text);
                     }
 
                 }

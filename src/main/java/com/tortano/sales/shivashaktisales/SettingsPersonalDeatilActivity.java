@@ -259,6 +259,7 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
                         if (mobile.length() < 10) {
 
 
+                            moberror.setText("Mobile Number should contain 10 digits");
                             moberror.setVisibility(View.VISIBLE);
 
 

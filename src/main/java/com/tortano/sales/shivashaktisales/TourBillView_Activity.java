@@ -388,6 +388,9 @@ public class TourBillView_Activity extends BaseActivity {
                             tv_indents.setText("indents = "+indent_units_th + " Units & "+indent_amt_th+" Rs/-");
                             tv_allowanceTotal.setText("Allowance Total = "+allw_total_th);
                             tv_tada.setText("DA = "+allw_da_th + ", Lodge = "+allw_lodge_th + ", Other = "+ allw_other_th);
+                            // The day's allowances go with a trip of this day opened for editing
+                            getSharedPreferences("TourBillView_Day", MODE_PRIVATE).edit().putString("allw_da", allw_da_th)
+                                    .putString("allw_lodge", allw_lodge_th).putString("allw_other", allw_other_th).apply();
                             tv_approved.setText("Approved for "+apprAllw_Total_th + " on "+Common.dateRmHourFormatPMDate(date_th));
 
                             TourBillDayDetail_JsonArrayResponse();

@@ -181,8 +181,9 @@ public class UpdateBill_Activity extends BaseActivity {
         shrd_latitude = prefs_updt.getString("latitude", null);
         shrd_longitude = prefs_updt.getString("longitude", null);
         shrd_customers = prefs_updt.getString("customers", null);
-        // The day's allowances, from the day row tapped in the summary when it is this entry's day
-        prefs = getSharedPreferences("TourBill_Detailss", MODE_PRIVATE);
+        // The day's allowances when it is this entry's day: from the day row tapped in the summary,
+        // or, in the add flow, from the day summary that TourBillView_Activity loaded
+        prefs = getSharedPreferences(TourBillDetail_Activity.btn_click ? "TourBillView_Day" : "TourBill_Detailss", MODE_PRIVATE);
         if (shrd_date != null && shrd_date.equals(prefs.getString("date", null))) {
             shrd_da = prefs.getString("allw_da", null);
             shrd_lodge = prefs.getString("allw_lodge", null);
@@ -934,6 +935,7 @@ public class UpdateBill_Activity extends BaseActivity {
                     params.put("from_place",edt_fromplace.getText().toString());
                     params.put("to_place",edt_toplace.getText().toString());
                     params.put("userid", ecode);
+                    params.put("narration", edt_narration.getText().toString());
                     params.put("packageid", "com.tortano.sales.shivashaktisales");
                     Log.e(TAG, "UPDATE_PARAMS==>" + params.toString());
 

@@ -281,6 +281,7 @@ public class GeoFenceViewTest {
         assertEquals(circle, view.getGeoFence());
         assertEquals(11, view.getProgress());
         assertEquals(1, map.getPolygons().size());
+        view.setMaxAllowedEdgesInAPolygon(12);
 
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
@@ -295,6 +296,13 @@ public class GeoFenceViewTest {
         assertNull(view.getGeoFence().getPolygon());
         assertNull(view.getGeoFence().getCircleCenter());
         assertEquals(0, map.getPolygons().size());
+
+        PointF[] freehand = new PointF[30];   // the restored limit holds for a drawn stroke too
+        for (int i = 0; i < freehand.length; i++) {
+            freehand[i] = p((float) (160 + 100 * Math.cos(i * Math.PI / 15)), (float) (235 + 100 * Math.sin(i * Math.PI / 15)));
+        }
+        stroke(view.findViewById(R.id.drawFrame), freehand);
+        assertEquals(13, ring().size());
     }
 
     @Test

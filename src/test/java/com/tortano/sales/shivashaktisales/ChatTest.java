@@ -194,6 +194,9 @@ public class ChatTest extends AppTestBase {
         Activity view = start(full);
         ImageView big = view.findViewById(R.id.full_image);
         assertTrue(waitFor(() -> loaded(big)));
+        View screen = (View) big.getParent();   // the picture fills the screen below the toolbar
+        assertEquals(screen.getWidth(), big.getWidth());
+        assertTrue(big.getHeight() > screen.getHeight() / 2);
     }
 
     @Test

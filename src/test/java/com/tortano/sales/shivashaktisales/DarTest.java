@@ -344,6 +344,8 @@ public class DarTest extends AppTestBase {
         click(detail, R.id.fab);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
         Activity edit = next(detail);
+        click(edit, R.id.reldesc);
+        assertEquals(e.get("WorkDescription").getAsString(), text(next(edit), R.id.desc_ev));   // the saved description
         item(edit.findViewById(R.id.recycler_view), 0).findViewById(R.id.thumbnail2).performClick();
         Intent gallery = shadowOf(edit).getNextStartedActivity();
         assertEquals(ViewGalleryActivity.class.getName(), gallery.getComponent().getClassName());

@@ -237,14 +237,15 @@ public class MoneyTest extends AppTestBase {
                 + ((Spinner) edit.findViewById(R.id.sp_modeoftrans)).getSelectedItem() + " "
                 + texts(edit, R.id.edt_fromTime, R.id.edt_fromplace, R.id.edt_toplace, R.id.edt_purpose, R.id.edt_da));
         type(edit, R.id.edt_kms, "18");
+        type(edit, R.id.edt_narration, "Tyre puncture");
         settle(edit);
         takePhoto(edit, () -> UpdateBill_Activity.mCurrentPhotoPath);
         click(edit, R.id.btn_submit);
         waitFor(() -> "Success".equals(dialogText()));
         assertEquals("update TB1091", server.last("submitTourInfo").p("trntype") + " " + server.last("submitTourInfo").p("trnid"));
         JsonObject trip = stored("bills", "id", "91");
-        assertEquals("Auto 18 Guntur Tenali Dealer visits 1", str(trip, "mode", "kms", "from_place", "to_place", "purpose")
-                + " " + trip.getAsJsonArray("pics").size());
+        assertEquals("Auto 18 Guntur Tenali Dealer visits Tyre puncture 1", str(trip, "mode", "kms", "from_place", "to_place",
+                "purpose", "narration") + " " + trip.getAsJsonArray("pics").size());
         assertEquals("150", stored("billdays", "id", "90").get("da").getAsString());
         assertEquals(1, server.store().rows("bills", "ecode", "10109").size());
     }
@@ -252,6 +253,10 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void allowancesOfADayAreEditedAndCarriedToANewEntry() {
         signedIn("10105", "1200000");
+        JsonObject today = trip("93", "9:0", "Bus", "Guntur", "Tenali");
+        today.addProperty("ecode", "10105");
+        today.addProperty("date", DAY.format(new Date()));
+        server.store().list("bills").add(today);
         TourBillView_Activity dayView = newBillDay(tourBills(0, 0));
         click(dayView, R.id.tv_tada);
         ShadowActivity.IntentForResult edit = shadowOf(dayView).getNextStartedActivityForResult();
@@ -269,6 +274,9 @@ public class MoneyTest extends AppTestBase {
         click(dayView, R.id.toolbar_add);
         AddNewBill_Activity add = (AddNewBill_Activity) next(dayView);
         assertEquals("300 500 0", texts(add, R.id.edt_da, R.id.edt_lodge, R.id.edt_other));
+        waitFor(() -> count(dayView, R.id.recyclerview_travelhis) == 1);
+        UpdateBill_Activity trip = openEntry(dayView, 0);   // a trip of that day: the day's allowances come with it
+        assertEquals("300 500 0", texts(trip, R.id.edt_da, R.id.edt_lodge, R.id.edt_other));
     }
 
     @Test

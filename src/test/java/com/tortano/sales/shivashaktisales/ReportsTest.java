@@ -145,6 +145,8 @@ public class ReportsTest extends AppTestBase {
         View maxx = groups.getGroupView(0, true, null, list);
         assertEquals("Kisan Maxx -Maize", text(maxx, R.id.tv_brand) + " " + text(maxx, R.id.tv_category));
         assertEquals("4 kg", text(groups.getChildView(0, 0, true, null, list), R.id.tv_size));
+        click(prices, R.id.tv_cleartxt);
+        assertEquals(4, groups.getGroupCount());
 
         click(prices, R.id.document);
         Activity documents = next(prices);
@@ -152,6 +154,9 @@ public class ReportsTest extends AppTestBase {
         RecyclerView grid = documents.findViewById(R.id.recyclerView_discount);
         assertTrue(waitFor(() -> grid.getAdapter() != null));
         assertEquals("PRICE CIRCULAR", server.last("getDocLibrary").p("library"));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ((EditText) documents.findViewById(R.id.edt_search)).setText("maxx");
+        click(documents, R.id.tv_cleartxt);
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
@@ -170,6 +175,8 @@ public class ReportsTest extends AppTestBase {
             RecyclerView shown = screen.findViewById(i == 2 ? R.id.recyclerView_brouchers : R.id.recyclerView_discount);
             assertTrue(waitFor(() -> shown.getAdapter() != null));
             assertEquals(libraries[i], server.last("getDocLibrary").p("library"));
+            ((EditText) screen.findViewById(R.id.edt_search)).setText("zzz");
+            click(screen, R.id.tv_cleartxt);   // the whole library again
             assertEquals(sizes[i], shown.getAdapter().getItemCount());
             grid = shown;
         }

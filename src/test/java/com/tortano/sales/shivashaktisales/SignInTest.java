@@ -117,13 +117,36 @@ public class SignInTest extends AppTestBase {
         typeAndWait(reset, R.id.repwd_ev, "weak");
         click(reset, R.id.btn_save);
         settle();
-        assertNull(server.last("pwdReset"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("pwdReset") && r.p("userid").equals("10103")));
         typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
         typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
         click(reset, R.id.btn_save);
         waitFor(() -> dialogText().contains("Password Updated"));
         clickDialogOk();
         assertTrue(awaitNext(reset) instanceof LoginActivity);
+        assertEquals("Seeds@2026", server.last("pwdReset").p("pwd"));
+    }
+
+    @Test
+    public void resetByEmailForAnEmployeeWithNoMobile() {
+        ForgotActivity forgot = start(ForgotActivity.class);
+        typeAndWait(forgot, R.id.ecode_ev, "10109");
+        click(forgot, R.id.btn_save);
+        Activity mobile = awaitNext(forgot);
+        click(mobile, R.id.forgotpassword);   // verify by e-mail instead
+        Activity mail = next(mobile);
+        typeAndWait(mail, R.id.ecode_ev, "sravani.kondapalli@sales.example");
+        click(mail, R.id.btn_save);
+        Activity otp = awaitNext(mail);
+        assertEquals("", otp.getIntent().getStringExtra("EmpMobile"));
+        typeAndWait(otp, R.id.otp_ev, otpSentTo("10109"));
+        click(otp, R.id.btn_save);
+        Activity reset = awaitNext(otp);
+        typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
+        typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
+        click(reset, R.id.btn_save);
+        waitFor(() -> dialogText().contains("Password Updated"));
+        assertTrue(server.last("pwdReset").params.containsKey("mobilenumber"));
         assertEquals("Seeds@2026", server.last("pwdReset").p("pwd"));
     }
 

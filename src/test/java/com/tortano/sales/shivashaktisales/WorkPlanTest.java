@@ -297,6 +297,8 @@ public class WorkPlanTest extends AppTestBase {
         assertEquals(Uri.parse("content://com.tortano.sales.shivashaktisales.provider/cache/screenshots/screenshotFULL.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(app().getCacheDir(), "screenshots/screenshotFULL.jpg").length() > 0);
+        ExpandableListView shot = list.findViewById(R.id.expandableListView);   // what the picture holds
+        assertTrue(shot.getHeight() > 3 * shot.getChildAt(0).getHeight());
     }
 
     @Test

@@ -270,6 +270,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
         // May be null, which makes every zoom use the containers' default padding.
         cameraPadding = savedInstanceState.getParcelable("galvivio_geofence_map_padding_save_instance");
         //set Max Points
+        drawingBoard.setDrawMaxPolygonPoints(maxPoints);
         if (polygonContainer != null) {
             polygonContainer.setMaxPoints(maxPoints);
         }
