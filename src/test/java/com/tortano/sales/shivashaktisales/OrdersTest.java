@@ -1,5 +1,6 @@
 package com.tortano.sales.shivashaktisales;
 
+import static com.tortano.stub.maps.ShadowMapFragment.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 /** Orders, booking amounts, new order, products and crops, earnings calculator, farmer meetings. */
@@ -272,6 +274,8 @@ public class OrdersTest extends AppTestBase {
         assertEquals("1011", text(order, R.id.ordernum));
         assertEquals("Sravani Kondapalli", text(order, R.id.orderbook));
         assertEquals("Market Yard Road, Tenali", text(order, R.id.address));
+        assertEquals(List.of("Adress"), mapOf(order).titled());   // the customer's address on the map
+        assertEquals(16.2431, mapOf(order).camera.target.latitude, 1e-9);
         TableRow line = (TableRow) ((TableLayout) order.findViewById(R.id.scrollable_part)).getChildAt(0);
         assertEquals("Gromin Plus 1 kg", ((TextView) line.getChildAt(0)).getText().toString());
         click(order, R.id.btn_save);
@@ -291,6 +295,20 @@ public class OrdersTest extends AppTestBase {
         todayTab.findViewById(R.id.book_amt_lin).performClick();
         View sr = page(next((Activity) todayTab.getContext()).<ViewPager>findViewById(R.id.viewpager), 0);
         assertEquals("₹ 1,350", text(rowWith(sr.findViewById(R.id.list), R.id.eCode, "10109-Sravani Kondapalli"), R.id.bookamt));
+    }
+
+    @Test
+    public void anSrBooksHerselfAndNoSrsToOfferSaysSo() {
+        signedIn("10103", "1200000");   // an SR: she is the one who books
+        Activity srs = start(new Intent(app(), SRNameActivity.class).putExtra("from", "nor"));
+        ListView people = srs.findViewById(R.id.list);
+        assertTrue(listed(people));
+        assertEquals(1, people.getAdapter().getCount());
+        rowWith(people, R.id.empname, "Lakshmi Prasanna Devi");
+
+        signedIn("10105", "1200000");   // an accountant, with nobody below
+        Activity none = start(new Intent(app(), SRNameActivity.class).putExtra("from", "nor"));
+        assertTrue(waitFor(() -> "No Records Found".equals(text(none, R.id.norecords))));
     }
 
     @Test

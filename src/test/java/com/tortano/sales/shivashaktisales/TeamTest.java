@@ -1,5 +1,6 @@
 package com.tortano.sales.shivashaktisales;
 
+import static com.tortano.stub.maps.ShadowMapFragment.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,21 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.maps.zzt;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.internal.zzl;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.navigation.NavigationView;
+import com.tortano.stub.maps.ShadowMapFragment.PlayMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,83 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Team, tracking, performance, profile and settings jobs from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest extends AppTestBase {
-
-    /**
-     * Google Play services' side of a map, which can't run here: the served GoogleMap, Marker and CameraUpdateFactory
-     * talk to it, and it keeps the marker titles and the last camera position the app asked for.
-     */
-    static class PlayMap implements InvocationHandler {
-        final List<String> markers = new ArrayList<>();
-        CameraPosition camera;
-        zzl cameraListener;
-
-        /** Hands the map to the screen as Play services would once the map is drawn. */
-        static PlayMap ready(OnMapReadyCallback screen) {
-            PlayMap m = new PlayMap();
-            CameraUpdateFactory.zza(m.proxy(ICameraUpdateFactoryDelegate.class));
-            screen.onMapReady(new GoogleMap(m.proxy(IGoogleMapDelegate.class)));
-            ShadowLooper.idleMainLooper();
-            return m;
-        }
-
-        /** The markers with a title: those the app adds itself (its cluster items have none). */
-        List<String> titled() {
-            List<String> t = new ArrayList<>(markers);
-            t.removeIf(java.util.Objects::isNull);
-            return t;
-        }
-
-        <T> T proxy(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this));
-        }
-
-        @Override
-        public Object invoke(Object proxy, Method m, Object[] args) {
-            String name = m.getName();
-            if (name.equals("addMarker")) {   // a marker that knows where it is
-                MarkerOptions o = (MarkerOptions) args[0];
-                markers.add(o.getTitle());
-                return Proxy.newProxyInstance(zzt.class.getClassLoader(), new Class<?>[] {zzt.class},
-                        (p, mm, a) -> mm.getName().equals("getPosition") ? o.getPosition() : invoke(p, mm, a));
-            }
-            if (name.equals("clear")) markers.clear();
-            if (name.equals("setOnCameraChangeListener")) cameraListener = (zzl) args[0];
-            if (name.equals("animateCamera")) {   // the camera moves, and the map tells the listener after
-                camera = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
-                zzl listener = cameraListener;
-                if (listener != null) new Handler(Looper.getMainLooper()).post(() -> {
-                    try {
-                        listener.onCameraChange(camera);
-                    } catch (RemoteException e) {
-                        throw new AssertionError(e);
-                    }
-                });
-            }
-            if (name.equals("getCameraPosition")) return camera == null ? CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2) : camera;
-            if (name.equals("getVisibleRegion")) {   // the whole world is on screen
-                LatLng sw = new LatLng(-85, -179), ne = new LatLng(85, 179);
-                return new VisibleRegion(sw, new LatLng(-85, 179), new LatLng(85, -179), ne, new LatLngBounds(sw, ne));
-            }
-            Class<?> r = m.getReturnType();
-            if (r == IObjectWrapper.class) {   // a camera update: kept as the position it moves to
-                return ObjectWrapper.wrap(args[0] instanceof LatLng
-                        ? CameraPosition.fromLatLngZoom((LatLng) args[0], (Float) args[1]) : args[0]);
-            }
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == float.class) return 0f;
-            return r.isInterface() ? proxy(r) : null;
-        }
-    }
 
     /** Signs in as ecode and unlocks the app with the PIN at the launcher: the dashboard. */
     private static DashboardActivity dashboard(String ecode) {
@@ -251,6 +166,9 @@ public class TeamTest extends AppTestBase {
         assertEquals("Leave", cell(att, R.id.myteamlist, 4, R.id.status));
         click(att, R.id.before);
         assertTrue(waitFor(() -> text(att, R.id.norecords).equals("No Records Found")));
+        click(att, R.id.next);   // back to a month with rows: the message goes
+        assertTrue(waitFor(() -> att.findViewById(R.id.myteamlist).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, att.findViewById(R.id.norecords).getVisibility());
     }
 
     @Test
@@ -318,7 +236,7 @@ public class TeamTest extends AppTestBase {
         Activity hub = member("Lakshmi Prasanna Devi");
         click(hub, R.id.trackingformslinear);
         LocationTrackerActivity track = (LocationTrackerActivity) next(hub);
-        PlayMap map = PlayMap.ready(track);
+        PlayMap map = mapOf(track);
         waitFor(() -> text(track, R.id.norecords).equals("No Records Found"));   // nothing tracked today
         click(track, R.id.datepicker);
         pickDate(2026, 12, 15);
@@ -342,7 +260,7 @@ public class TeamTest extends AppTestBase {
 
         tap(track, R.id.list, 2);   // re-centres on that point
         LocationTrackerActivity point = (LocationTrackerActivity) next(track);
-        PlayMap centred = PlayMap.ready(point);
+        PlayMap centred = mapOf(point);
         waitFor(() -> centred.camera != null);
         assertEquals(18f, centred.camera.zoom, 0);
         assertEquals(16.2386, centred.camera.target.latitude, 1e-9);
@@ -356,7 +274,7 @@ public class TeamTest extends AppTestBase {
         Activity team = myTeam();
         click(team, R.id.teamlocation);
         MyTeamLocationActivity locations = (MyTeamLocationActivity) next(team);
-        PlayMap map = PlayMap.ready(locations);
+        PlayMap map = mapOf(locations);
         waitFor(() -> count(locations, R.id.list) == 4);
         click(locations, R.id.datepicker);
         pickDate(2026, 12, 16);
@@ -375,7 +293,7 @@ public class TeamTest extends AppTestBase {
         tap(locations, R.id.list, 2);
         assertEquals("Manoj Kumar Patil", prefs().getString("clickedempval", ""));
         MyTeamLocationActivity centred = (MyTeamLocationActivity) next(locations);
-        PlayMap on = PlayMap.ready(centred);
+        PlayMap on = mapOf(centred);
         waitFor(() -> on.camera != null);
         assertEquals(18f, on.camera.zoom, 0);
         assertEquals(16.3847, on.camera.target.latitude, 1e-9);
@@ -385,7 +303,7 @@ public class TeamTest extends AppTestBase {
     public void centringWithoutAStoredPointShowsTheTeam() {
         signedIn("10101", "1200000");
         MyTeamLocationActivity locations = start(new Intent(app(), MyTeamLocationActivity.class).putExtra("Click", "true"));
-        PlayMap map = PlayMap.ready(locations);
+        PlayMap map = mapOf(locations);
         waitFor(() -> map.camera != null);
         assertEquals(10f, map.camera.zoom, 0);
         assertEquals(4, count(locations, R.id.list));
@@ -486,6 +404,9 @@ public class TeamTest extends AppTestBase {
         click(details, R.id.btn_save);
         assertEquals("Mobile Number should not be empty", text(details, R.id.moberror_tv));
         assertEquals(View.VISIBLE, details.findViewById(R.id.moberror_tv).getVisibility());
+        ((EditText) details.findViewById(R.id.mobile_ev)).setText("98765");
+        click(details, R.id.btn_save);
+        assertEquals("Mobile Number should contain 10 digits", text(details, R.id.moberror_tv));
         ((EditText) details.findViewById(R.id.mobile_ev)).setText("9848077777");
         ((EditText) details.findViewById(R.id.email_ev)).setText("sravani.k@mail.example");
         click(details, R.id.btn_save);
