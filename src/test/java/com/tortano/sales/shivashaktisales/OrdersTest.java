@@ -322,6 +322,7 @@ public class OrdersTest extends AppTestBase {
         String desc = text(crop, R.id.crop_desc_details);
         assertFalse(desc.isEmpty());
         click(crop, R.id.knowmore);
+        assertEquals("Know Less", text(crop, R.id.knowmore));   // the first tap shows the whole text
         click(crop, R.id.knowmore);   // "Know Less" on a short text keeps it
         assertEquals(desc, text(crop, R.id.crop_desc_details));
         ListView stages = crop.findViewById(R.id.stagesList);

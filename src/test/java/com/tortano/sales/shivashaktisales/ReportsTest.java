@@ -79,6 +79,7 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void webReportShowsTheEmployeesOrdersAndDownloadsThePdf() throws Exception {
         Activity reports = fromDrawer("10103", "1200000", R.id.newreports);
+        assertEquals("Reports", text(reports, R.id.toolbar_title));
         WebView web = reports.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://api.sales.example/webrep/MyReportsRep?") && url.contains("&ecode=10103&"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
@@ -118,6 +119,8 @@ public class SignInTest extends AppTestBase {
         click(reset, R.id.btn_save);
         settle();
         assertNull(server.last("pwdReset"));
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.error_tv).getVisibility());
+        assertTrue(text(reset, R.id.error_tv).startsWith("At least 8 characters"));
         typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
         typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
         click(reset, R.id.btn_save);
