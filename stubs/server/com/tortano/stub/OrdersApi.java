@@ -166,7 +166,8 @@ class OrdersApi {
     private JsonArray srList(StubServer.Req r) {
         JsonArray reply = new JsonArray();
         List<JsonObject> people = new ArrayList<>(db.team(r.p("ecode")));
-        if (db.employee(r.p("ecode")) != null) people.add(0, db.employee(r.p("ecode")));
+        JsonObject self = db.employee(r.p("ecode"));
+        if (self != null) people.add(0, self);
         for (JsonObject e : people) {
             if (str(e, "Role").equals("SR") && str(e, "UserStatus").equals("Active") && str(e, "WorkingStatus").equals("Working")) {
                 reply.add(obj("status", "success", "empName", str(e, "EmpName"), "empdesig", str(e, "DesignName"),
