@@ -28,6 +28,13 @@ public class SignInTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the pin pad's animation
     }
 
+    /** Types the new password in both fields of the reset screen and saves. */
+    private static void savePassword(Activity reset, String password) {
+        typeAndWait(reset, R.id.pwd_ev, password);
+        typeAndWait(reset, R.id.repwd_ev, password);
+        click(reset, R.id.btn_save);
+    }
+
     private static String otpSentTo(String ecode) {
         waitFor(() -> server.last("pwdResetGenerateOtp") != null
                 && server.last("pwdResetGenerateOtp").reply != null
@@ -114,16 +121,12 @@ public class SignInTest extends AppTestBase {
         click(otp, R.id.btn_save);
         Activity reset = awaitNext(otp);
         assertTrue(reset instanceof PasswordResetActivity);
-        typeAndWait(reset, R.id.pwd_ev, "weak");
-        typeAndWait(reset, R.id.repwd_ev, "weak");
-        click(reset, R.id.btn_save);
+        savePassword(reset, "weak");
         settle();
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("pwdReset") && r.p("userid").equals("10103")));
         assertEquals(View.VISIBLE, reset.findViewById(R.id.error_tv).getVisibility());
         assertTrue(text(reset, R.id.error_tv).startsWith("At least 8 characters"));
-        typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
-        typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
-        click(reset, R.id.btn_save);
+        savePassword(reset, "Seeds@2026");
         waitFor(() -> dialogText().contains("Password Updated"));
         clickDialogOk();
         assertTrue(awaitNext(reset) instanceof LoginActivity);
@@ -145,9 +148,7 @@ public class SignInTest extends AppTestBase {
         typeAndWait(otp, R.id.otp_ev, otpSentTo("10109"));
         click(otp, R.id.btn_save);
         Activity reset = awaitNext(otp);
-        typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
-        typeAndWait(reset, R.id.repwd_ev, "Seeds@2026");
-        click(reset, R.id.btn_save);
+        savePassword(reset, "Seeds@2026");
         waitFor(() -> dialogText().contains("Password Updated"));
         assertTrue(server.last("pwdReset").params.containsKey("mobilenumber"));
         assertEquals("Seeds@2026", server.last("pwdReset").p("pwd"));
