@@ -172,6 +172,14 @@ public class DarTest extends AppTestBase {
         return next(cats);
     }
 
+    /** The from-time and to-time steps: picks both rows and returns the to-time screen. */
+    private static Activity pickTimes(Activity fromTime, String from, String to) {
+        row(fromTime, from).performClick();
+        Activity toTime = next(fromTime);
+        row(toTime, to).performClick();
+        return toTime;
+    }
+
     /** The place step after the to-time: search and pick the first place found. */
     private static Activity pickPlace(Activity toTime) {
         type(toTime, R.id.searchplace, "Main Road, Tenali");
@@ -353,11 +361,7 @@ public class DarTest extends AppTestBase {
         start(gallery);
 
         click(edit, R.id.relativetime);
-        Activity from = next(edit);
-        row(from, "09:00 AM").performClick();
-        Activity to = next(from);
-        row(to, "10:00 AM").performClick();
-        edit = next(to);
+        edit = next(pickTimes(next(edit), "09:00 AM", "10:00 AM"));
         assertEquals("From 09:00 AM To 10:00 AM", text(edit, R.id.fromtime_ev));
         click(edit, R.id.relloc);                        // the place picker, answered as Android would
         Intent pick = shadowOf(edit).getNextStartedActivity();
@@ -458,11 +462,7 @@ public class DarTest extends AppTestBase {
     public void recruitmentNeedsPersonCountAndDescription() {
         signedIn("10102", "1200000");
         device();
-        Activity from = awaitNext(addUnder("Recruitment"));   // its only sub-category is taken without asking
-        row(from, "02:00 PM").performClick();
-        Activity to = next(from);
-        row(to, "04:00 PM").performClick();
-        Activity persons = pickPlace(to);
+        Activity persons = pickPlace(pickTimes(awaitNext(addUnder("Recruitment")), "02:00 PM", "04:00 PM"));   // its only sub-category is taken without asking
         click(persons, R.id.btn_save);
         assertEquals(View.VISIBLE, persons.findViewById(R.id.error_customer).getVisibility());
         assertNull(shadowOf(persons).getNextStartedActivity());
@@ -491,11 +491,7 @@ public class DarTest extends AppTestBase {
     public void fieldCoachingNeedsPointsAndCustomers() throws Exception {
         signedIn("10102", "1200000");
         device();
-        Activity from = awaitNext(addUnder("Field Coaching"));
-        row(from, "08:00 AM").performClick();
-        Activity to = next(from);
-        row(to, "09:00 AM").performClick();
-        Activity srs = pickPlace(to);
+        Activity srs = pickPlace(pickTimes(awaitNext(addUnder("Field Coaching")), "08:00 AM", "09:00 AM"));
         View sr = rowAt(srs, 0);
         String name = text(sr, R.id.empname);
         sr.performClick();
@@ -524,11 +520,7 @@ public class DarTest extends AppTestBase {
     public void fieldMeetingNamesTheGroup() {
         signedIn("10101", "1200000");
         device();
-        Activity from = awaitNext(addUnder("Field Meeting"));
-        row(from, "06:00 PM").performClick();
-        Activity to = next(from);
-        row(to, "07:00 PM").performClick();
-        Activity groups = pickPlace(to);
+        Activity groups = pickPlace(pickTimes(awaitNext(addUnder("Field Meeting")), "06:00 PM", "07:00 PM"));
         View leader = rowAt(groups, 0);
         assertEquals(1, ((ListView) groups.findViewById(R.id.list)).getCount());   // 10108 has resigned
         assertEquals("Suresh Babu Naidu", text(leader, R.id.empname));
