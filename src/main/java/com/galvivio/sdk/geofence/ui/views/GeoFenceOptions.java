@@ -131,6 +131,7 @@ public abstract class GeoFenceOptions implements Parcelable {
     // attribute is absent, 0 is passed.
     builder.polygonCreationMode(PolygonCreationMode.fromId(typedArray.getInt(R.styleable.galviVio_geoFence_galviVio_geoFence_polygonCreationMode, 0)));
 
+    typedArray.recycle();
     return builder.build();
   }
 
