@@ -334,14 +334,14 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
 
 
     /**
-     * The drawing-state observer is tied to the activity's lifecycle, not this view's. Each change
+     * The drawing-state observer is tied to this view's lifecycle. Each change
      * resets the buttons, clears both containers and redraws the stored shape for the new mode.
      * Changes that arrive before the map is ready are ignored.
      */
     private void subscribeViewModels() {
         seekBarControlView.subscribe(this, geoFenceViewModel);
         toolsButtonView.subscribe(this, geoFenceViewModel);
-        geoFenceViewModel.getDrawingState().observe((FragmentActivity) getContext(), new Observer<Boolean>() {
+        geoFenceViewModel.getDrawingState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDrawing) {
                 if (isMapInitialized && mapboxMap != null) {
@@ -643,6 +643,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
             mapView.onDestroy();
         }
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        isSubscribed = false;
     }
 
     public void onLowMemory() {
@@ -843,6 +844,9 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
                     // The delete button's rectangle is refreshed on every drag step and reused
                     // when the drag ends.
                     deleteButton.getGlobalVisibleRect(deleteCoordinates);
+                    int[] mapLocation = new int[2];
+                    mapView.getLocationInWindow(mapLocation);
+                    deleteCoordinates.offset(-mapLocation[0], -mapLocation[1]);
                     if (deleteCoordinates.contains((int) pointF.x, (int) pointF.y) && getGeoFence().getPolygonType() != PolygonType.QUADRILATERAL) {
                         deleteButton.setSelected(true);
                     } else {
@@ -1039,6 +1043,9 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
         if (this.drawingBoard != null) {
             this.drawingBoard.setDrawMaxPolygonPoints(maxPoints);
             this.maxPoints = maxPoints;
+            if (polygonContainer != null) {
+                polygonContainer.setMaxPoints(maxPoints);
+            }
             if (maxPoints < 12) {
                 Timber.e("Please pass max points greater than 12, otherwise it takes default case");
             }
@@ -1050,11 +1057,12 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
     }
 
     /**
-     * An empty list is ignored. Otherwise the screen points are projected and the ring is closed
+     * An empty list is ignored, as is any call before the map is ready. Otherwise the screen
+     * points are projected and the ring is closed
      * by repeating the first point.
      */
     public void setPolygonContainerData(List<PointF> pointFList) {
-        if (pointFList.size() > 0) {
+        if (pointFList.size() > 0 && mapboxMap != null) {
             List<LatLng> latLngs = getLatLngsFromPointFs(pointFList);
             latLngs.add(latLngs.get(0));
             setPolygonLatLngs(latLngs);
