@@ -54,6 +54,7 @@ public class Scratchpad extends View {
 
     public void reset() {
         path.reset();
+        invalidate();
     }
 
     @Override
