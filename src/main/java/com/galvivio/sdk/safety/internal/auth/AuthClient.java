@@ -35,7 +35,7 @@ public final class AuthClient
     public void requestToken(final IAuthListener authListener)
     {
         // The call is built only on the first request. Later requestToken calls on the same client
-        // enqueue the stored Call.
+        // enqueue a fresh clone of the stored Call.
         if (tokenCall == null)
         {
 
@@ -46,6 +46,10 @@ public final class AuthClient
 
 
             tokenCall = ApiClient.getApiService().getOutPostToken(fields);
+        }
+        else
+        {
+            tokenCall = tokenCall.clone();
         }
 
         tokenCall.enqueue(new Callback<AuthenticationResponse>()
