@@ -74,7 +74,7 @@ final class SdkManager implements ISdkManagerImpl {
      * Returns null when there is no context or no saved initialization config.
      */
     public String getDeviceId() {
-        Timber.d(tag, "get device id called");
+        Timber.d("%sget device id called", tag);
         if(context == null) {
             return null;
         }
