@@ -92,6 +92,8 @@ public class AboutAppActivity extends BaseActivity {
                     recyclerView.setAdapter(new AboutAdapter(AboutAppActivity.this, list));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    norecordstv.setText("No Records Found");
+                    norecordstv.setVisibility(View.VISIBLE);
                 }
                 Log.i(TAG, "about response" + response);
             }
