@@ -186,8 +186,8 @@ public class AddBankDepositActivity extends BaseActivity {
 
                             try {
                                 // The body must be a JSON array whose first object has a "status"
-                                // field. A body in any other form throws JSONException, which is
-                                // only printed, and the user stays on this screen.
+                                // field. A body in any other form throws JSONException, which
+                                // shows an alert, and the user stays on this screen.
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (response == null) {
 
@@ -227,11 +227,13 @@ public class AddBankDepositActivity extends BaseActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showSaveResultUnknown();
                                     }
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showSaveResultUnknown();
                             }
                             Log.i(TAG, "deposit response"+response);
                         }
@@ -298,6 +300,14 @@ public class AddBankDepositActivity extends BaseActivity {
         // Back only closes this screen; it does not relaunch BankDepositActivity the way Cancel
         // does.
         finish();
+    }
+
+    private void showSaveResultUnknown() {
+        new AlertDialog.Builder(AddBankDepositActivity.this)
+                .setMessage("Could not confirm whether the deposit was saved. Please check before trying again.")
+                .setCancelable(false)
+                .setPositiveButton("OK", null)
+                .show();
     }
 
     private void showDialog() {
