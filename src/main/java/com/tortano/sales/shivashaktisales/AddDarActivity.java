@@ -299,8 +299,7 @@ public class AddDarActivity extends BaseActivity {
             pointslinear.setVisibility(View.GONE);
             customerslinear.setVisibility(View.GONE);
         }
-        // This match is case-insensitive but untrimmed, unlike the checks above.
-        if (subcategory.equalsIgnoreCase("Recruitment")) {
+        if (subcategory.trim().equalsIgnoreCase("Recruitment")) {
             personcounttxt.setText(darpersoncount);
             personcountlinear.setVisibility(View.VISIBLE);
         } else {
@@ -507,6 +506,7 @@ public class AddDarActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelDarActivity("");
                         }
                         Log.e(TAG, "add dar response" + response);
                     }
@@ -548,10 +548,9 @@ public class AddDarActivity extends BaseActivity {
             }
         };
 
-        // Volley's DefaultRetryPolicy adds timeout × backoff after each failure. So the first
-        // attempt gets 60 s and the single retry gets 120 s, and the POST can go out twice, up to
-        // about 180 s in total.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 1, 1.0f);
+        // Volley's DefaultRetryPolicy adds timeout × backoff after each failure. With no retries
+        // the POST goes out once and is given 60 s.
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 0, 1.0f);
         stringRequest.setRetryPolicy(policy);
         // add the request object to the queue to be executed
         rQueue.add(stringRequest);
@@ -607,6 +606,15 @@ public class AddDarActivity extends BaseActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    private void openDarList() {
+        Intent i = new Intent(AddDarActivity.this, DarActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("From", "NavigaDrawer");
+        i.putExtra("LatestDate", "");
+        startActivity(i);
+        finish();
     }
 
     private void saveImages(String DarTrnID, int picture_id, byte[] pic, String pictureurl, String descstring, String latitude, String longitude, String location, String capture_date,int index,int size) {
@@ -674,6 +682,9 @@ public class AddDarActivity extends BaseActivity {
                                                 false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
+                                                if (index == size) {
+                                                    openDarList();
+                                                }
                                             }
                                         });
 
@@ -693,7 +704,12 @@ public class AddDarActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideDialog();
-                        Common.getAlertDialoginternet(AddDarActivity.this);
+                        if (index == size) {
+                            Toast.makeText(AddDarActivity.this, "Picture upload failed", Toast.LENGTH_LONG).show();
+                            openDarList();
+                        } else {
+                            Common.getAlertDialoginternet(AddDarActivity.this);
+                        }
 
                     }
                 }) {
@@ -867,7 +883,7 @@ public class AddDarActivity extends BaseActivity {
                     File file = new File(selectedImageUri.getPath());
                     try {
                         // fails when the captured file does not exist
-                        new FileInputStream(file);
+                        new FileInputStream(file).close();
                         BitmapFactory.Options options = new BitmapFactory.Options();
 
                         // down sizing image
@@ -876,7 +892,7 @@ public class AddDarActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedImageUri.getPath(), options);
                         // View Refresh
                         previewCapturedImage(bitmap, mCurrentPhotoPath);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         return;
                     }
                 }
@@ -1016,6 +1032,8 @@ public class AddDarActivity extends BaseActivity {
         }
         // Stops the location updates started by LocationTrack in onCreate.
         locationTrack.stopListener();
-
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 }
