@@ -335,8 +335,9 @@ public class AddNewBill_Activity extends BaseActivity {
                         // Other modes keep the meter row visible with both readings set to "0",
                         // and kms becomes editable so it can be typed by hand.
                         linear_meter.setVisibility(View.VISIBLE);
-                        edt_meterfrom.setText("0");
+                        edt_meterfrom.setText("");
                         edt_meterto.setText("0");
+                        edt_meterfrom.setText("0");
                         edt_kms.setFocusable(true);
                         edt_kms.setClickable(true);
                         edt_kms.setFocusableInTouchMode(true);
@@ -630,6 +631,7 @@ public class AddNewBill_Activity extends BaseActivity {
                         // Opening the stream only serves to detect a missing file. In that case
                         // the result is dropped without any message.
                         FileInputStream fs = new FileInputStream(file);
+                        try { fs.close(); } catch (IOException e) { e.printStackTrace(); }
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Decodes at 1/8 of the width and height, which is 1/64 of the pixels: a
                         // 4000x3000 photo becomes 500x375. This reduced bitmap is what is later
@@ -792,6 +794,8 @@ public class AddNewBill_Activity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.showAlert("failed", "Invalid response from server", AddNewBill_Activity.this);
+                        return;
                     }
                     Log.e(TAG, "New_Bill_Submit==> " + response);
                     Toast.makeText(getApplicationContext(), statusString, Toast.LENGTH_LONG).show();
@@ -819,7 +823,7 @@ public class AddNewBill_Activity extends BaseActivity {
                     params.put("meterstart", edt_meterfrom.getText().toString().trim());
                     params.put("meterend", edt_meterto.getText().toString().trim());
                     params.put("kms", edt_kms.getText().toString().trim());
-                    params.put("location", current_address);
+                    params.put("location", current_address != null ? current_address : "");
                     params.put("latitude", String.valueOf(latitude));
                     params.put("longitude", String.valueOf(longitude));
                     params.put("customers", "0");
@@ -1114,11 +1118,13 @@ public class AddNewBill_Activity extends BaseActivity {
                         state = jsonObject.getString("state");
                     }
                     // The values kept are those from the last element in the array.
+                    if (jsonArray.length() > 0) {
                     String API_ADDRESS = city.concat(",").concat(state);
                     // current_address stays unset until this response arrives. It is sent as
                     // "location" with the bill.
                     current_address = location.concat(",").concat(city).concat(",").concat(state);
                     Log.e("Location_Details===>", "Address_1==> " + API_ADDRESS+"\n Address_2==>"+current_address);
+                    }
 
 
                 } catch (JSONException e) {
@@ -1227,6 +1233,9 @@ public class AddNewBill_Activity extends BaseActivity {
         }
         // locationTrack is created in onCreate, so it is always set here.
         locationTrack.stopListener();
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 
     @Override
