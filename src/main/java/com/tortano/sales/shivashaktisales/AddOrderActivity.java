@@ -241,6 +241,10 @@ public class AddOrderActivity extends BaseActivity implements OnMapReadyCallback
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (product_id_arr == null) {
+                product_id_arr = new String[]{"S.No."};
+                product_name_arr = new String[0];
+            }
         }
 
 
@@ -541,15 +545,8 @@ public class AddOrderActivity extends BaseActivity implements OnMapReadyCallback
                     hideDialog();
 
                     try {
-                        if (orederamt.equalsIgnoreCase("")) {
-                            orederamt = "0";
-                        }
-
-                        if (Feildsupby.equalsIgnoreCase("")) {
-                            Feildsupby = "0";
-                        }
-                        // The body must be a JSON array. Anything else throws here and is only
-                        // logged, leaving the user on this screen.
+                        // The body must be a JSON array. Anything else throws here and shows the
+                        // retry alert, leaving the user on this screen.
                         JSONArray neworderArray = new JSONArray(response);
                         final String neworderResponse = response;
                         if (neworderResponse == null) {
@@ -590,6 +587,11 @@ public class AddOrderActivity extends BaseActivity implements OnMapReadyCallback
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddOrderActivity.this);
+                        builder.setMessage("Order Not Added.Please try again")
+                                .setCancelable(false)
+                                .setPositiveButton("OK", null);
+                        builder.create().show();
                     }
 
                     Log.i(TAG, "myteam response" + response);
@@ -608,6 +610,14 @@ public class AddOrderActivity extends BaseActivity implements OnMapReadyCallback
                 protected Map<String, String> getParams() throws AuthFailureError {
                     String user_id = Common.employeeCode(getApplicationContext());
                     String orderdate = Common.dateFormat(date);
+
+                    if (orederamt.equalsIgnoreCase("")) {
+                        orederamt = "0";
+                    }
+
+                    if (Feildsupby.equalsIgnoreCase("")) {
+                        Feildsupby = "0";
+                    }
 
                     Map<String, String> params = new HashMap<>();
                     params.put("OrderNo", orderno);
