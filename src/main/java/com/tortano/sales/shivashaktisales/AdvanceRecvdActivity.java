@@ -58,9 +58,8 @@ public class AdvanceRecvdActivity  extends BaseActivity {
                 String amt = et_depositamoint.getText().toString().replaceAll(reupee, "");
                 String confirmamt = et_confirmdepositamoint.getText().toString().replaceAll
                         (reupee, "");
-                // Only an empty string or exactly "0" is rejected. The check is textual, so "00"
-                // or "0.0" pass.
-                if (amt == null || amt.isEmpty() || (amt.equalsIgnoreCase("0"))||confirmamt == null || confirmamt.isEmpty() || (confirmamt.equalsIgnoreCase("0"))) {
+                // An empty string or any zero value such as "0", "00" or "0.0" is rejected.
+                if (amt == null || amt.isEmpty() || (amt.matches("0+(\\.0*)?|\\.0+"))||confirmamt == null || confirmamt.isEmpty() || (confirmamt.matches("0+(\\.0*)?|\\.0+"))) {
                    Common.getAlertDialog("Please Enter Amount.", AdvanceRecvdActivity.this);
                 } else if (amt.equalsIgnoreCase(confirmamt)) {
 
