@@ -126,6 +126,12 @@ public class ApprovalActivity extends Activity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Common.getAlertDialog("Please Try Again",ApprovalActivity.this);
+                                }
+                            });
 
                         }
                     }
