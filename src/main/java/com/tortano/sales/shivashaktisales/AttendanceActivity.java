@@ -213,8 +213,8 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
 
                                     final List<String> ngo = new ArrayList<String>();
                                     // Only the first element's status is checked for a failure
-                                    // marker. An empty array throws here and is swallowed by the
-                                    // catch, so the list keeps its previous contents.
+                                    // marker. An empty array throws here and is handled by the
+                                    // catch, which hides the list and shows the no-records notice.
                                     JSONObject job11 = jsonarray.getJSONObject(0);
                                     String failed = job11.getString("status");
 
@@ -227,8 +227,8 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                                     } else {
                                         att_list = new ArrayList<>();
                                         // Every element becomes one row. A missing key throws
-                                        // JSONException and abandons the whole rebuild, leaving
-                                        // the old adapter in place.
+                                        // JSONException and abandons the whole rebuild; the catch
+                                        // then hides the list and shows the no-records notice.
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                             JSONObject job = jsonarray.getJSONObject(i);
 
@@ -252,6 +252,10 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    TextView text = (TextView) findViewById(R.id.norecords);
+                                    text.setText("No Records Found");
+                                    text.setVisibility(View.VISIBLE);
+                                    lv.setVisibility(View.GONE);
                                 }
                                 Log.i(TAG, "attendance response" + response);
                             }
