@@ -71,6 +71,7 @@ public class BankDepositActivity extends BaseActivity {
     ArrayList<BankAccount> bank_account_list=new ArrayList<BankAccount>();
     private static final String TAG = BankDepositActivity.class.getSimpleName();
     SelectAccountAdapter selectAccountAdapter;
+    private StringRequest currentRequest;
     String[] ecodeArr;
     String employeename,designation,empcode,company,branch,empimg;
 
@@ -205,6 +206,8 @@ public class BankDepositActivity extends BaseActivity {
                                 String status = statusObject.getString("status");
 
                                 if (status.equalsIgnoreCase("No Data Found")) {
+                                    if (totbookingamt != null)
+                                        totbookingamt=0.0;
                                     getCurrentMonth();
                                 } else {
                                     // The booking total restarts at 0.0 for the same reason,
@@ -218,7 +221,7 @@ public class BankDepositActivity extends BaseActivity {
                                         docmonth= statusObject1.getString("docMonth");
                                         fineyear = statusObject1.getString("finYear");
                                         String bookingamt = statusObject1.getString("bokingAmount");
-                                        if (bookingamt != null && bookingamt.length() > 0 && !bookingamt.equalsIgnoreCase("")) {
+                                        if (bookingamt != null && bookingamt.length() > 0 && !bookingamt.equalsIgnoreCase("") && !bookingamt.equalsIgnoreCase("null")) {
                                             totbookingamt = totbookingamt + Double.parseDouble(bookingamt);
                                         }
                                     }
@@ -262,6 +265,7 @@ public class BankDepositActivity extends BaseActivity {
             // ms and the one retry waits 60000 ms, about 90 s in all before the error listener
             // runs. The other two requests use the same policy.
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            currentRequest = strReq;
             AppController.getInstance().addToRequestQueue(strReq);
 
         } else {
@@ -309,14 +313,18 @@ public class BankDepositActivity extends BaseActivity {
                             Log.d("msg", "docmonthResponse in not null " + response);
                             try {
                                 // The last element again sets docmonth and fineyear. If the array
-                                // is empty, both keep their previous values, which are null on a
-                                // first load, and the deposit request still goes out with them.
+                                // is empty, both keep their previous values. Null on a first load,
+                                // they show the alert instead of sending the deposit request.
                                 for (int i=0; i<docmonthResponse.length(); i++){
                                     JSONObject statusObject = docmonthResponse.getJSONObject(i);
                                     docmonth= statusObject.getString("DocMonth");
                                     fineyear = statusObject.getString("FinYear");
                                 }
-                                callBankList(docmonth);
+                                if (docmonth == null || fineyear == null) {
+                                    Common.getAlertDialogeithimg(BankDepositActivity.this);
+                                } else {
+                                    callBankList(docmonth);
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -344,6 +352,7 @@ public class BankDepositActivity extends BaseActivity {
                 }
             };
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            currentRequest = strReq;
             AppController.getInstance().addToRequestQueue(strReq);
 
         } else {
@@ -448,9 +457,9 @@ public class BankDepositActivity extends BaseActivity {
                                         // index i in the other when both reach the adapter.
                                         employeeCodes.add(accountNo);
 
-                                        // A literal "null" amount is skipped, so it adds nothing
+                                        // A literal "null" or empty amount is skipped, so it adds nothing
                                         // to the total. Any other text goes to Double.parseDouble.
-                                        if (amount != null && !amount.equalsIgnoreCase("null")) {
+                                        if (amount != null && amount.length() > 0 && !amount.equalsIgnoreCase("null")) {
                                             totamt = totamt + Double.parseDouble(amount);
                                         }
 
@@ -463,6 +472,7 @@ public class BankDepositActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             norecordstv.setText("No Records Found");
+                                            cashdeposittv.setText(String.valueOf(0.0));
                                             norecordstv.setVisibility(View.VISIBLE);
                                             lv.setVisibility(View.GONE);
                                         }
@@ -502,6 +512,7 @@ public class BankDepositActivity extends BaseActivity {
                 }
             };
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            currentRequest = strReq;
             AppController.getInstance().addToRequestQueue(strReq);
 
         } else {
@@ -574,6 +585,9 @@ public class BankDepositActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentRequest != null) {
+            currentRequest.cancel();
+        }
         // Dismissing here keeps a dialog from staying attached to the window of a destroyed
         // activity when a request is still in flight.
         if (pDialog != null) {
