@@ -40,6 +40,7 @@ public class BankSRActivity extends BaseActivity {
     Toolbar toolbar;
     ArrayList<MyTeam1> arraylist;
     private ProgressDialog pDialog;
+    private StringRequest currentRequest;
     String empcodestr;
     EditText inputSearch;
     TextView cleartxt;
@@ -104,10 +105,9 @@ public class BankSRActivity extends BaseActivity {
                     // Lowercased with the device locale before filtering, so the adapter receives
                     // lower-case text only.
                     String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-                    // Empty text is never passed to filter here, so deleting the query by hand
-                    // keeps the last filter; only the clear control resets the list with
-                    // filter("").
-                    if (text != null && !text.equalsIgnoreCase("") && text.length() > 0) {
+                    // Empty text is passed to filter as well, so deleting the query by hand
+                    // resets the list just as the clear control does with filter("").
+                    if (text != null) {
                         if (adapter != null) {
                             adapter.filter(text);
                         }
@@ -150,8 +150,8 @@ public class BankSRActivity extends BaseActivity {
                     try {
                         String sr_name, lgmcode, ecode, desig, notification_count;
 
-                        // A body that is not a JSON array throws JSONException; the catch only
-                        // logs it, so the list and the no-records text stay as they were.
+                        // A body that is not a JSON array throws JSONException; the catch logs
+                        // it and shows the no-records text.
                         JSONArray jsonResponse = new JSONArray(response);
                         // An empty array shows the no-records text and leaves the search and clear
                         // controls as the layout set them.
@@ -193,6 +193,9 @@ public class BankSRActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TextView tv6 = (TextView) findViewById(R.id.norecords);
+                        tv6.setText("No Records Found");
+                        tv6.setVisibility(View.VISIBLE);
                     }
                     Log.i(TAG, "myteam response" + response);
                 }
@@ -226,6 +229,7 @@ public class BankSRActivity extends BaseActivity {
             };
 
             // Adding request to request queue
+            currentRequest = strReq;
             AppController.getInstance().addToRequestQueue(strReq);
         } else {
             Common.getAlertDialoginternet(this);
@@ -261,6 +265,9 @@ public class BankSRActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentRequest != null) {
+            currentRequest.cancel();
+        }
         // A dialog still showing when the activity is destroyed leaks its window, so it is
         // dismissed here.
         if (pDialog != null) {
