@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
         // R.id.toolbar on older versions is always positive.
         int titleId =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
-                        getResources().getIdentifier("tool_bar_title", "id", "android") :
+                        getResources().getIdentifier("action_bar_title", "id", "android") :
                         R.id.toolbar;
 
 
@@ -166,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
 
         int titleId =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
-                        getResources().getIdentifier("tool_bar_title", "id", "android") :
+                        getResources().getIdentifier("action_bar_title", "id", "android") :
                         R.id.toolbar;
 
 
@@ -475,8 +475,8 @@ public class BaseActivity extends AppCompatActivity {
         boolean val = isAppIsInBackground(this);
         if (val) {
             Log.d("Mainactivity", "call webservice");
-            // 1800000 ms is 30 minutes. Each call creates a new timer and overwrites
-            // countDownTimer, so a later cancel reaches only the timer stored last.
+            // 1800000 ms is 30 minutes. Each call cancels any earlier timer and stores a new one
+            // in countDownTimer.
             startTimer(1800000);
 
         } else {
@@ -536,6 +536,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         boolean val = isAppIsInBackground(this);
         Log.d("Mainactivity", "on destory background" + val);
     }
@@ -580,6 +583,9 @@ public class BaseActivity extends AppCompatActivity {
     }
     private void startTimer(int millis) {
         istimerrunning = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // onTick is empty, so the 1000 ms interval only paces callbacks. The work happens in
         // onFinish. CountDownTimer delivers callbacks on the thread that created it, which is the
         // main thread here.
@@ -677,9 +683,8 @@ public class BaseActivity extends AppCompatActivity {
                                 if (success.equalsIgnoreCase("Failed") || success.equalsIgnoreCase("No Data Found")) {
                                     Log.d("msg","norecords");
                                 } else {
-                                    // Every element overwrites the same fields, so only the last
-                                    // element's ID, header and content reach insertData. Earlier
-                                    // items in the array are never stored or shown.
+                                    // Each element fills the fields and is handed to insertData,
+                                    // which copies them before posting, so every item is stored.
                                     for (int i = 0; i < array.length(); i++) {
                                         object11 = array.getJSONObject(i);
                                         ID = object11.getString("ID");
@@ -688,15 +693,14 @@ public class BaseActivity extends AppCompatActivity {
                                         header = object11.getString("header");
                                         content = object11.getString("content");
                                         NtfStatus = object11.getString("NtfStatus");
+                                        // insertData posts its work to handler, so database
+                                        // access and the notification happen on the main
+                                        // thread.
+                                        insertData();
                                     }
 
 
                                     Log.d("msg", "ID"+ID);
-
-                                                               // insertData posts its work to handler, so database
-                                                               // access and the notification happen on the main
-                                                               // thread.
-                                                               insertData();
                                 }
                             }catch (JSONException e) {
                             e.printStackTrace();
@@ -712,6 +716,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void insertData() {
+        // Copies of the current values, so a later element cannot change what the runnable stores.
+        final String ID = this.ID, header = this.header, content = this.content, NtfStatus = this.NtfStatus, submiteddate = this.submiteddate;
         handler.post(new Runnable() {
             @Override
             public void run() {
