@@ -198,12 +198,12 @@ public class Brouchers_Activity extends BaseActivity {
                             }
                             // Status and message come from the last element parsed. Any status
                             // other than "No Data" or "Success" leaves the views unchanged.
-                            if (status_disc.equalsIgnoreCase("No Data")) {
+                            if ("No Data".equalsIgnoreCase(status_disc)) {
                                 tv_norecords.setVisibility(View.VISIBLE);
                                 tv_norecords.setText(message_disc);
                                 search.setVisibility(View.GONE);
                                 recyclerView_brouchers.setVisibility(View.GONE);
-                            } else if (status_disc.equalsIgnoreCase("Success")) {
+                            } else if ("Success".equalsIgnoreCase(status_disc)) {
                                 search.setVisibility(View.VISIBLE);
                                 recyclerView_brouchers.setVisibility(View.VISIBLE);
                                 // The list is never cleared before parsing, so repeated calls
@@ -256,6 +256,9 @@ public class Brouchers_Activity extends BaseActivity {
         super.onDestroy();
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.stop();
         }
     }
 
