@@ -136,29 +136,30 @@ public class CategoriesActivity extends BaseActivity {
                             JSONArray stateArray = jsonObject.getJSONArray("Categories");
                             for (int i = 0; i < stateArray.length(); i++) {
                                 category = stateArray.get(i).toString();
-                                castlength.add(category);
+                                if (!category.equalsIgnoreCase("")) {
+                                    castlength.add(category);
+                                }
                                 Log.e(TAG, "castlength " + stateArray.get(i).toString());
                             }
-                            // Only the last element is checked. An empty string there shows the
-                            // no-records view. An empty array leaves category as it was (null on
-                            // the first load) and takes the else branch, which builds a
-                            // zero-length list.
-                            if (category!=null&&category.equalsIgnoreCase("")){//if there is no categories
+                            // Blank entries are skipped. When no category remains, the
+                            // no-records view is shown.
+                            if (castlength.isEmpty()){//if there is no categories
                                 TextView norecords = (TextView) findViewById(R.id.norecords);
                                 TextView categories = (TextView) findViewById(R.id.text);
                                 categories.setVisibility(View.INVISIBLE);
                                 norecords.setVisibility(View.VISIBLE);
 
                             }else {
-                                // castlength is non-empty here when category was set, so
-                                // categoriesArr gets one entry per array element in the server's
-                                // order.
+                                // castlength is non-empty here, so categoriesArr gets one entry
+                                // per non-blank array element in the server's order.
                                 categoriesArr = new String[castlength.size()];
                                 categoriesArr = castlength.toArray(categoriesArr);
                                 showingCategories();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            findViewById(R.id.text).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.norecords).setVisibility(View.VISIBLE);
                         }
                         Log.e(TAG, "categories response " + response);
                     }
@@ -240,6 +241,7 @@ public class CategoriesActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        hideDialog();
     }
 
 }
