@@ -86,6 +86,9 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
     //data ref
     private DatabaseReference mDatabase;
 
+    private ChildEventListener messageListener;
+    private RequestQueue rQueue;
+
     String msgdate;
 
     String title = "Image";
@@ -285,7 +288,7 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
         });
 
 
-        reference1.addChildEventListener(new ChildEventListener() {
+        messageListener = reference1.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s)
             {
@@ -679,7 +682,10 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
                 System.out.println("" + error);
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(ChatActivity.this);
+        if (rQueue == null)
+        {
+            rQueue = Volley.newRequestQueue(ChatActivity.this);
+        }
         rQueue.add(request);
     }
 
@@ -744,6 +750,20 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (messageListener != null)
+        {
+            reference1.removeEventListener(messageListener);
+        }
+        if (rQueue != null)
+        {
+            rQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
@@ -772,6 +792,7 @@ public class ChatActivity extends BaseActivity implements LoadImageTask.Listener
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Unable to read the selected image",Toast.LENGTH_LONG).show();
                 }
             }
             else

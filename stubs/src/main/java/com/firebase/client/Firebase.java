@@ -88,7 +88,7 @@ public class Firebase {
     }
 
     /** Reports every child there is now, then every child written later through any instance. */
-    public void addChildEventListener(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         final Registration reg = new Registration(listener);
         synchronized (LISTENERS) {
             LISTENERS.computeIfAbsent(url, k -> new ArrayList<>()).add(reg);
@@ -105,6 +105,17 @@ public class Firebase {
                 main.post(() -> listener.onCancelled(new FirebaseError(e.toString())));
             }
         });
+        return listener;
+    }
+
+    /** Stops reporting to the listener; children already posted are still delivered. */
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (LISTENERS) {
+            List<Registration> regs = LISTENERS.get(url);
+            if (regs != null) {
+                regs.removeIf(reg -> reg.listener == listener);
+            }
+        }
     }
 
     private String request(String method, String body) throws IOException {
