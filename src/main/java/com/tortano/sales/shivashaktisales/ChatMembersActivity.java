@@ -40,6 +40,7 @@ public class ChatMembersActivity extends BaseActivity
     SelectChatMemAdapter adapter;
     EditText inputSearch;
     TextView cleartxt;
+    private CustomProgressDialog loadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,8 @@ public class ChatMembersActivity extends BaseActivity
         cleartxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // afterTextChanged ignores empty text, so clearing the box does not reset the list
-                // by itself. That is why filter("") is called here.
+                // afterTextChanged also resets the list on empty text; filter("") is called here
+                // as well.
                 inputSearch.setText("");
                 if(adapter!=null) {
                     adapter.filter("");
@@ -90,10 +91,10 @@ public class ChatMembersActivity extends BaseActivity
                 String text;
                 if(inputSearch!=null) {
                     // The text is lowercased with the device locale before filtering. Empty text
-                    // is skipped, and so is typing before the list has loaded, while adapter is
-                    // still null.
+                    // resets the filter. Typing before the list has loaded, while adapter is
+                    // still null, is skipped.
                     text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-                    if(text!=null&&!text.equalsIgnoreCase("")&&text.length()>0&&adapter!=null) {
+                    if(text!=null&&adapter!=null) {
                         adapter.filter(text);
                     }
                 }
@@ -139,6 +140,7 @@ public class ChatMembersActivity extends BaseActivity
     private void sendDataToServer() {
         try {
             CustomProgressDialog dialog = new CustomProgressDialog(ChatMembersActivity.this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
 
@@ -294,6 +296,9 @@ public class ChatMembersActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if(loadDialog!=null) {
+            loadDialog.dismiss();
+        }
         if(dialog!=null) {
             dialog.dismiss();
         }
