@@ -174,8 +174,8 @@ ProductAlbumAdapter1 adapter;
                                 JSONArray jsonArray = new JSONArray(response);
               // A failure status is only ever read from the first element; a success response is
               // an array of product objects.
-              JSONObject obj = jsonArray.getJSONObject(0);
-                    String error = obj.getString("status");
+              JSONObject obj = jsonArray.optJSONObject(0);
+                    String error = obj != null ? obj.optString("status") : "No Data Found";
                                 if (error.equalsIgnoreCase("Failed")||error.equalsIgnoreCase("No Data Found")) {
                                     // Only the message is shown in this branch; the grid's
                                     // visibility is left as it was.
