@@ -769,5 +769,8 @@ public class DarActivity extends BaseActivity implements View.OnClickListener, N
         super.onDestroy();
         if (dialog != null)
             dialog.dismiss();
+        hideDialog();
+        if (rQueue != null)
+            rQueue.stop();
     }
 }
