@@ -93,6 +93,7 @@ public class DarAuthorizeActivity extends BaseActivity implements LoadImageTask.
         employeename = i.getStringExtra("EmpName");
         empdesignation = i.getStringExtra("EmpDesignation");
         empimg = i.getStringExtra("EmpImage");
+        branchcode = i.getStringExtra("EmpBranchCode");
 
         profilepic = findViewById(R.id.userimage1);
         emptv = findViewById(R.id.singleaccountname1);
@@ -306,6 +307,15 @@ public class DarAuthorizeActivity extends BaseActivity implements LoadImageTask.
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        hideDialog();
+        if (rQueue != null) {
+            rQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onImageLoaded(Bitmap bitmap) {
