@@ -1162,6 +1162,10 @@ public class DashboardActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideDialog();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
