@@ -138,6 +138,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put("timezone", timezone);
         values.put("user_id", userId);
         values.put("status", status);
+        db.execSQL(networkDetails);
         db.insert("networkDetails", null, values);
         Log.d("DatabaseOperations", "added network details");
         return true;
@@ -211,7 +212,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 locationDetails.setLocation(cursor.getString(5));
                 locationDetails.setUserid(cursor.getString(6));
                 locationDetails.setGpsstatus(cursor.getString(7));
-                locationDetails.setCreatedDate(cursor.getString(8));
+                locationDetails.setCreatedDate(cursor.getString(3));
 
                 // Adding Locations to list
                 locationList.add(locationDetails);
@@ -244,6 +245,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return notification list
         Log.d("msg","get all notifications");
         return notificationList;
