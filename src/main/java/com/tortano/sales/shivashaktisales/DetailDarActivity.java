@@ -217,7 +217,7 @@ public class DetailDarActivity extends BaseActivity {
             customerslinear.setVisibility(View.GONE);
         }
 
-        if (activity.equalsIgnoreCase("Recruitment")) {
+        if (activity.trim().equalsIgnoreCase("Recruitment")) {
             personcounttxt.setText(darpersoncount);
             personcountlinear.setVisibility(View.VISIBLE);
             // Example: "Recruitment at <loc>  from 10:00 to 11:30 and recruited 3 SRs
