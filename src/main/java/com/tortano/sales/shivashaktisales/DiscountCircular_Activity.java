@@ -211,12 +211,12 @@ public class DiscountCircular_Activity extends BaseActivity {
                             }
                             // Status and message come from the last element of the array, so that
                             // element decides what is shown.
-                            if (status_disc.equalsIgnoreCase("No Data")) {
+                            if ("No Data".equalsIgnoreCase(status_disc)) {
                                 tv_norecords.setVisibility(View.VISIBLE);
                                 tv_norecords.setText(message_disc);
                                 search.setVisibility(View.GONE);
                                 recyclerView_discount.setVisibility(View.GONE);
-                            } else if (status_disc.equalsIgnoreCase("Success")) {
+                            } else if ("Success".equalsIgnoreCase(status_disc)) {
                                 search.setVisibility(View.VISIBLE);
                                 recyclerView_discount.setVisibility(View.VISIBLE);
                                 // The adapter receives the same list object, so the filter works
@@ -241,6 +241,7 @@ public class DiscountCircular_Activity extends BaseActivity {
             }
         });
         // Adding request to request queue
+        req.setTag(TAG);
         rQueue.add(req);
 
     }
@@ -260,6 +261,10 @@ public class DiscountCircular_Activity extends BaseActivity {
         super.onDestroy();
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.cancelAll(TAG);
+            rQueue.stop();
         }
     }
 
