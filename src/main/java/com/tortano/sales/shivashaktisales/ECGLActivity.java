@@ -637,11 +637,13 @@ public class ECGLActivity extends BaseActivity {
                                         showDropdown();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Common.getAlertDialogeithimg(ECGLActivity.this);
                                     }
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.getAlertDialogeithimg(ECGLActivity.this);
                             }
                             Log.i(TAG, "ECGL response" + response);
                         }
