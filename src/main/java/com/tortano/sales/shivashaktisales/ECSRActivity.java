@@ -508,7 +508,7 @@ public class ECSRActivity extends BaseActivity {
 
     /**
      * Posts userId as a form parameter and expects a JSON array of objects, each with "State" and
-     * "Scode". A malformed body is only logged, which leaves the state dropdown empty.
+     * "Scode". A malformed body shows the error alert and leaves the state dropdown empty.
      */
     private void sendingDataServer1() {
         if (Common.isNetworkAvaliable(this)) {
@@ -559,11 +559,13 @@ public class ECSRActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(ECSRActivity.this);
                     }
                 }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(ECSRActivity.this);
                 }
 
                     Log.i(TAG, "ECSR response" + response);
@@ -693,7 +695,7 @@ public class ECSRActivity extends BaseActivity {
                 }, mYear, mMonth, mDay);
 
         // Preselect the previously chosen date, otherwise today
-        if (dardate != null && dardate1 != null) {
+        if (joindate != null || dardate1 != null) {
             // If the field being opened has no saved date yet, dardate becomes null here, the
             // update below is skipped, and the picker keeps today's date from the constructor.
             if(from.equalsIgnoreCase("Date of Joining")){
