@@ -498,10 +498,12 @@ public class ECTMActivity extends BaseActivity {
                                 showDropdown();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.getAlertDialogeithimg(ECTMActivity.this);
                             }
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(ECTMActivity.this);
                     }
                     Log.i(TAG, "ECGL response" + statesResponse);
                 }
