@@ -159,7 +159,7 @@ public class ECalculatorActivity extends AppCompatActivity
 
         // getIdentifier returns 0 when no such id exists, and that skips the restyling below.
         // Below HONEYCOMB the app's own toolbar id is used, which is always positive.
-        @SuppressLint("PrivateResource") int id1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? getResources().getIdentifier("tool_bar_title", "id", "android") : R.id.toolbar;
+        @SuppressLint("PrivateResource") int id1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? getResources().getIdentifier("action_bar_title", "id", "android") : R.id.toolbar;
         if (id1 > 0) {
             TextView mActionBarTitle = (TextView) findViewById(R.id.toolbar_title);
             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -249,14 +249,14 @@ public class ECalculatorActivity extends AppCompatActivity
                         js.put("sDADays", dadays);
                         js.put("sPerGrominPts", grominpoints);
                         js.put("sPerTeakPts", teakpoints);
-                        js.put("sPerBulkPts", "0");
+                        js.put("sPerBulkPts", bulkpoints);
                         js.put("sPerFppPts", fpppoints);
                         js.put("sPerTotPts", totpoints);
                         js.put("sGrpPMD", grouppmd);
                         js.put("sGrpDADays", groupdadays);
                         js.put("sGrpGrominPts", groupgrowminpoints);
-                        js.put("sGrpTeakPts", "0");
-                        js.put("sGrpBulkPts", "0");
+                        js.put("sGrpTeakPts", groupteakpoints);
+                        js.put("sGrpBulkPts", groupbulkpoints);
                         js.put("sGrpFppPts", groupfpppoints);
                         js.put("sGrpTotPts", grouptotpoints);
                         js.put("sPetrolApproval", prtrolapp);
