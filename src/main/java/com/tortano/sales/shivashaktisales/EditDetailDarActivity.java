@@ -291,9 +291,8 @@ public class EditDetailDarActivity extends BaseActivity implements GeoInterface 
             customerslinear.setVisibility(View.GONE);
         }
 
-        // Matched without trim(), unlike the checks above. Only Recruitment keeps its person
-        // count; otherwise it becomes "0".
-        if (activity.equalsIgnoreCase("Recruitment")) {
+        // Only Recruitment keeps its person count; otherwise it becomes "0".
+        if (activity.trim().equalsIgnoreCase("Recruitment")) {
             personcounttxt.setText(darpersoncount);
             personcountlinear.setVisibility(View.VISIBLE);
         } else {
@@ -609,7 +608,7 @@ public class EditDetailDarActivity extends BaseActivity implements GeoInterface 
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
 
-                    ActivityCompat.requestPermissions(EditDetailDarActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, TAG_CODE_PERMISSION_LOCATION);
+                    Common.getAlertDialog("Location permission is needed to pick a location", EditDetailDarActivity.this);
 
                 }
                 break;
@@ -695,6 +694,10 @@ public class EditDetailDarActivity extends BaseActivity implements GeoInterface 
 
                     // For example, city "Nagpur" and state "Maharashtra" give
                     // "Nagpur,Maharashtra".
+                    if (location == null || state == null) {
+                        customLocation();
+                        return;
+                    }
                     String authorityLocation = location.concat(",").concat(state);
                     // The picked address goes in as the work location, and "city,state" becomes
                     // the place shown in the description.
