@@ -428,6 +428,7 @@ public class EditDetailWorkPlanActivity extends BaseActivity implements GeoInter
                                 Log.d("msg", "responseString " + mResult);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.getAlertDialog("Workplan Not Updated.Please try again", EditDetailWorkPlanActivity.this);
                             }
                             Log.i(TAG, "update work plan " + response);
 
@@ -528,11 +529,15 @@ public class EditDetailWorkPlanActivity extends BaseActivity implements GeoInter
                                 // place name is not built from coordinates.
                                 LOC = placename.concat(",").concat(city).concat(",").concat(state);
                             }
+                        } else if (placename != null && !placename.contains("°")) {
+                            LOC = placename;
+                        } else {
+                            LOC = location;
                         }
 
                         // The address and its short description are committed before this activity
                         // is started again with the category extras, so the new instance's
-                        // onCreate reads and shows the new location. This instance is not
+                        // onCreate reads and shows the new location. This instance is then
                         // finished.
                         Intent mintent = new Intent(this, EditDetailWorkPlanActivity.class);
                         shared = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -543,6 +548,7 @@ public class EditDetailWorkPlanActivity extends BaseActivity implements GeoInter
                         mintent.putExtra("wrk_sub_cat", selected_sub_cat);
                         editor.commit();
                         startActivity(mintent);
+                        finish();
 
                         // The current instance's label is updated too, and updateDataServer1 sends
                         // this label text as Location.
@@ -748,11 +754,11 @@ public class EditDetailWorkPlanActivity extends BaseActivity implements GeoInter
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case TAG_CODE_PERMISSION_LOCATION:
-                // A denial asks again for fine location. A grant needs no action because the
-                // picker is opened only on the next tap.
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // A denial that may still be asked again requests fine location once more. A grant
+                // needs no action because the picker is opened only on the next tap.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
-                }else {
+                }else if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, TAG_CODE_PERMISSION_LOCATION);
 
                 }
