@@ -28,6 +28,7 @@ public class EmailVerificationActivity extends BaseActivity {
     Toolbar toolbar;
     TextView empnametv;
     String empnametxt = "Welcome ";
+    private CustomProgressDialog loadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class EmailVerificationActivity extends BaseActivity {
     private void sendDataToServer() {
         try {
             final CustomProgressDialog progressDialog = new CustomProgressDialog(EmailVerificationActivity.this);
+            loadDialog = progressDialog;
             progressDialog.setMessage("Authenticating..Please wait...");
             progressDialog.show();
             Thread logiOtpThread = new Thread(new Runnable() {
@@ -188,6 +190,12 @@ public class EmailVerificationActivity extends BaseActivity {
                             Log.d("msg", "mobileResponse " + success);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Common.getAlertDialog("Failed to generate OTP .Please try again",EmailVerificationActivity.this);
+                                }
+                            });
                         }
 
                     }
@@ -241,6 +249,8 @@ public class EmailVerificationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDialog != null)
+            loadDialog.dismiss();
         if (dialog != null)
             dialog.dismiss();
     }
