@@ -121,7 +121,6 @@ public class EnterPinActivity extends Activity {
         pDialog = new ProgressDialog(this);
         context = getApplicationContext();
         sharedpreferences=getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);;
-        checkRegisterUser();
 
         shared = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         sharedpin = shared.getString(createdpin, "");
@@ -137,6 +136,7 @@ public class EnterPinActivity extends Activity {
         if(master_ecode=="Employeecode" || master_ecode=="MasterEmployeecode"){
             master_ecode = ecode;
         }
+        checkRegisterUser();
         getUserProfile();
         getMasterUserProfile();
         Log.d("msg","ecode  in Reject Activity " +ecode);
@@ -182,6 +182,7 @@ public class EnterPinActivity extends Activity {
                                             Log.d(TAG, "forgot Response " + ecode);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Common.getAlertDialogeithimg(EnterPinActivity.this);
                                         }
 
                                         Log.i(TAG, "forgot response" + response);
@@ -653,6 +654,9 @@ public class EnterPinActivity extends Activity {
         super.onDestroy();
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.stop();
         }
 
     }
