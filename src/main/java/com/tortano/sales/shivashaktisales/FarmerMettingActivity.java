@@ -89,6 +89,10 @@ public class FarmerMettingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            totaltv.setText("");
+                            norecordstv.setText("Unable to load meetings");
+                            norecordstv.setVisibility(View.VISIBLE);
+                            return;
                         }
                         totaltv.setText("Meetings this month: " + rows.size());
                         norecordstv.setText(rows.size() == 0 ? "No Records Found" : "");
