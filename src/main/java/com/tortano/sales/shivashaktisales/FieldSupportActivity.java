@@ -141,6 +141,8 @@ public class FieldSupportActivity extends BaseActivity implements GeoInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            norecordstv.setText("No Records Found");
+                            norecordstv.setVisibility(View.VISIBLE);
                         }
                         Log.i(TAG, "field support response" + response);
                     }
