@@ -30,6 +30,7 @@ public class ForgotActivity extends BaseActivity {
     EditText ecodeedtct;
     Button conti, cancel;
     String ecoderes, mobilno, email, empname;
+    private CustomProgressDialog loadDialog;
 
     Toolbar toolbar;
 
@@ -114,6 +115,7 @@ public class ForgotActivity extends BaseActivity {
     private void sendDataToServer(final String ecode) {
         try {
             final CustomProgressDialog dialog = new CustomProgressDialog(ForgotActivity.this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
             new Thread(new Runnable() {
@@ -150,7 +152,7 @@ public class ForgotActivity extends BaseActivity {
                         dialog.dismiss();
                         try {
                             // A reply that is not JSON, or lacks one of the keys read below, ends
-                            // in the catch with only a stack trace. No alert is shown.
+                            // in the catch, which shows the generic error alert.
                             JSONObject jsonObject = new JSONObject(forgotResponse);
                             String profileResponse = jsonObject.getString("Ecode");
                             // An "Ecode" of "0" is how the server reports an unknown code. Any
@@ -179,6 +181,11 @@ public class ForgotActivity extends BaseActivity {
                             Log.d("msg", "profileResponse " + profileResponse);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    Common.getAlertDialogeithimg(ForgotActivity.this);
+                                }
+                            });
                         }
                     }
 
@@ -246,6 +253,9 @@ public class ForgotActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
