@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -150,6 +151,7 @@ public class FromTimeActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FromTimeActivity.this, "Unable to load time slots. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 Log.i(TAG, "from time response" + response);
 
