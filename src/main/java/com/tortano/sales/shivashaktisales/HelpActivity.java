@@ -123,14 +123,14 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
                 view.loadUrl("file:///android_asset/error.html");
             }
 
-            // Callback used from API 23. It replaces the page with the bundled error asset and
-            // then forwards to the older overload, so both API paths end in the same handling.
+            // Callback used from API 23. For main-frame failures it forwards to the older overload,
+            // which replaces the page with the bundled error asset, so both API paths end in the same handling.
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 
-                view.loadUrl("file:///android_asset/error.html");
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                if (req.isForMainFrame())
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             }
         });
 
