@@ -162,7 +162,7 @@ public class LocationActivity extends BaseActivity {
                 //-------------to edittext---------------
                 descriptionev.setText(category + " for " + srname + " at " + geo + " " + fromtime + ". Covering " + darcustomers + " customers & gained " + darpoints + " points.");
             }
-            else if(subcategory.equalsIgnoreCase("Recruitment")) {
+            else if(subcategory.trim().equalsIgnoreCase("Recruitment")) {
                 // Example: category "Field Work", geo "Zone A", fromtime "10:00", person count "3"
                 // gives "Field Work at Zone A 10:00 and recruited 3 SRs successfully."
                 descriptionev.setText(category + " at " + geo + " " + fromtime +" and recruited "+darpersoncount+" SRs successfully." );
