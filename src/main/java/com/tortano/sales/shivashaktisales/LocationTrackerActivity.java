@@ -229,6 +229,7 @@ public class LocationTrackerActivity extends BaseActivity implements LoadImageTa
             public void onClick(View v) {
                 if (latitudeArr != null) {
                     if (longitudeArr != null) {
+                        stop();
                         mak = 0;
                         start();
                     }
@@ -945,6 +946,9 @@ public class LocationTrackerActivity extends BaseActivity implements LoadImageTa
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        stop();
+        handler.removeCallbacksAndMessages(null);
 
         // Dismissing here keeps the progress dialog from outliving the activity's window.
         if (pDialog != null) {
