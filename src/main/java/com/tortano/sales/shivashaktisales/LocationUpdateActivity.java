@@ -183,8 +183,18 @@ public class LocationUpdateActivity extends BaseActivity implements LoadImageTas
                     // with the same placeholder at 0.
                     selected_sp_company_code = arr_companycode.get(i);
                     selected_sp_company_name = sp_company.getSelectedItem().toString();
-                    // A new company only reloads the state list. Spinners further down keep their
-                    // old entries and selected codes until their parent changes.
+                    // A new company reloads the state list and clears the spinners further down,
+                    // along with their selected names and codes.
+                    selected_sp_state_name = null;
+                    selected_sp_location_code = "0";
+                    selected_sp_location_name = null;
+                    selected_sp_department_code = "0";
+                    selected_sp_department_name = null;
+                    selected_sp_designation_code = "0";
+                    selected_sp_designation_name = null;
+                    sp_location.setAdapter(null);
+                    sp_department.setAdapter(null);
+                    sp_designation.setAdapter(null);
                     stateDetails();
                 }
             }
@@ -757,6 +767,8 @@ public class LocationUpdateActivity extends BaseActivity implements LoadImageTas
         // Dismissed so no dialog window outlives the activity.
         if (pDialog != null)
             hideDialog();
+        if (rQueue != null)
+            rQueue.stop();
     }
 
     @Override
