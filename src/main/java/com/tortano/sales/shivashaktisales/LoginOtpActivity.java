@@ -148,6 +148,8 @@ public class LoginOtpActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pinEntry.setText("");
+                                Common.getAlertDialog("Failed to generate OTP .Please try again",LoginOtpActivity.this);
                             }
 
                             Log.e(TAG, "otp response_2 received");
@@ -197,6 +199,13 @@ public class LoginOtpActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         pinEntry.setText("");
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
     @Override
     public void onBackPressed() {
