@@ -33,6 +33,7 @@ public class MobileVerificationActivity extends BaseActivity {
     EditText ecodeedtct;
     Button conti,cancel;
     String mob1,mob2,mobiltxt="XXXXXX",empnametxt="Welcome ";
+    private CustomProgressDialog loadDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,7 +144,7 @@ public class MobileVerificationActivity extends BaseActivity {
             ecodeedtct.setText("");
         }else{
 
-            Log.d("msg",mobilno);
+            Log.d("msg",String.valueOf(mobilno));
             Log.d("msg",ecodetst);
             if(ecodetst.equals(mobilno)){
 
@@ -170,6 +171,7 @@ public class MobileVerificationActivity extends BaseActivity {
         try {
 
             final CustomProgressDialog dialog  = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
 
@@ -224,6 +226,12 @@ public class MobileVerificationActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Common.getAlertDialog("Failed to generate OTP .Please try again", MobileVerificationActivity.this);
+                                }
+                            });
                         }
                     }
                 }
@@ -284,6 +292,9 @@ public class MobileVerificationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
