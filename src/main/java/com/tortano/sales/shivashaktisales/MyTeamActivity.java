@@ -90,7 +90,7 @@ public class MyTeamActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-                if (text.length() > 0 && adapter != null) {
+                if (adapter != null) {
                     adapter.filter(text);
                 }
             }
