@@ -381,8 +381,8 @@ super.setActionBar("My Team Locations Tracker",toolbar);
                 try {
 
                     // The body must be a JSON array, and every object must carry all seven keys. A
-                    // missing key throws JSONException, which skips showTracker, so the map keeps
-                    // the previous markers.
+                    // missing key throws JSONException, which skips showTracker; the map and list
+                    // are then cleared and an alert is shown.
                     JSONArray array = new JSONArray(response);
 
                     teamList = new ArrayList<>();
@@ -408,6 +408,11 @@ super.setActionBar("My Team Locations Tracker",toolbar);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (googleMap != null) {
+                        googleMap.clear();
+                    }
+                    lv.setAdapter(null);
+                    Common.getAlertDialog("Unable to load team locations", MyTeamLocationActivity.this);
                 }
                 Log.i(TAG, "myteam list response" + response);
             }
@@ -457,9 +462,10 @@ super.setActionBar("My Team Locations Tracker",toolbar);
             for (int i = 0 ; i < teamList.size(); i++) {
                 latstr = teamList.get(i).getEmp_lattitude();
                 lonstr = teamList.get(i).getEmp_longitude();
-                // Rows with an empty latitude or longitude are left off the map but still appear
-                // in the list adapter below.
-                if (!latstr.equalsIgnoreCase("") && !lonstr.equalsIgnoreCase("")) {
+                // Rows with an empty or null latitude or longitude are left off the map but still
+                // appear in the list adapter below.
+                if (!latstr.equalsIgnoreCase("") && !lonstr.equalsIgnoreCase("")
+                        && !latstr.equalsIgnoreCase("null") && !lonstr.equalsIgnoreCase("null")) {
                     if (!latstr.isEmpty() && !lonstr.isEmpty()) {
                         lat = Double.parseDouble(latstr);
                         lan = Double.parseDouble(lonstr);
