@@ -138,7 +138,7 @@ public class NewReportsActivity extends BaseActivity implements NavigationView.O
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalFilesDir(NewReportsActivity.this, Environment.DIRECTORY_DOWNLOADS, ".pdf");
+                request.setDestinationInExternalFilesDir(NewReportsActivity.this, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
                 dm.enqueue(request);
