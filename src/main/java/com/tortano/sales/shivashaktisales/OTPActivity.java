@@ -33,6 +33,8 @@ public class OTPActivity extends BaseActivity {
     Button submitbtn,timerbtn;
     TextView empnametv,empdesctv,otptxtv;
     int otpverification = 0;
+    CountDownTimer countDownTimer;
+    private CustomProgressDialog loadDialog;
     String empnametxt = "Dear ",empdes = "Please enter 6-digit One Time Password(OTP) sent to your ",mobiltxt="XXXXXX";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public class OTPActivity extends BaseActivity {
     private void sendDataToServer() {
         try {
             CustomProgressDialog dialog = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
             new Thread(new Runnable() {
@@ -200,6 +203,11 @@ public class OTPActivity extends BaseActivity {
                             Log.d("msg", "mobileResponse " + otpedtct);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    Common.getAlertDialog("Failed to generate OTP .Please try again", OTPActivity.this);
+                                }
+                            });
                         }
 
                     }
@@ -246,7 +254,7 @@ public class OTPActivity extends BaseActivity {
             i.putExtra("receiverdetails",recevierdet);
             i.putExtra("ReqFrom",reqfrom);
             startActivity(i);
-            Log.d("msg",mobilno);
+            Log.d("msg",String.valueOf(mobilno));
         }else{
             Common.getAlertDialog("OTP Not Matching", OTPActivity.this);
             otpedtct.setText("");
@@ -259,7 +267,9 @@ public class OTPActivity extends BaseActivity {
 
     private void startTimer(int count) {
 
-        new CountDownTimer(count, 1000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(count, 1000) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -335,6 +345,7 @@ public class OTPActivity extends BaseActivity {
 
 
         startActivity(priv);
+        finish();
 
     }
 
@@ -348,6 +359,10 @@ public class OTPActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (loadDialog != null)
+            loadDialog.dismiss();
 
         if (dialog != null)
             dialog.dismiss();
