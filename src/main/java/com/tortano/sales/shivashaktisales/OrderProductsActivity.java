@@ -293,11 +293,13 @@ public class OrderProductsActivity extends BaseActivity {
                                     } catch (JSONException e) {
 
                                         e.printStackTrace();
+                                        showNoProducts();
                                     }
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showNoProducts();
                             }
 
                             Log.i(TAG, "order products response" + response);
@@ -367,6 +369,12 @@ public class OrderProductsActivity extends BaseActivity {
     private void hideDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    private void showNoProducts() {
+        norecordtv.setText("No Orders Found.  Please Try Again");
+        norecordtv.setVisibility(View.VISIBLE);
+        orderproductbtn.setVisibility(View.GONE);
     }
 
     /**
