@@ -113,11 +113,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
     HashMap<String, List<String>> listDataChild1;
     List<String> listDataHeader;
     ExpandableListAdapter expandableListAdapter;
-    /**
-     * Static so getAdapter can hand the list view out without an instance. It is reassigned on
-     * every onCreate.
-     */
-    public static ExpandableListView expandableListView;
+    public ExpandableListView expandableListView;
     List<String> listDataHeader1;
     /**
      * Keys used in the "MyPrefs" preferences file.
@@ -908,9 +904,8 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
                         listDataHeader = new ArrayList<>();
                         listDataChild = new HashMap<>();
                         // The status is read only from the first element. An empty array throws
-                        // JSONException here and is only logged, so the old adapter stays on
-                        // screen even though listDataHeader and listDataChild were already
-                        // replaced.
+                        // JSONException here, and the handler below shows the empty view in
+                        // place of the old list.
                         String recordstatus = jsonArray.getJSONObject(0).getString("status");
 
                         if (recordstatus.equalsIgnoreCase("no records")) {
@@ -978,6 +973,10 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        norecordstxt.setText("No Records Found");
+                        norecordstxt.setVisibility(View.VISIBLE);
+                        expandableListView.setVisibility(View.GONE);
+                        shareimg.setVisibility(View.GONE);
                     }
                     Log.e(TAG, "work plan  response" + response);
                 }
@@ -1284,7 +1283,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
         startActivity(Intent.createChooser(intent, "Share Screenshot"));
     }
 
-    public static ExpandableListView getAdapter() {
+    public ExpandableListView getAdapter() {
         return expandableListView;
     }
 
@@ -1292,11 +1291,12 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case TAG_CODE_PERMISSION_STORAGE: {
-                // A denial sends the same request again, so the prompt comes back until it is
-                // granted or the system stops showing it.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A denial sends the same request again while the system would still show the
+                // prompt, so it comes back until it is granted or the system stops showing it.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                } else {
+                } else if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.
                             READ_EXTERNAL_STORAGE}, TAG_CODE_PERMISSION_STORAGE);
                 }
