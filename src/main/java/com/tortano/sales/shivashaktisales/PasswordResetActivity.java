@@ -31,6 +31,7 @@ public class PasswordResetActivity extends BaseActivity
     TextView pwdtv, repwdtv, errtv;
     Button savebtn, cancelbtn;
     String email, pwd, repwd;
+    private CustomProgressDialog loadDialog;
 
     static final private String PASSWORD_PATTERN = "^(?=.*[A-Za-z])(?=.*\\d)(?=.*[$@$!%*#?&])[A-Za-z\\d$@$!%*#?&]{8,}$";
 
@@ -164,7 +165,7 @@ public class PasswordResetActivity extends BaseActivity
         pwd = pwdev.getText().toString().trim();
         repwd = repwdev.getText().toString().trim();
 
-        if (pwd.equalsIgnoreCase(repwd)) {
+        if (pwd.equals(repwd)) {
 
             try {
                 boolean isInternet = ConnectionUtils.isNetworkAvailable(this);
@@ -193,6 +194,7 @@ public class PasswordResetActivity extends BaseActivity
         try {
 
             CustomProgressDialog dialog=new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
 
@@ -247,6 +249,13 @@ public class PasswordResetActivity extends BaseActivity
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run()
+                                {
+                                    Common.getAlertDialog("Failed to Update .Please try again", PasswordResetActivity.this);
+                                }
+                            });
                         }
                     }
                     if (otpResponse == null)
@@ -341,6 +350,8 @@ public class PasswordResetActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if(loadDialog !=null)
+            loadDialog.dismiss();
         if(dialog !=null)
             dialog.dismiss();
     }
