@@ -164,6 +164,9 @@ public class PreferedActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 status = jsonObject.getString("Message");
+                                if ("Failed".equalsIgnoreCase(status)) {
+                                    cancel();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
