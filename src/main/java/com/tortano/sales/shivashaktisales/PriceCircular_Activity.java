@@ -228,7 +228,7 @@ public class PriceCircular_Activity extends BaseActivity {
                                     data = jsonObject1.getJSONArray("data");
                                     Log.e("my errrror msg 1 ", data.toString());
                                 }
-                                for (int i = 0; i < data.length(); i++) {
+                                for (int i = 0; data != null && i < data.length(); i++) {
                                     JSONObject data_jsonObject = (JSONObject) (data.get(i));
                                     brands = data_jsonObject.getJSONArray("brands");
                                     cat = data_jsonObject.getString("categoryName");
@@ -313,6 +313,7 @@ public class PriceCircular_Activity extends BaseActivity {
 
                 }
             });
+            jsonArrayRequest.setTag(TAG);
             rQueue.add(jsonArrayRequest);
         } else {
             Common.getAlertDialoginternet(PriceCircular_Activity.this);
@@ -338,6 +339,13 @@ public class PriceCircular_Activity extends BaseActivity {
         // Dismissing here keeps a showing dialog from outliving the activity window.
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.cancelAll(TAG);
+            rQueue.stop();
+        }
+        if (expandableListView != null && expandableListView.getContext() == this) {
+            expandableListView = null;
         }
     }
     @Override
