@@ -214,12 +214,12 @@ public class PriceDocument_Activity extends BaseActivity {
 
                     // The status of the last element decides the view. Any status other than "No
                     // Data" or "Success" changes no visibility.
-                    if (status_disc.equalsIgnoreCase("No Data")) {
+                    if ("No Data".equalsIgnoreCase(status_disc)) {
                         tv_norecords.setVisibility(View.VISIBLE);
                         tv_norecords.setText(message_disc);
                         search.setVisibility(View.GONE);
                         recyclerView_discount.setVisibility(View.GONE);
-                    } else if (status_disc.equalsIgnoreCase("Success")) {
+                    } else if ("Success".equalsIgnoreCase(status_disc)) {
                         search.setVisibility(View.VISIBLE);
                         recyclerView_discount.setVisibility(View.VISIBLE);
                         // A new adapter is built over the whole accumulated list each time a
@@ -328,6 +328,9 @@ public class PriceDocument_Activity extends BaseActivity {
         // request is still running.
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.stop();
         }
     }
 
