@@ -261,7 +261,7 @@ public class ProductDescriptionActivity extends BaseActivity {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 // An empty array makes getJSONObject(0) throw. The exception is
-                                // caught and the list is left unchanged.
+                                // caught and the no-records notice is shown.
                                 if(jsonArray.getJSONObject(0).getString("status").equalsIgnoreCase("No Data Found")){
                                     norecordstv.setText("No Records Found");
                                     norecordstv.setVisibility(View.VISIBLE);
@@ -289,6 +289,9 @@ public class ProductDescriptionActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                norecordstv.setText("No Records Found");
+                                norecordstv.setVisibility(View.VISIBLE);
+                                lv.setVisibility(View.GONE);
                             }
 
 
