@@ -48,7 +48,7 @@ public class ProfileActivity extends BaseActivity implements LoadImageTask.Liste
     String company, location, department, designation, contactno, profileemail, officalemail;
     ImageView mImageView;
     ImageView contactimg, emailimg, officalmailimg, contactsaveimg, emailsaveimg, offemailsaveimg;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+";
     EditText contacttxt, emailtxt, officialmailtxt;
     TextView companytxt, locationtxt, departmenttxt, designationtxt, workstatustxt;
     /**
