@@ -103,8 +103,8 @@ public class SRNameActivity extends BaseActivity {
         cleartxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the field is not enough to reset the list, because afterTextChanged
-                // ignores empty text. The adapter is reset here with an empty filter.
+                // Empty text resets the list in afterTextChanged too; the adapter is also reset
+                // here with an empty filter.
                 inputSearch.setText("");
                 if (adapter != null) {
                     adapter.filter("");
@@ -129,8 +129,8 @@ public class SRNameActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable input) {
-                // Matching uses the lowercased text in the default locale. Empty text never
-                // reaches the adapter from here; only the clear button resets it.
+                // Matching uses the lowercased text in the default locale. Empty text resets the
+                // filter, so clearing the box by hand shows the full list again.
                 if (inputSearch != null) {
                     String text = inputSearch.getText().toString()
                             .toLowerCase(Locale.getDefault());
@@ -145,6 +145,8 @@ public class SRNameActivity extends BaseActivity {
                             }
 
                         }
+                    } else if (adapter != null) {
+                        adapter.filter("");
                     }
 
 
@@ -329,7 +331,9 @@ public class SRNameActivity extends BaseActivity {
     }
 
     private void showSRNameList() {
-        norecordstv.setVisibility(View.GONE);
+        if (empnameArr != null && empnameArr.length > 0) {
+            norecordstv.setVisibility(View.GONE);
+        }
         // The arrays stay null until the first successful parse, so nothing is built before that.
         if (empnameArr != null) {
 
