@@ -82,6 +82,7 @@ public class SalesPerformanceActivity extends BaseActivity implements LoadImageT
     String DocMonth;
     ImageView proflepic;
     ImageView listimg;
+    private CustomProgressDialog progressDialog;
     public final String POPUP_LOGIN_TEXT = "Please Select Date";
     public final String EMAIL_HINT = "From date";
     public final String PASSWORD_HINT ="To date" ;
@@ -367,9 +368,10 @@ if(ConnectionUtils.isNetworkAvailable(SalesPerformanceActivity.this)){
      */
     private void sendDataToServer(final String finalmonth, final String currmonth) {
         try {
-            // This progress dialog is a local, separate from the dialog field that onPause and
-            // onDestroy dismiss, so only the server reply, null or not, closes it.
+            // This progress dialog is kept in progressDialog as well, so the server reply, null or
+            // not, or onDestroy closes it.
             final CustomProgressDialog dialog = new CustomProgressDialog(this);
+            progressDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
         new Thread(new Runnable() {
@@ -421,6 +423,7 @@ if(ConnectionUtils.isNetworkAvailable(SalesPerformanceActivity.this)){
                                     TextView tv = (TextView) findViewById(R.id.norecords);
                                     tv.setText("No Records Found");
                                     tv.setVisibility(View.VISIBLE);
+                                    expandableListView.setVisibility(View.GONE);
                                 }
                             });
                             Log.d("msg", "no records found " + data.length());
@@ -458,9 +461,8 @@ if(ConnectionUtils.isNetworkAvailable(SalesPerformanceActivity.this)){
                         listDataChild = new HashMap<String, List<String>>();
 
                         // Only the first element's status decides for the whole reply. An empty
-                        // array makes getJSONObject(0) throw, which the catch below absorbs, so
-                        // the list keeps its previous adapter and only the no-records text
-                        // changes.
+                        // array makes getJSONObject(0) throw, which the catch below absorbs; the
+                        // list was already hidden beside the no-records text above.
                         final String status = data.getJSONObject(0).getString("status");
                         if (status.equalsIgnoreCase("Success")) {
                             // Every element must carry all eighteen keys read below. getString
@@ -720,6 +722,9 @@ if(ConnectionUtils.isNetworkAvailable(SalesPerformanceActivity.this)){
         super.onDestroy();
         if (dialog!=null){
             dialog.dismiss();
+        }
+        if (progressDialog!=null){
+            progressDialog.dismiss();
         }
     }
 }
