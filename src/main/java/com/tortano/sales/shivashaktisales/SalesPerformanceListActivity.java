@@ -316,8 +316,8 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                                 // data row i.
                                 docmonth.add(monthdoc);
                                 // On an empty array this call throws JSONException, which the
-                                // catch below only logs. The "No Records Found" state set above is
-                                // what stays on screen.
+                                // catch below logs. The "No Records Found" state is what stays on
+                                // screen.
                                 JSONObject respobj = jsonArray.getJSONObject(0);
                                 status = respobj.getString("status");
                                 // Status is read from the first element only and decides for the
@@ -427,6 +427,13 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TextView nodata = (TextView) findViewById(R.id.norecords);
+                                nodata.setText("No Records Found");
+                                nodata.setVisibility(View.VISIBLE);
+
+                                fixedColumn.setVisibility(View.GONE);
+                                scrollablePart.setVisibility(View.GONE);
+                                header.setVisibility(View.GONE);
                             }
                             Log.i(TAG, "sales response" + response);
                         }
@@ -771,7 +778,7 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
         int resId = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            resId = getResources().getIdentifier("tool_bar_title", "id", "android");
+            resId = getResources().getIdentifier("action_bar_title", "id", "android");
         } else {
             resId = R.id.toolbar;
         }
