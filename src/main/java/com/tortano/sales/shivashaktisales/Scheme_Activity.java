@@ -250,12 +250,12 @@ public class Scheme_Activity extends BaseActivity {
                             }
                             // Visibility follows the status of the last element read. Each Success
                             // builds a new adapter over the same list.
-                            if (status_disc.equalsIgnoreCase("No Data")) {
+                            if ("No Data".equalsIgnoreCase(status_disc)) {
                                 tv_norecords.setVisibility(View.VISIBLE);
                                 tv_norecords.setText(message_disc);
                                 search.setVisibility(View.GONE);
                                 recyclerView_discount.setVisibility(View.GONE);
-                            } else if (status_disc.equalsIgnoreCase("Success")) {
+                            } else if ("Success".equalsIgnoreCase(status_disc)) {
                                 search.setVisibility(View.VISIBLE);
                                 recyclerView_discount.setVisibility(View.VISIBLE);
                                 discountCircular_adapter = new DiscountCircular_Adapter(Scheme_Activity.this, discountCircularArrayList);
@@ -280,6 +280,7 @@ public class Scheme_Activity extends BaseActivity {
         });
 
 
+        jsonArrReq.setTag(TAG);
         rQueue.add(jsonArrReq);
 
 
@@ -307,6 +308,11 @@ public class Scheme_Activity extends BaseActivity {
             // pDialog is null if onCreate stopped before creating it. Dismissing here keeps a
             // showing dialog from outliving the activity window.
             hideDialog();
+        }
+
+        if (rQueue != null) {
+            rQueue.cancelAll(TAG);
+            rQueue.stop();
         }
     }
 
