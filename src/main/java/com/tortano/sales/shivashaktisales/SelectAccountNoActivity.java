@@ -47,6 +47,7 @@ public class SelectAccountNoActivity extends BaseActivity {
     ListView lv;
     TextView norecordstv, texttv;
     private ProgressDialog pDialog;
+    private StringRequest currentRequest;
     String company, branch;
 
     @Override
@@ -225,7 +226,7 @@ public class SelectAccountNoActivity extends BaseActivity {
                 @Override
                 public void onResponse(String selectAcctNoResponse) {
                     // The dialog is hidden before parsing, so a parse failure still leaves the
-                    // screen usable. Parse failures are only logged.
+                    // screen usable. Failures to parse the array itself are only logged.
                     hideDialog();
                     JSONArray jsArr = null;
                     try {
@@ -292,6 +293,9 @@ public class SelectAccountNoActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                norecordstv.setText("No Records Found");
+                                norecordstv.setVisibility(View.VISIBLE);
+                                texttv.setVisibility(View.GONE);
                             }
 
                         }
@@ -328,6 +332,7 @@ public class SelectAccountNoActivity extends BaseActivity {
             };
             // The request goes on the app-wide queue from AppController rather than a queue owned
             // by this activity.
+            currentRequest = stringRequest;
             AppController.getInstance().addToRequestQueue(stringRequest);
 
 
@@ -367,6 +372,9 @@ public class SelectAccountNoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentRequest != null) {
+            currentRequest.cancel();
+        }
         // pDialog is null if onCreate did not reach its creation. Dismissing a showing dialog here
         // keeps it from outliving the activity window.
         if (pDialog != null) {
