@@ -31,6 +31,7 @@ public class SettingsPasswordActivity extends BaseActivity {
     EditText pwdev,repwdev;
     Button savebtn,cancelbtn;
     String ecoderes,pwd,repwd,empname,mobilno,pwdval;
+    private CustomProgressDialog loadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class SettingsPasswordActivity extends BaseActivity {
             final CustomProgressDialog dialog = new CustomProgressDialog(SettingsPasswordActivity.this);
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
+            loadDialog = dialog;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -198,6 +200,12 @@ public class SettingsPasswordActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Common.getAlertDialog("Failed to Update .Please try again",SettingsPasswordActivity.this);
+                                }
+                            });
                         }
                     }
 
@@ -247,6 +255,9 @@ public class SettingsPasswordActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         if (dialog != null) {
 
             dialog.dismiss();
