@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -41,7 +42,10 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
     private static final String TAG = SettingsPersonalDeatilActivity.class
             .getSimpleName();
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
+
+    private int pendingUpdates;
+    private boolean updateFailed;
 
 
     @Override
@@ -266,6 +270,8 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
 
                         } else {
                             moberror.setVisibility(View.INVISIBLE);
+                            pendingUpdates = 2;
+                            updateFailed = false;
                             sendDataToServer1(mobile,"MobileNo");
 
                             sendDataToServer1(mailid,"PersonalEmail");
@@ -282,6 +288,7 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
             }
             errortv.setVisibility(View.INVISIBLE);
         } else {
+            errortv.setText("Invalid Mail Id");
             errortv.setVisibility(View.VISIBLE);
         }
         if(mailev.getText().toString().trim().equals("")){
@@ -300,7 +307,9 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        hideDialog();
+                        pendingUpdates--;
+                        if (pendingUpdates <= 0)
+                            hideDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String Message = jsonObject.getString("Message");
@@ -310,8 +319,11 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
                             if (Message.equalsIgnoreCase("Update Operation Has Succeded")) {
 
 
-                                finish();
+                                if (pendingUpdates <= 0 && !updateFailed)
+                                    finish();
 
+                            } else {
+                                reportUpdateFailure();
                             }
 
 
@@ -319,6 +331,7 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            reportUpdateFailure();
                         }
                         Log.i(TAG, "profile response" + response);
                     }
@@ -327,7 +340,10 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        hideDialog();
+                        pendingUpdates--;
+                        updateFailed = true;
+                        if (pendingUpdates <= 0)
+                            hideDialog();
                         Common.getAlertDialoginternet(SettingsPersonalDeatilActivity.this);
                     }
                 }) {
@@ -447,6 +463,11 @@ public class SettingsPersonalDeatilActivity extends BaseActivity {
     private void hideDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    private void reportUpdateFailure() {
+        updateFailed = true;
+        Toast.makeText(this, "Update failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
