@@ -730,6 +730,9 @@ public class SingleDarActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
 
         if (dialog != null) {
             dialog.dismiss();
