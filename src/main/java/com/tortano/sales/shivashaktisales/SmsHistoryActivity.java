@@ -135,6 +135,7 @@ public class SmsHistoryActivity extends BaseActivity implements LoadImageTask.Li
                     arr_Message = new ArrayList<>();
                     arr_Delivery = new ArrayList<>();
                     JSONArray jarray = new JSONArray(response);
+                    status = "No Data";
                     // Every element must contain all seven keys. One missing key throws, skips the
                     // display update, and leaves the previous screen state in place.
                     for(int i =0;i<jarray.length();i++){
