@@ -573,5 +573,8 @@ public class TourBillDetail_Activity extends BaseActivity implements NavigationV
         if (pDialog != null) {
             hideDialog();
         }
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 }
