@@ -230,5 +230,8 @@ public class TourBillLastThreeDays_Activity extends BaseActivity
         if (pDialog != null) {
             hideDialog();
         }
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 }
