@@ -455,6 +455,9 @@ public class TourBillViewHistory_Activity extends BaseActivity {
         if (pDialog != null) {
             hideDialog();
         }
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 
 }
