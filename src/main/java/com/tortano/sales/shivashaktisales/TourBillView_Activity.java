@@ -190,6 +190,11 @@ public class TourBillView_Activity extends BaseActivity {
             shrd_apprAllw_others = prefs.getString("apprAllw_others", null);
             shrd_apprAllw_Total = prefs.getString("apprAllw_Total", null);
             shrd_status = prefs.getString("status", null);
+            allw_da_th = shrd_allw_da;
+            allw_lodge_th = shrd_allw_lodge;
+            allw_other_th = shrd_allw_other;
+            allw_total_th = shrd_allw_total;
+            shrd_fromDate = Common.dateRmHourFormatPMDate(shrd_date);
 
             // If exactly one of from/to is null, neither branch runs and tv_time keeps its layout
             // text.
@@ -634,6 +639,9 @@ public class TourBillView_Activity extends BaseActivity {
         // Android's leaked-window error.
         if (pDialog != null) {
             hideDialog();
+        }
+        if (rQueue != null) {
+            rQueue.stop();
         }
     }
 
