@@ -225,11 +225,13 @@ public class TourExpensesAuthorizeActivity extends BaseActivity implements LoadI
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.showAlert("failed", "Invalid response from server", TourExpensesAuthorizeActivity.this);
+                                return;
                             }
 
                             Log.e(TAG, "Authorize_Bill_Submit==> " + response);
-                            // Runs even when parsing failed. In that case the toast shows whatever
-                            // statusString held from an earlier submit.
+                            // Runs only when parsing succeeded, so statusString is from this
+                            // response.
                             Toast.makeText(getApplicationContext(), statusString, Toast.LENGTH_LONG).show();
                         }
                     },
@@ -272,6 +274,14 @@ public class TourExpensesAuthorizeActivity extends BaseActivity implements LoadI
     private void hideDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 
     @Override
