@@ -448,6 +448,9 @@ public class TourExpensesSummaryActivity extends BaseActivity implements LoadIma
         if (pDialog != null) {
             hideDialog();
         }
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 
     /**
