@@ -172,25 +172,25 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
         });
     }
 
-    // Recomputes the total from the DA, lodge and other fields; empty fields count as zero
+    // Recomputes the total from the DA, lodge and other fields; empty or unreadable fields count as zero
     public void UpdateUi(){
         if (edt_da.getText().length() == 0) {
             db_edt_da = 0;
         } else {
             st_edt_da = edt_da.getText().toString().trim();
-            db_edt_da = Double.parseDouble(st_edt_da);
+            db_edt_da = parseAmount(st_edt_da);
         }
         if (edt_lodge.getText().length() == 0) {
             db_edt_lodge = 0;
         } else {
             st_edt_lodge = edt_lodge.getText().toString().trim();
-            db_edt_lodge = Double.parseDouble(st_edt_lodge);
+            db_edt_lodge = parseAmount(st_edt_lodge);
         }
         if (edt_other.getText().length() == 0) {
             db_edt_other = 0;
         } else {
             st_edt_other = edt_other.getText().toString().trim();
-            db_edt_other = Double.parseDouble(st_edt_other);
+            db_edt_other = parseAmount(st_edt_other);
         }
 
         Log.e("Total_ALLOWANCE", db_edt_da + " " + db_edt_lodge + " " + db_edt_other);
@@ -200,6 +200,14 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
         // Concatenating a double always gives a decimal part, so the field shows "850.0", not
         // "850".
         edt_total.setText(total + "");
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
@@ -253,6 +261,7 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                     }
                     Log.e(TAG, "UPDATE_ALLOWNCE_RESP_2==> "+response);
                 }
@@ -317,6 +326,8 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
         // A dialog still showing when the activity is destroyed would leak its window.
         if (pDialog!=null)
             hideDialog();
+        if (rQueue != null)
+            rQueue.stop();
     }
     @Override
     public void onBackPressed() {
