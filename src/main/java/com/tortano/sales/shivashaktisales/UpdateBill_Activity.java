@@ -239,8 +239,8 @@ public class UpdateBill_Activity extends BaseActivity {
         }
 
         // Runs right away in onCreate. If no fix was available, it sends "0.0" for both
-        // coordinates. current_address is set only when this response arrives, and the update and
-        // image requests read it, so until then they carry null.
+        // coordinates. current_address is set only when this response arrives, and the update
+        // request reads it, so until then it sends an empty location.
         getLocationDetails(String.valueOf(latitude), String.valueOf(longitude));
 
         //GETTING SHARED PREFERENCES FROM TOURBILL_ONLYDETAILS_3
@@ -291,7 +291,7 @@ public class UpdateBill_Activity extends BaseActivity {
                     if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         captureImage();
                     } else {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, TAG_CODE_PERMISSION_CAMERA);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, TAG_CODE_PERMISSION_CAMERA);
                     }
                 } else {
                     captureImage();
@@ -543,33 +543,42 @@ public class UpdateBill_Activity extends BaseActivity {
 
     /**
      * Recomputes the allowance total from the three fields. An empty field counts as 0, so "100",
-     * "" and "50.5" give 150.5. Non-empty text must parse as a number.
+     * "" and "50.5" give 150.5. Non-empty text that does not parse as a number counts as 0.
      */
     public void UpdateUi() {
         if (edt_da.getText().length() == 0) {
             db_edt_da = 0;
         } else {
             st_edt_da = edt_da.getText().toString().trim();
-            db_edt_da = Double.parseDouble(st_edt_da);
+            db_edt_da = parseAmount(st_edt_da);
         }
 
         if (edt_lodge.getText().length() == 0) {
             db_edt_lodge = 0;
         } else {
             st_edt_lodge = edt_lodge.getText().toString().trim();
-            db_edt_lodge = Double.parseDouble(st_edt_lodge);
+            db_edt_lodge = parseAmount(st_edt_lodge);
         }
 
         if (edt_other.getText().length() == 0) {
             db_edt_other = 0;
         } else {
             st_edt_other = edt_other.getText().toString().trim();
-            db_edt_other = Double.parseDouble(st_edt_other);
+            db_edt_other = parseAmount(st_edt_other);
         }
 
         Log.e("Total_ALLOWANCE", db_edt_da + " " + db_edt_lodge + " " + db_edt_other);
 
         db_edt_total = db_edt_da + db_edt_lodge + db_edt_other;
+        edt_total.setText(String.valueOf(db_edt_total));
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void findViewByIds() {
@@ -702,6 +711,7 @@ public class UpdateBill_Activity extends BaseActivity {
                         // The stream is opened only to confirm the file exists. If the file is
                         // missing, handling ends here with no toast and no preview.
                         InputStream ims = new FileInputStream(file);
+                        ims.close();
 
                         // successfully captured the image
                         // display it in image view
@@ -713,7 +723,7 @@ public class UpdateBill_Activity extends BaseActivity {
                                 options);
 
                         previewCapturedImage(bitmap, mCurrentPhotoPath);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         return;
                     }
 
@@ -890,6 +900,7 @@ public class UpdateBill_Activity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unexpected response from server", Toast.LENGTH_LONG).show();
                             }
 
                             Log.e(TAG, "Edit_Bill_Update==> " + response);
@@ -922,7 +933,7 @@ public class UpdateBill_Activity extends BaseActivity {
                     params.put("meterstart",edt_meterfrom.getText().toString().trim());
                     params.put("meterend",edt_meterto.getText().toString().trim());
                     params.put("kms",edt_kms.getText().toString().trim());
-                    params.put("location", current_address);
+                    params.put("location", current_address != null ? current_address : "");
                     params.put("latitude", String.valueOf(latitude));
                     params.put("longitude", String.valueOf(longitude));
                     params.put("customers",shrd_customers);
@@ -1122,9 +1133,9 @@ public class UpdateBill_Activity extends BaseActivity {
                 params.put("picture", encodedString);
                 params.put("pictureUrl", "");
                 params.put("description", "");
-                params.put("latitude", String.valueOf(latitude));
-                params.put("longitude", String.valueOf(longitude));
-                params.put("location", current_address);
+                params.put("latitude", lattitude);
+                params.put("longitude", longitude);
+                params.put("location", location);
                 params.put("userid", personID);
                 params.put("captureDate", date_time);
 
@@ -1189,6 +1200,7 @@ public class UpdateBill_Activity extends BaseActivity {
                                                     dialog.cancel();
                                                     Intent intent = new Intent(getApplicationContext(), TourBillViewHistory_Activity.class);
                                                     startActivity(intent);
+                                                    finish();
                                                 }
                                             });
                                     AlertDialog alertDialog = builder.create();
@@ -1263,6 +1275,9 @@ public class UpdateBill_Activity extends BaseActivity {
                         state = json.getString("state");
                     }
 
+                    if (city == null) {
+                        return;
+                    }
                     String address_1 = city.concat(",").concat(state);
                     String address_2 = loc.concat(",").concat(city).concat(",").concat(state);
 
@@ -1328,6 +1343,9 @@ public class UpdateBill_Activity extends BaseActivity {
             hideDialog();
         }
         locationTrack.stopListener();
+        if (rQueue != null) {
+            rQueue.stop();
+        }
     }
 
     @Override
