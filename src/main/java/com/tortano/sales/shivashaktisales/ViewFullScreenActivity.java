@@ -40,9 +40,8 @@ public class ViewFullScreenActivity extends BaseActivity {
 
 
         fullimg=(ImageView)findViewById(R.id.full_image);
-        // The image is loaded only on a fresh start. This block is skipped when the activity is
-        // recreated from saved state.
-        if (savedInstanceState == null) {
+        // The image is loaded on every creation, including recreation from saved state.
+        if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 String imgURL= getIntent().getStringExtra("imgURL");
 
