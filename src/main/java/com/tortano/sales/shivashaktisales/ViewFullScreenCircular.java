@@ -43,8 +43,8 @@ public class ViewFullScreenCircular extends BaseActivity {
 
         fullimg=(ImageView)findViewById(R.id.full_image);
         tv_narration=(TextView)findViewById(R.id.tv_narration);
-        // Extras are read only on a fresh start, not after recreation from saved state.
-        if (savedInstanceState == null) {
+        // Extras are read on every creation, including recreation from saved state.
+        if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 String imgURL= getIntent().getStringExtra("imgURL");
                 Glide.with(this).load(imgURL).into(fullimg);
