@@ -32,9 +32,8 @@ public class ViewGalleryActivity extends BaseActivity {
 
 
 
-        // Extras are read only on a fresh start. After recreation, time and location stay null, so
-        // the plain title is used and the location text is empty.
-        if (savedInstanceState == null) {
+        // Extras are read on every start, including recreation, since the intent is kept.
+        if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 time_date_str= getIntent().getStringExtra("time_date");
                 location= getIntent().getStringExtra("loc");
@@ -63,7 +62,7 @@ public class ViewGalleryActivity extends BaseActivity {
         loc_tv=(TextView)findViewById(R.id.loc_tv);
         loc_tv.setText(location);
 
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 String imgURL= getIntent().getStringExtra("imgURL");
                 Glide.with(this).load(imgURL).into(fullimg);
