@@ -123,18 +123,18 @@ public class WorkCategoriesActivity extends BaseActivity {
                                 final JSONObject object = new JSONObject(response);
                                 List<String> list = new ArrayList<>();
                                 // The response must be an object with a "Categories" array. A
-                                // missing key throws JSONException, which is only printed, and no
-                                // list is shown.
+                                // missing key throws JSONException, and the no-records view is
+                                // shown.
                                 JSONArray myArray = object.getJSONArray("Categories");
                                 for (int i = 0; i < myArray.length(); i++) {
                                     category = myArray.get(i).toString();
-                                    list.add(category);
+                                    if (!category.equalsIgnoreCase("")) {
+                                        list.add(category);
+                                    }
                                 }
-                                // category is a field holding the last array element. Only an
-                                // empty last entry shows the no-records view. An empty array
-                                // leaves it null on the first load, so an empty list is shown
-                                // instead.
-                                if (category != null && category.equalsIgnoreCase("")) {
+                                // Blank entries are skipped. When no category remains, the
+                                // no-records view is shown.
+                                if (list.isEmpty()) {
                                     TextView norecord = (TextView) findViewById(R.id.norecords);
                                     TextView textView = (TextView) findViewById(R.id.text);
                                     textView.setVisibility(View.INVISIBLE);
@@ -149,6 +149,10 @@ public class WorkCategoriesActivity extends BaseActivity {
                             } catch (
                                     JSONException e) {
                                 e.printStackTrace();
+                                TextView norecord = (TextView) findViewById(R.id.norecords);
+                                TextView textView = (TextView) findViewById(R.id.text);
+                                textView.setVisibility(View.INVISIBLE);
+                                norecord.setVisibility(View.VISIBLE);
                             }
                             // Logged after parsing, whether or not parsing succeeded.
                             Log.i(TAG, "work categories response" + response);
