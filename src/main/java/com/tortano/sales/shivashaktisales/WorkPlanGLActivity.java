@@ -157,8 +157,8 @@ public class WorkPlanGLActivity extends BaseActivity {
 
 
 
-                // Empty text is never passed to the filter. Clearing the box by hand keeps the
-                // last filter, so the clear button calls filter("") itself after setText("").
+                // Empty text resets the filter, so clearing the box by hand shows the full list.
+                // The clear button also calls filter("") itself after setText("").
                 if (inputSearch != null) {
 
                     String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
@@ -170,6 +170,8 @@ public class WorkPlanGLActivity extends BaseActivity {
 
                         }
 
+                    } else if (adapter != null) {
+                        adapter.filter("");
                     }
                 }
 
@@ -238,8 +240,8 @@ public class WorkPlanGLActivity extends BaseActivity {
 
                     try {
 
-                        // A body that is not a JSON array throws here and is only logged, so no
-                        // list request follows.
+                        // A body that is not a JSON array throws here; the alert and Skip are
+                        // shown, and no list request follows.
                         JSONArray jArray = new JSONArray(response);
 
                         if (response == null) {
@@ -270,16 +272,27 @@ public class WorkPlanGLActivity extends BaseActivity {
 
 
                                 }
-                                showList(currentmonth,finyear);
+                                // An empty array leaves both null: the alert and Skip are shown
+                                // instead of sending the group-list request with null values.
+                                if (currentmonth == null || finyear == null) {
+                                    Common.getAlertDialogeithimg(WorkPlanGLActivity.this);
+                                    skip_text.setVisibility(View.VISIBLE);
+                                } else {
+                                    showList(currentmonth,finyear);
+                                }
 
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
+                                Common.getAlertDialogeithimg(WorkPlanGLActivity.this);
+                                skip_text.setVisibility(View.VISIBLE);
                             }
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(WorkPlanGLActivity.this);
+                        skip_text.setVisibility(View.VISIBLE);
                     }
                     Log.i(TAG, "myteam response" + response);
                 }
@@ -332,7 +345,7 @@ public class WorkPlanGLActivity extends BaseActivity {
     }
     /**
      * Fetches the group list for finaldoc and finalfinyear. An empty array, or a first object
-     * without "status", throws JSONException and only logs.
+     * without "status", throws JSONException; the alert and Skip are shown.
      */
     private void sendDataToServer1() {
         if(Common.isNetworkAvaliable(WorkPlanGLActivity.this)) {
@@ -466,11 +479,15 @@ public class WorkPlanGLActivity extends BaseActivity {
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
+                                Common.getAlertDialogeithimg(WorkPlanGLActivity.this);
+                                skip_text.setVisibility(View.VISIBLE);
                             }
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(WorkPlanGLActivity.this);
+                        skip_text.setVisibility(View.VISIBLE);
                     }
                     Log.i(TAG, "myteam response" + response);
                 }
