@@ -149,14 +149,16 @@ public class WorkPlanSRActivity extends BaseActivity {
                     // Lowercased with the default locale before filtering.
                     String searchText = inputSearch.getText().toString()
                             .toLowerCase(Locale.getDefault());
-                    // Empty text never calls filter, so erasing the text by keyboard keeps the
-                    // last filter. Only the clear button resets it with filter("").
+                    // Empty text resets the filter with filter(""), so erasing the text by
+                    // keyboard shows the full list again.
                     if(searchText!=null && !searchText.equalsIgnoreCase("")){
                         if (searchText.length() > 0) {
                             if(adapter != null){
                                 adapter.filter(searchText);
                             }
                         }
+                    } else if(adapter != null){
+                        adapter.filter("");
                     }
 
 
@@ -248,20 +250,26 @@ public class WorkPlanSRActivity extends BaseActivity {
 
                                 }
                                 // Runs after the loop, so the values from the last array element
-                                // are used. With an empty array both values stay null and are
-                                // still passed on, so getMySRList is sent with null finyear and
-                                // docmonth.
-                                showList(finalDocMonth,finalFinYear);
+                                // are used. With an empty array both values stay null, so the
+                                // alert and skip option are shown instead of sending getMySRList.
+                                if (finalDocMonth == null || finalFinYear == null) {
+                                    Common.getAlertDialogeithimg(WorkPlanSRActivity.this);
+                                    skip_txt.setVisibility(View.VISIBLE);
+                                } else {
+                                    showList(finalDocMonth,finalFinYear);
+                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
-
+                                Common.getAlertDialogeithimg(WorkPlanSRActivity.this);
+                                skip_txt.setVisibility(View.VISIBLE);
                             }
                         }
 
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        Common.getAlertDialogeithimg(WorkPlanSRActivity.this);
+                        skip_txt.setVisibility(View.VISIBLE);
                     }
                     Log.i(TAG, "myteam response" + response);
                 }
@@ -415,15 +423,17 @@ public class WorkPlanSRActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
-
+                                Common.getAlertDialogeithimg(WorkPlanSRActivity.this);
+                                skip_txt.setVisibility(View.VISIBLE);
                             }
 
 
                     }
                     }
                         catch (JSONException e2) {
-                        e2.printStackTrace();}
+                        e2.printStackTrace();
+                        Common.getAlertDialogeithimg(WorkPlanSRActivity.this);
+                        skip_txt.setVisibility(View.VISIBLE);}
                     Log.i(TAG, "myteam response" + response);
                 }
             }, new Response.ErrorListener() {
