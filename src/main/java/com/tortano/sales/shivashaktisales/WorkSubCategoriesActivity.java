@@ -156,6 +156,8 @@ public class WorkSubCategoriesActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        findViewById(R.id.text).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.norecords).setVisibility(View.VISIBLE);
                     }
                     Log.i(TAG, "work sub categories response" + response);
                 }
