@@ -189,6 +189,7 @@ public class WorkToTimeActivity extends BaseActivity implements GeoInterface {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Common.getAlertDialog("Unable to get location details. Please try again", WorkToTimeActivity.this);
                 }
                 Log.i(TAG, "work plan loc response" + response);
             }
