@@ -3,6 +3,7 @@ package com.tortano.sales.shivashaktisales.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,9 @@ public class AttendanceAdapter1 extends BaseAdapter {
     private String intime,weekday,outtime,location;
     String AMPM1="am";
     /**
-     * The inflater is static, so every new adapter replaces the one used by all instances.
+     * The inflater belongs to this adapter instance.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     ArrayList<Attendance> attList;
     Context context;
     public AttendanceAdapter1(Activity context, ArrayList<Attendance> attList){
@@ -62,6 +63,8 @@ public class AttendanceAdapter1 extends BaseAdapter {
         if (vi == null) {
             // With a null parent, the layout_ attributes on the layout's root are not applied.
             view = inflater.inflate(R.layout.attendancelayout, null);
+            View statusView = view.findViewById(R.id.status);
+            statusView.setTag(statusView.getBackground());
         }
         date = attList.get(position).getAttDate();
         status = attList.get(position).getAttStatus();
@@ -139,8 +142,8 @@ public class AttendanceAdapter1 extends BaseAdapter {
         txtdate.setText(tempdate);
         TextView txtstatus = (TextView) view.findViewById(R.id.status);
         txtstatus.setText(status);
-        // Views are reused here. A status matching none of these keeps the background colour the
-        // reused view already had.
+        // Views are reused here. A status matching none of these gets the layout's original
+        // background back.
         if(status.equalsIgnoreCase("Present")){
             txtstatus.setBackgroundColor(Color.parseColor("#006600"));
         }else if(status.equalsIgnoreCase("On Duty")){
@@ -155,6 +158,8 @@ public class AttendanceAdapter1 extends BaseAdapter {
             txtstatus.setBackgroundColor(Color.parseColor("#e94b4b"));
         } else if(status.equalsIgnoreCase("Leave")){
             txtstatus.setBackgroundColor(Color.parseColor("#e94b4b"));
+        } else {
+            txtstatus.setBackgroundDrawable((Drawable) txtstatus.getTag());
         }
         TextView txtweek = (TextView) view.findViewById(R.id.weekday);
         txtweek.setText(weekday);
