@@ -63,8 +63,8 @@ public class BookingAmountAdapter extends ArrayAdapter<String>
         Log.d("bookingadapter","ecode :"+eCode);
         // An empty code shows only the name. Otherwise the row shows "code-name", e.g. "E12" and
         // "Sales" give "E12-Sales".
-        if(eCode != null && eCode.equalsIgnoreCase(""))
-            eCode = eCode.concat(name);
+        if(eCode == null || eCode.equalsIgnoreCase(""))
+            eCode = name;
         else
            eCode = eCode.concat("-").concat(name);
         // Empty amounts, or the literal text "null", are shown as received, without the label or
