@@ -74,6 +74,7 @@ public class CategoriesAdapter extends ArrayAdapter<String>
      * survives getView calls and is what the continue button submits.
      */
     ArrayList<String> checkboxList = new ArrayList<>();
+    private boolean preselectDone = false;
     public List<String> otherworkList = new ArrayList<>();
     private static final int PLACE_PICKER_REQUEST = 2;
     GeoInterface geoin;
@@ -203,7 +204,8 @@ public class CategoriesAdapter extends ArrayAdapter<String>
         if(from.equalsIgnoreCase("subcategory")){
             categories_view.setOnClickListener(null);
             // preselect the sub categories that were chosen before
-            if(selected_sub_cat != null && !selected_sub_cat.equalsIgnoreCase(" ") && checkboxList.size() == 0) {
+            if(!preselectDone && selected_sub_cat != null && !selected_sub_cat.equalsIgnoreCase(" ") && checkboxList.size() == 0) {
+                preselectDone = true;
                 selected_sub_categories = selected_sub_cat.split(",");
                 List list1 = Arrays.asList(selected_sub_categories);
                 List list2 = Arrays.asList(categoryvalues);
