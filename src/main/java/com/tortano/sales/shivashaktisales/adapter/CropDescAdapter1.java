@@ -31,10 +31,9 @@ public class CropDescAdapter1 extends BaseAdapter {
 
     Activity context;
     /**
-     * This inflater is static, so every instance shares it. Each new adapter's constructor
-     * replaces it with an inflater from its own activity.
+     * Each adapter instance holds its own inflater, set by the constructor from its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public CropDescAdapter1(Activity context, ArrayList<Crops> cropList) {
 
