@@ -66,23 +66,26 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public JSONObject getChild(int groupPosition, int childPosititon) {
 		JSONObject retval = new JSONObject();
 		try {
-			retval.put("workCat", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkCategory());
-			retval.put("location", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getLocation());
-			retval.put("time1", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrFromTime());
-			retval.put("time2", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrToTime());
-			retval.put("workDesc", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkDescription());
-			retval.put("workPlanDate", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getpDate());
-			retval.put("editFlag", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getEditFlag());
-			retval.put("workGroup",this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkGroup());
+			retval.put("workCat", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkCategory()));
+			retval.put("location", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getLocation()));
+			retval.put("time1", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrFromTime()));
+			retval.put("time2", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrToTime()));
+			retval.put("workDesc", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkDescription()));
+			retval.put("workPlanDate", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getpDate()));
+			retval.put("editFlag", orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getEditFlag()));
+			retval.put("workGroup",orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkGroup()));
 
-			retval.put("tranId",this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getTranId());
-			retval.put("strfromtime",this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrFromTime());
-			retval.put("strtotime",this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrToTime());
+			retval.put("tranId",orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getTranId()));
+			retval.put("strfromtime",orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrFromTime()));
+			retval.put("strtotime",orEmpty(this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrToTime()));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return retval;
+	}
+	private static Object orEmpty(Object value) {
+		return value == null ? "" : value;
 	}
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
