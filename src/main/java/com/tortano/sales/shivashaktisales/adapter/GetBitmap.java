@@ -8,17 +8,23 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Downloads one employee photo off the main thread and puts it into the row's ImageView.
- * A failed download leaves the ImageView as it is.
+ * A failed download clears the ImageView, and only the latest download for a view may set it.
  */
 public class GetBitmap extends AsyncTask<Void, Void, Bitmap> {
     String url;
     ImageView imageView;
     int position;
+    private static final Map<ImageView, GetBitmap> latestTasks = new WeakHashMap<>();
 
     public GetBitmap(String url, ImageView imageView, int position) {
+        synchronized (latestTasks) {
+            latestTasks.put(imageView, this);
+        }
         this.url = url;
         this.imageView = imageView;
         this.position = position;
@@ -42,8 +48,12 @@ public class GetBitmap extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
+        synchronized (latestTasks) {
+            if (latestTasks.get(imageView) != this) {
+                return;
+            }
+            latestTasks.remove(imageView);
         }
+        imageView.setImageBitmap(bitmap);
     }
 }
