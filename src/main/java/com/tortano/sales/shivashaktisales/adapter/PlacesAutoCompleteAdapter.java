@@ -121,11 +121,11 @@ public class PlacesAutoCompleteAdapter
                 // rows on screen stay unchanged.
                 if (constraint != null) {
                     // Query the autocomplete API for the entered constraint
-                    mResultList = getPredictions(constraint);
-                    if (mResultList != null) {
+                    ArrayList<PlaceAutocomplete> predictions = getPredictions(constraint);
+                    if (predictions != null) {
                         // Results
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        results.values = predictions;
+                        results.count = predictions.size();
                     }
                 }
                 return results;
@@ -133,9 +133,10 @@ public class PlacesAutoCompleteAdapter
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The adapter is notified only when at least one prediction came back.
-                if (results != null && results.count > 0) {
-                    // The API returned at least one result, update the data.
+                // The list is replaced on the main thread and the adapter notified whenever a query ran.
+                if (results != null && results.values != null) {
+                    // The API returned a result list, update the data.
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
                     notifyDataSetChanged();
 
                 }
@@ -234,7 +235,11 @@ public class PlacesAutoCompleteAdapter
         @Override
         public void onClick(View v) {
             SharedPreferences tgsharedpreferences = mContext.getApplicationContext().getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
-            PlaceAutocomplete result = mResultList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= mResultList.size()) {
+                return;
+            }
+            PlaceAutocomplete result = mResultList.get(position);
             if (v.getId() == R.id.place_item_view) {
                 // Only ID, NAME, LAT_LNG and ADDRESS are requested, so no other Place field can be
                 // read from the response.
@@ -247,10 +252,9 @@ public class PlacesAutoCompleteAdapter
                         if (place == null) {
                             customLocation();
                         } else {
-                            // A null address becomes the string "null" and passes the empty check.
-                            // Only an empty address falls back to the place name.
-                            String add = String.valueOf(place.getAddress());
-                            if (add.equalsIgnoreCase("")) {
+                            // A null or empty address falls back to the place name.
+                            String add = place.getAddress();
+                            if (add == null || add.equalsIgnoreCase("")) {
                                 add = String.valueOf(place.getName());
                             }
                             final String stringLatitude = String.valueOf(place.getLatLng().latitude);
@@ -349,8 +353,12 @@ public class PlacesAutoCompleteAdapter
                         strState = jsonObject.getString("state");
 
                     }
-                    String lgoutput = strCity.concat(",").concat(strState);
-                    locationDetails(geolocation, lgoutput, stringLatitude, stringLongitude);
+                    if (strCity != null) {
+                        String lgoutput = strCity.concat(",").concat(strState);
+                        locationDetails(geolocation, lgoutput, stringLatitude, stringLongitude);
+                    } else {
+                        customLocation();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -529,10 +537,8 @@ public class PlacesAutoCompleteAdapter
      * and longitude keep whatever values were stored earlier.
      */
     private void moveToActivity1(String strelem) {
-        // The category is only loaded in moveToActivity, which may not have run yet
-        if (category_val == null) {
-            category_val = mContext.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(darCategory, "");
-        }
+        // The category is read again here so the current stored value is used
+        category_val = mContext.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(darCategory, "");
         if (category_val.equalsIgnoreCase("Field Coaching") || category_val.equalsIgnoreCase("Field Support")) {
             Intent i = new Intent(mContext, WorkPlanSRActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
