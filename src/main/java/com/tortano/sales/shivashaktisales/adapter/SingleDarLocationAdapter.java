@@ -91,7 +91,7 @@ public class SingleDarLocationAdapter extends ArrayAdapter<String> {
         String minInStrTime1= fromdate.substring(2, fromdate.length());
         int hourInIntTime2 = Integer.parseInt(hourInStrTime2);
         int hourInIntTime1 = Integer.parseInt(hourInStrTime1);
-        // Hour 12 stays 12 pm and hours 13–23 drop by 12. Hour 00 is shown as "0 am".
+        // Hour 12 stays 12 pm and hours 13–23 drop by 12. Hour 00 is shown as "12 am".
         if (hourInIntTime2 > 11) {
             // converting to 12 hour format
             if (hourInIntTime2 != 12) {
@@ -99,6 +99,9 @@ public class SingleDarLocationAdapter extends ArrayAdapter<String> {
             }
             AMPM = "pm";
         } else {
+            if (hourInIntTime2 == 0) {
+                hourInIntTime2 = 12;
+            }
             AMPM = "am";
         }
         if (hourInIntTime1 > 11) {
@@ -108,6 +111,9 @@ public class SingleDarLocationAdapter extends ArrayAdapter<String> {
             }
             AMPM1 = "pm";
         } else {
+            if (hourInIntTime1 == 0) {
+                hourInIntTime1 = 12;
+            }
             AMPM1 = "am";
         }
         // valueOf drops a leading zero, so "09:15" becomes "9:15 am".
