@@ -2,6 +2,7 @@ package com.tortano.sales.shivashaktisales.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class SmsHistory_Adapter extends RecyclerView.Adapter<SmsHistory_Adapter.
         TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
         TextView tv_message = (TextView) itemView.findViewById(R.id.tv_message);
         TextView tv_delivery = (TextView) itemView.findViewById(R.id.tv_delivery);
+        ColorStateList defaultDeliveryColors = tv_delivery.getTextColors();
         CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
 
         public UserViewHolder(View itemView) {
@@ -72,12 +74,14 @@ public class SmsHistory_Adapter extends RecyclerView.Adapter<SmsHistory_Adapter.
         holder.tv_time.setText(arr_Time.get(position));
         holder.tv_message.setText(arr_Message.get(position));
         holder.tv_delivery.setText(arr_Delivery.get(position));
-        // Only "Delivered" and "Pending" set a color. Any other status leaves whatever color the
-        // reused holder last had.
+        // Only "Delivered" and "Pending" set a color. Any other status gets the row's original
+        // text color back.
         if(arr_Delivery.get(position).equalsIgnoreCase("Delivered")){
             holder.tv_delivery.setTextColor(Color.parseColor("#32CD32"));
         }else if(arr_Delivery.get(position).equalsIgnoreCase("Pending")){
             holder.tv_delivery.setTextColor(Color.parseColor("#e94b4b"));
+        }else{
+            holder.tv_delivery.setTextColor(holder.defaultDeliveryColors);
         }
         holder.tv_delivery.setText(arr_Delivery.get(position));
     }
