@@ -89,8 +89,8 @@ public class WorkPlanAdapter1 extends BaseExpandableListAdapter {
     public JSONObject getChild(int groupPosition, int childPosititon) {
         JSONObject object = new JSONObject();
         try {
-            // JSONObject.put with a null value leaves that key out. getString in getChildView then
-            // throws, and the row is returned without being bound.
+            // JSONObject.put with a null value leaves that key out. optString in getChildView then
+            // reads it back as an empty string.
             object.put("workCat", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getWorkCategory());
             object.put("location", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getLocation());
             object.put("time1", this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon).getStrFromTime());
@@ -155,22 +155,22 @@ public class WorkPlanAdapter1 extends BaseExpandableListAdapter {
         // places.
         final JSONObject childJSON = (JSONObject) getChild(groupPosition, childPosition);
         try {
-            final String childText = childJSON.getString("workCat");
-            final String workdescription = childJSON.getString("workDesc");
-            final String dispfromtime = childJSON.getString("time1");
-            final String disptotime = childJSON.getString("time2");
-            final String symbol = childJSON.getString("location");
-            final String date = childJSON.getString("workPlanDate");
-            final String editflag = childJSON.getString("editFlag");
+            final String childText = childJSON.optString("workCat");
+            final String workdescription = childJSON.optString("workDesc");
+            final String dispfromtime = childJSON.optString("time1");
+            final String disptotime = childJSON.optString("time2");
+            final String symbol = childJSON.optString("location");
+            final String date = childJSON.optString("workPlanDate");
+            final String editflag = childJSON.optString("editFlag");
             // workGroup is stored as the category. workCat is both the shown category text and the
             // stored subcategory.
-            final String workcategory = childJSON.getString("workGroup");
-            final String transcid = childJSON.getString("tranId");
-            final String fromdate = childJSON.getString("strfromtime");
-            final String todate = childJSON.getString("strtotime");
+            final String workcategory = childJSON.optString("workGroup");
+            final String transcid = childJSON.optString("tranId");
+            final String fromdate = childJSON.optString("strfromtime");
+            final String todate = childJSON.optString("strtotime");
 
-            // Inflation happens only after every getString has succeeded. If one fails,
-            // convertView is returned as it came in.
+            // Inflation happens after every value has been read. A missing key reads as an
+            // empty string.
             if (convertView == null) {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -228,7 +228,7 @@ public class WorkPlanAdapter1 extends BaseExpandableListAdapter {
                     _context.startActivity(intent);
                 }
             });
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return convertView;
