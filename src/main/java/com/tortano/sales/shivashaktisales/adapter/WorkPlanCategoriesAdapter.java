@@ -68,6 +68,7 @@ public class WorkPlanCategoriesAdapter extends ArrayAdapter<String> {
     LinearLayout cont_btn;
     String selected_cat, selected_sub_cat;
     ArrayList<String> checkboxList = new ArrayList<String>();
+    private boolean savedSubCatLoaded = false;
 
 
 	public WorkPlanCategoriesAdapter(Activity context, String[] categoryvalues, String from, String edit, String[]
@@ -163,9 +164,10 @@ public class WorkPlanCategoriesAdapter extends ArrayAdapter<String> {
 
             // A single space is the "no sub-categories" marker, the same value passed when the
             // category changes in edit mode. The saved list is split on commas and loaded only
-            // while checkboxList is empty, so binding later rows does not add it again.
+            // once, on the first bind, so binding later rows does not add it again.
             if (selected_sub_cat != null && !selected_sub_cat.equalsIgnoreCase(" ")){
-                if (checkboxList.size() == 0) {
+                if (!savedSubCatLoaded) {
+                    savedSubCatLoaded = true;
                     selected_sub_categories = selected_sub_cat.split(",");
 
                     checkboxList.addAll(Arrays.asList(selected_sub_categories));
