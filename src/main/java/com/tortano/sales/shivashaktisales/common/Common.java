@@ -405,9 +405,10 @@ public class Common {
     public static boolean isNetworkAvaliable(Context ctx) {
         ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            // a failover network is treated as no network available
+            // a failover network counts like any other active network
             if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isFailover()) {
-                return false;
+                return connectivityManager.getActiveNetworkInfo().isAvailable() &&
+                        connectivityManager.getActiveNetworkInfo().isConnected();
             }
             if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() &&
                     connectivityManager.getActiveNetworkInfo().isConnected()) {
