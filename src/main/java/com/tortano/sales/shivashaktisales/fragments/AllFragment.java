@@ -454,6 +454,7 @@ public class AllFragment extends Fragment {
                 public void onResponse(String response) {
 
                     hideDialog();
+                    if (getActivity() == null) return; // the fragment has left its activity
 
                     try {
 
@@ -484,8 +485,8 @@ public class AllFragment extends Fragment {
                                 List<String> orderPointArrayList = new ArrayList<String>();
 
                                 // As in the thread variant, the first element's "status" gates the
-                                // whole response. An empty array throws JSONException and leaves
-                                // the screen unchanged.
+                                // whole response. An empty array throws JSONException and shows
+                                // "No Records Found".
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(0);
                                 String message = jsonobject1.getString("status");
                                 if (message.equalsIgnoreCase("success")) {
@@ -569,11 +570,17 @@ public class AllFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                norecords.setText("No Records Found");
+                                norecords.setVisibility(View.VISIBLE);
+                                lv.setVisibility(View.GONE);
                             }
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        norecords.setText("No Records Found");
+                        norecords.setVisibility(View.VISIBLE);
+                        lv.setVisibility(View.GONE);
                     }
 
                     Log.i(TAG , "All Framgment response" + response);
@@ -584,6 +591,7 @@ public class AllFragment extends Fragment {
                     // Any Volley error, including a timeout or a server error status, shows the
                     // same no-internet alert.
                     hideDialog();
+                    if (getActivity() == null) return;
 
                     Common.getAlertDialoginternet(getActivity());
                 }
@@ -649,12 +657,15 @@ public class AllFragment extends Fragment {
             String bamount = bookingAmtArr[i];
             double amt ;
             // Empty text, or the text "null" that org.json's getString returns for a JSON null,
-            // counts as zero. Any other non-numeric text makes parseDouble throw
-            // NumberFormatException.
+            // counts as zero, and so does any other non-numeric text.
             if (bamount == null || bamount.equalsIgnoreCase("") || bamount.equalsIgnoreCase("null")) {
                 amt =0;
             } else {
-                amt = Double.parseDouble(bamount);
+                try {
+                    amt = Double.parseDouble(bamount);
+                } catch (NumberFormatException e) {
+                    amt = 0;
+                }
             }
             // Summing doubles can carry tiny fractions, but they disappear when the total is
             // formatted with no fraction digits.
@@ -678,7 +689,11 @@ public class AllFragment extends Fragment {
                 amt =0;
 
             } else {
-                amt = Double.parseDouble(pointAmount);
+                try {
+                    amt = Double.parseDouble(pointAmount);
+                } catch (NumberFormatException e) {
+                    amt = 0;
+                }
             }
             finalPointnum = finalPointnum + amt ;
 
