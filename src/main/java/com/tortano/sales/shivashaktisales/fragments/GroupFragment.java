@@ -49,6 +49,7 @@ public class GroupFragment extends Fragment {
     BookingAmountAdapter adapter;
     ArrayList<BookingAmount> booking_amt_list = new ArrayList<BookingAmount>();
     private ProgressDialog pDialog;
+    private StringRequest pendingReq;
     String date;
     TextView norecords, totbooking, orderpointstv;
     String[] ecodeArr;
@@ -264,8 +265,8 @@ public class GroupFragment extends Fragment {
 
                                 // Only the first element's status decides the outcome. On success
                                 // that same element is also read as a data row in the loop below.
-                                // An empty array throws JSONException here and the screen is left
-                                // as it was.
+                                // An empty array throws JSONException here, and the catch shows
+                                // "No Records Found".
                                 String status = jArray.getJSONObject(0).getString("status");
 
                                 if (!status.equalsIgnoreCase("No Data Found") && !status.equalsIgnoreCase("failed")) {
@@ -283,13 +284,19 @@ public class GroupFragment extends Fragment {
                                         String amount = jsonObject.getString("bokingAmount");
                                         String orderPoints = jsonObject.getString("OrderPoints");
 
-                                        // Blank values and the literal text "null" are left out of
-                                        // the total but still shown in their row.
+                                        // Blank values, the literal text "null" and other non-numeric
+                                        // text are left out of the total but still shown in their row.
                                         if (amount != null && !amount.equalsIgnoreCase("") && !amount.equalsIgnoreCase("null")) {
-                                            totAmount += Double.parseDouble(amount);
+                                            try {
+                                                totAmount += Double.parseDouble(amount);
+                                            } catch (NumberFormatException e) {
+                                            }
                                         }
                                         if (orderPoints != null && !orderPoints.equalsIgnoreCase("") && !orderPoints.equalsIgnoreCase("null")) {
-                                            totOrderPoints += Double.parseDouble(orderPoints);
+                                            try {
+                                                totOrderPoints += Double.parseDouble(orderPoints);
+                                            } catch (NumberFormatException e) {
+                                            }
                                         }
 
                                         BookingAmount bookingamt = new BookingAmount("", srDesig, srname, branchname, amount,
@@ -314,6 +321,9 @@ public class GroupFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                norecords.setText("No Records Found");
+                                norecords.setVisibility(View.VISIBLE);
+                                lv.setVisibility(View.GONE);
                             }
 
 
@@ -321,7 +331,9 @@ public class GroupFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        norecords.setText("No Records Found");
+                        norecords.setVisibility(View.VISIBLE);
+                        lv.setVisibility(View.GONE);
                     }
 
                     Log.i(TAG, "order response" + response);
@@ -360,6 +372,7 @@ public class GroupFragment extends Fragment {
                     1,
                     1.0f));
             AppController.getInstance().addToRequestQueue(strReq);
+            pendingReq = strReq;
 
 
         } else {
@@ -400,6 +413,16 @@ public class GroupFragment extends Fragment {
             pDialog.dismiss();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The load is started again from onCreateView when the view is rebuilt.
+        if (pendingReq != null) {
+            pendingReq.cancel();
+            pendingReq = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
