@@ -214,6 +214,7 @@ public class SRFragment extends Fragment {
                     // The dialog is hidden before parsing so that it closes even when the response
                     // is not a valid array.
                     hideDialog();
+                    if (getActivity() == null) return; // the fragment has left its activity
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         String srResponse = response;
@@ -253,14 +254,20 @@ public class SRFragment extends Fragment {
                                         // whole list, not just this row.
                                         String bookingAmount = object.getString("bokingAmount");
                                         String OrderPoints = object.getString("OrderPoints");
-                                        // Empty strings and the text "null" are skipped rather
-                                        // than parsed. The row is still added to the list with its
-                                        // raw value.
+                                        // Empty strings, the text "null" and other non-numeric text
+                                        // are left out of the total. The row is still added to the
+                                        // list with its raw value.
                                         if (bookingAmount != null && !bookingAmount.equalsIgnoreCase("") && !bookingAmount.equalsIgnoreCase("null")) {
-                                            totalbookingphani = totalbookingphani + Double.parseDouble(bookingAmount);
+                                            try {
+                                                totalbookingphani = totalbookingphani + Double.parseDouble(bookingAmount);
+                                            } catch (NumberFormatException e) {
+                                            }
                                         }
                                         if (OrderPoints != null && !OrderPoints.equalsIgnoreCase("") && !OrderPoints.equalsIgnoreCase("null")) {
-                                            totalOrderPoints = totalOrderPoints + Double.parseDouble(OrderPoints);
+                                            try {
+                                                totalOrderPoints = totalOrderPoints + Double.parseDouble(OrderPoints);
+                                            } catch (NumberFormatException e) {
+                                            }
                                         }
                                         BookingAmount booking_obj = new BookingAmount(srEcode, srDesig, srName, branchName, bookingAmount,OrderPoints);
                                         booking_amt_list.add(booking_obj);
@@ -280,10 +287,12 @@ public class SRFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.getAlertDialogeithimg(getActivity());
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Common.getAlertDialogeithimg(getActivity());
                     }
                     Log.i(TAG, "order response" + response);
                 }
@@ -293,6 +302,7 @@ public class SRFragment extends Fragment {
                     // Every Volley error, including timeouts and server errors, is reported with
                     // the same connectivity alert.
                     hideDialog();
+                    if (getActivity() == null) return;
                     Common.getAlertDialoginternet(getActivity());
                 }
             }) {
