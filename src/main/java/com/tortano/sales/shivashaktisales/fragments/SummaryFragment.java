@@ -343,11 +343,17 @@ public class SummaryFragment extends Fragment {
                                         }
                                     } catch (JSONException ex) {
                                         ex.printStackTrace();
+                                        table_lin.setVisibility(View.GONE);
+                                        no_records_tv.setText("Unable to load summary");
+                                        no_records_tv.setVisibility(View.VISIBLE);
                                     }
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                table_lin.setVisibility(View.GONE);
+                                no_records_tv.setText("Unable to load summary");
+                                no_records_tv.setVisibility(View.VISIBLE);
                             }
 
                             // Logged whether or not parsing succeeded.
@@ -361,6 +367,7 @@ public class SummaryFragment extends Fragment {
                     // Every Volley failure, including timeouts and HTTP error codes, shows the
                     // no-internet alert.
                     hideDialog();
+                    if (getActivity() == null) return; // the fragment has left its activity
 
                     Common.getAlertDialoginternet(getActivity());
 
