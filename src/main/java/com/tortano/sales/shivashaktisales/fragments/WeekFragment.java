@@ -402,6 +402,7 @@ public class WeekFragment extends Fragment {
 				public void onResponse(String response) {
 					// The dialog is hidden first so it also closes when parsing fails.
 					hideDialog();
+					if (getActivity() == null) return; // the fragment has left its activity
 					try {
 						JSONArray jsonArray = new JSONArray(response);
 						if (response == null) {
@@ -436,8 +437,7 @@ public class WeekFragment extends Fragment {
 
 
 								// getString throws JSONException when any of these keys is
-								// missing. The catch below only logs it, so one bad row leaves the
-								// list and totals as they were.
+								// missing. The catch below then shows "No Records Found".
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									String ordeNo = jsonObject.getString("OrderNo");
@@ -500,6 +500,9 @@ public class WeekFragment extends Fragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						norecords.setText("No Records Found");
+						norecords.setVisibility(View.VISIBLE);
+						lv.setVisibility(View.GONE);
 					}
 
 					Log.i(TAG, "order response"+response);
@@ -510,6 +513,7 @@ public class WeekFragment extends Fragment {
 					// Any network, timeout or HTTP error ends here and shows the connectivity
 					// alert.
 					hideDialog();
+					if (getActivity() == null) return;
 				Common.getAlertDialoginternet(getActivity());
 				}
 			}) {
@@ -561,11 +565,15 @@ public class WeekFragment extends Fragment {
 			String amt=bookingAmtArr[i];
 			double am;
 			// A missing amount sent as null, "" or the text "null" counts as 0. Any other value
-			// goes to Double.parseDouble, which throws NumberFormatException on non-numeric text.
+			// goes to Double.parseDouble; non-numeric text also counts as 0.
 			if (amt == null || amt.equalsIgnoreCase("") || amt.equalsIgnoreCase("null")) {
 				am = 0;
 			} else {
-				am = Double.parseDouble(amt);
+				try {
+					am = Double.parseDouble(amt);
+				} catch (NumberFormatException e) {
+					am = 0;
+				}
 			}
 			amount = amount + am;
 
@@ -583,7 +591,11 @@ public class WeekFragment extends Fragment {
 			if (amt == null || amt.equalsIgnoreCase("") || amt.equalsIgnoreCase("null")) {
 				am = 0;
 			} else {
-				am = Double.parseDouble(amt);
+				try {
+					am = Double.parseDouble(amt);
+				} catch (NumberFormatException e) {
+					am = 0;
+				}
 			}
 			points = points + am;
 
