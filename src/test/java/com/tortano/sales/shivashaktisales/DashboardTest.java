@@ -279,7 +279,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(inbox instanceof ReportsActivity);
         assertEquals("Stock arrival", text(inbox, R.id.title));
         ListView list = inbox.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("2026-12-16 18:30:00"));
     }
 
