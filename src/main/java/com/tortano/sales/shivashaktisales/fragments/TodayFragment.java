@@ -370,11 +370,11 @@ public class TodayFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     hideDialog();
+                    if (getActivity() == null) return; // the fragment has left its activity
 
                     try {
-                        // A body that is not a JSON array is caught by the outer catch and only
-                        // logged. The dialog has already been hidden, and the list is left as it
-                        // was.
+                        // A body that is not a JSON array is caught by the outer catch, which
+                        // shows "No Records Found". The dialog has already been hidden.
                         JSONArray jsonArray = new JSONArray(response);
 
                         if (response == null) {
@@ -400,7 +400,7 @@ public class TodayFragment extends Fragment {
                                 // An empty result comes back as an array whose first object has
                                 // status "No Data Found". In that case the list and all totals are
                                 // hidden. An empty array "[]" makes getJSONObject(0) throw, so it
-                                // goes to the outer catch instead.
+                                // goes to the inner catch instead, which shows "No Records Found".
                                 if (jsonArray.getJSONObject(0).getString("status").equalsIgnoreCase("No Data Found")) {
 
                                         norecords.setText("No Records Found");
@@ -413,8 +413,8 @@ public class TodayFragment extends Fragment {
 
                                 } else {
                                     // getString throws if any key is missing in any record. The
-                                    // inner catch then drops the whole response, and nothing is
-                                    // shown.
+                                    // inner catch then drops the whole response and shows "No
+                                    // Records Found".
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -471,11 +471,17 @@ public class TodayFragment extends Fragment {
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                norecords.setText("No Records Found");
+                                norecords.setVisibility(View.VISIBLE);
+                                lv.setVisibility(View.GONE);
                             }
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        norecords.setText("No Records Found");
+                        norecords.setVisibility(View.VISIBLE);
+                        lv.setVisibility(View.GONE);
                     }
 
                     Log.i(TAG, "order response" + response);
@@ -486,6 +492,7 @@ public class TodayFragment extends Fragment {
                     // Any Volley failure, including a timeout or a server error status, is
                     // reported with the same internet alert.
                     hideDialog();
+                    if (getActivity() == null) return;
                     Common.getAlertDialoginternet(getActivity());
 
                 }
@@ -536,9 +543,12 @@ public class TodayFragment extends Fragment {
             String addFrom =bookingAmtArr[i];
             // org.json's getString turns a JSON null into the text "null", so that value is
             // skipped along with empty strings. For example, amounts "1200.50", "null", "" and
-            // "800" sum to 2000.5 and display as "2,000".
+            // "800" sum to 2000.5 and display as "2,000". Other non-numeric text is skipped too.
             if (addFrom != null && !(addFrom.equalsIgnoreCase("")) && !(addFrom.equalsIgnoreCase("null"))) {
-                sum += Double.parseDouble(addFrom);
+                try {
+                    sum += Double.parseDouble(addFrom);
+                } catch (NumberFormatException e) {
+                }
             }
         }
         String bookamtsum=nf.format(sum);
@@ -549,7 +559,10 @@ public class TodayFragment extends Fragment {
             // These are skipped by the same rule as the amounts, so a record without points adds
             // 0.
             if (addFrom1 != null && !(addFrom1.equalsIgnoreCase("")) && !(addFrom1.equalsIgnoreCase("null"))) {
-                pointsum += Double.parseDouble(addFrom1);
+                try {
+                    pointsum += Double.parseDouble(addFrom1);
+                } catch (NumberFormatException e) {
+                }
             }
         }
 
