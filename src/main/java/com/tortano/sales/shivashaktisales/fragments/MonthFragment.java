@@ -430,7 +430,7 @@ public class MonthFragment extends Fragment {
 				@Override
 				public void onResponse(String response) {
 					hideDialog();
-
+					if (getActivity() == null) return; // the fragment has left its activity
 
 					try {
 						JSONArray orderArr = new JSONArray(response);
@@ -471,7 +471,7 @@ public class MonthFragment extends Fragment {
 
 								// Every row must carry all ten keys. getString throws
 								// JSONException on a missing key, and that abandons the whole
-								// response, so nothing is shown.
+								// response, so the catch below shows "No Records Found".
 								for (int i = 0; i < orderArr.length(); i++) {
 
 									JSONObject orderObj = orderArr
@@ -546,6 +546,9 @@ public class MonthFragment extends Fragment {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						norecords.setText("No Records Found");
+						norecords.setVisibility(View.VISIBLE);
+						lv.setVisibility(View.GONE);
 					}
 
 
@@ -555,6 +558,7 @@ public class MonthFragment extends Fragment {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					hideDialog();
+					if (getActivity() == null) return;
 					Common.getAlertDialoginternet(getActivity());
 				}
 			}) {
@@ -615,11 +619,14 @@ public class MonthFragment extends Fragment {
 			String orderAmt = bookingAmtArr[i];
 
 			// Skips null, empty and the literal "null", which JSONObject.getString returns for a
-			// JSON null. Any other value must parse as a double.
+			// JSON null, and any other non-numeric text.
 			if (orderAmt != null && !orderAmt.equalsIgnoreCase("")
 					&& !orderAmt.equalsIgnoreCase("null")) {
-				bookamtcount = bookamtcount
-						+ Double.parseDouble(orderAmt.toString());
+				try {
+					bookamtcount = bookamtcount
+							+ Double.parseDouble(orderAmt.toString());
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 
@@ -636,8 +643,11 @@ public class MonthFragment extends Fragment {
 			// Same skipping rule as the booking amounts, applied to order points.
 			if (orderpoints != null && !orderpoints.equalsIgnoreCase("")
 					&& !orderpoints.equalsIgnoreCase("null")) {
-				totorderpointscount = totorderpointscount
-						+ Double.parseDouble(orderpoints.toString());
+				try {
+					totorderpointscount = totorderpointscount
+							+ Double.parseDouble(orderpoints.toString());
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 
