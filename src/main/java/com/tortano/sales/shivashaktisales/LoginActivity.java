@@ -341,7 +341,9 @@ public class LoginActivity extends Activity implements ActivityCompat.OnRequestP
 
             imei = getDeviceID();
 
-        } else {
+        } else if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this,
+                Manifest.permission.READ_PHONE_STATE)) {
+            // A denial asks again only while the system would still show the prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
             }
