@@ -130,11 +130,8 @@ public class MasterMyTeamActivity  extends BaseActivity implements  LoadImageTas
 
                     // Pass the EditText text to filter
                     if (text != null) {
-                        if (!text.equalsIgnoreCase("")) {
-                            if (text.length() > 0)
-                                if (adapter != null)
-                                    adapter.filter(text);
-                        }
+                        if (adapter != null)
+                            adapter.filter(text);
                     }
                 }
             }
