@@ -63,9 +63,8 @@ public class BankAccountDepositActivity extends BaseActivity {
                 String deposit = et_depositamoint.getText().toString().replaceAll(reupee, "");
                 String confirmdeposit = et_confirmdepositamoint.getText().toString().replaceAll(reupee, "");
 
-                // Only the exact text "0" is rejected as zero. Values like "00" or "0.0" pass this
-                // check.
-                if (deposit == null || deposit.isEmpty() || deposit.equalsIgnoreCase("0") || confirmdeposit == null || confirmdeposit.isEmpty() || confirmdeposit.equalsIgnoreCase("0")) {
+                // An empty string or any zero value such as "0", "00" or "0.0" is rejected.
+                if (deposit == null || deposit.isEmpty() || deposit.matches("0+(\\.0*)?|\\.0+") || confirmdeposit == null || confirmdeposit.isEmpty() || confirmdeposit.matches("0+(\\.0*)?|\\.0+")) {
                     Common.getAlertDialog("Please Enter Amount.", BankAccountDepositActivity.this);
                 } else {
                     // The comparison is textual, so "500" and "500.00" count as different amounts.
