@@ -347,6 +347,9 @@ public class TourExpensesSummaryViewActivity extends BaseActivity implements Loa
         if (pDialog != null) {
             hideDialog();
         }
+        if (rQueue != null) {
+            rQueue.stop();
+        }
 
     }
 }
