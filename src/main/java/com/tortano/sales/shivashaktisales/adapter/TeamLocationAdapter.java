@@ -23,10 +23,9 @@ import java.util.ArrayList;
 public class TeamLocationAdapter extends BaseAdapter {
 	Activity context;
 	/**
-	 * Static, so each new adapter replaces the inflater shared by all instances with one from its
-	 * own activity.
+	 * The inflater belongs to this adapter instance.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ArrayList<Location> locationlist;
 	String employeecode;
 	String empname;
