@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class ProductDescAdapter1 extends BaseAdapter {
 
     /**
-     * This is static, so each new adapter replaces the inflater used by every instance.
+     * The inflater belongs to this adapter instance.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     TextView property_name,property_desc;
     Activity context;
     ArrayList<Product> product_list;
