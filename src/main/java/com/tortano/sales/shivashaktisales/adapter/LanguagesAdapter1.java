@@ -26,9 +26,9 @@ public class LanguagesAdapter1 extends BaseAdapter {
 	ArrayList<Languagges> langlist;
 	Activity context;
 	/**
-	 * Static, so every new instance replaces the inflater used by all instances.
+	 * The inflater belongs to this adapter instance.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	TextView lang;
 	SharedPreferences shared;
 	String langid;
