@@ -127,16 +127,18 @@ public class DarLocationAdapter extends ArrayAdapter<String> {
 
         // The first two characters must be digits and the string must be at least two long, or
         // parsing throws. For example, "14:30" gives 14 and ":30", shown as "2:30 pm"; "00:15"
-        // gives "0:15 am".
+        // gives "12:15 am".
         int finaltotime = Integer.parseInt(totime);
         int finalfromtime = Integer.parseInt(fromtime);
 
-        // Hour 12 stays 12 and is marked pm; 13–23 lose 12. Hour 0 is left as 0 and marked am.
+        // Hour 12 stays 12 and is marked pm; 13–23 lose 12. Hour 0 becomes 12 and is marked am.
         if (finaltotime > 11) {
             if (finaltotime != 12)
                 finaltotime = finaltotime - 12;
             AMPM = "pm";
         } else {
+            if (finaltotime == 0)
+                finaltotime = 12;
             AMPM = "am";
         }
 
@@ -145,6 +147,8 @@ public class DarLocationAdapter extends ArrayAdapter<String> {
                 finalfromtime = finalfromtime - 12;
             AMPM1 = "pm";
         } else {
+            if (finalfromtime == 0)
+                finalfromtime = 12;
             AMPM1 = "am";
         }
 
