@@ -44,7 +44,7 @@ public class ViewFullScreenActivity_DAR extends BaseActivity {
 
 
         fullimg=(ImageView)findViewById(R.id.full_image);
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 String imgURL= getIntent().getStringExtra("imgURL");
                 getIntent().getStringExtra("img_bitmap");
