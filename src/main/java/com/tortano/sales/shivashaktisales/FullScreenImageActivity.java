@@ -48,9 +48,9 @@ public class FullScreenImageActivity extends BaseActivity implements LoadImageTa
             }
         });
 
-        // image_name is only read on a fresh launch. After the activity is recreated it stays
-        // null, and the Firebase image is not reloaded.
-        if (savedInstanceState == null) {
+        // image_name is read on every creation, including recreation from saved state, so the
+        // Firebase image is reloaded.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 image_name = null;
