@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -151,6 +152,7 @@ public class WorkFromTimeActivity extends BaseActivity {
                             } catch (
                                     JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(WorkFromTimeActivity.this, "Unable to load time slots. Please try again.", Toast.LENGTH_LONG).show();
                             }
                             Log.i(TAG, "work plan  time response" + response);
                         }
