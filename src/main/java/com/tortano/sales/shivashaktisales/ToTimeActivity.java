@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,6 +115,7 @@ public class ToTimeActivity extends BaseActivity implements GeoInterface {
                     showingCategories();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ToTimeActivity.this, "Unable to load time slots. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 Log.i(TAG, "to time response" + response);
             }
