@@ -209,6 +209,8 @@ public class SubCategoriesActivity extends BaseActivity{
                     Log.d("msg", "categoriesList " + categoriesList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    findViewById(R.id.text).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.norecords).setVisibility(View.VISIBLE);
                 }
                 Log.i(TAG, "sub categories response" +response);
             }
