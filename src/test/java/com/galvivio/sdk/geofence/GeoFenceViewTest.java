@@ -365,6 +365,7 @@ public class GeoFenceViewTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         view = new GeoFenceView(activity, GeoFenceOptions.builder().polygonCreationMode(PolygonCreationMode.POLYGON_CREATION_MODE_TAP).build());
         activity.setContentView(view);
+        view.setPolygonContainerData(List.of(p(100, 100)));   // before the map is ready: ignored
         view.onCreate(null);
         view.onStart();
         view.onResume();
