@@ -126,6 +126,12 @@ public class SignInTest extends AppTestBase {
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("pwdReset") && r.p("userid").equals("10103")));
         assertEquals(View.VISIBLE, reset.findViewById(R.id.error_tv).getVisibility());
         assertTrue(text(reset, R.id.error_tv).startsWith("At least 8 characters"));
+        typeAndWait(reset, R.id.pwd_ev, "Seeds@2026");
+        typeAndWait(reset, R.id.repwd_ev, "seeds@2026");
+        click(reset, R.id.btn_save);
+        settle();
+        assertEquals("PassWord Does not Match", dialogText());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("pwdReset") && r.p("userid").equals("10103")));
         savePassword(reset, "Seeds@2026");
         waitFor(() -> dialogText().contains("Password Updated"));
         clickDialogOk();
