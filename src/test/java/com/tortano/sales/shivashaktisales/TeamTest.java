@@ -123,6 +123,9 @@ public class TeamTest extends AppTestBase {
         assertEquals("Manoj Kumar Patil", cell(team, R.id.myteamlist, 0, R.id.empname));
         click(team, R.id.cleartxt);
         assertEquals(4, count(team, R.id.myteamlist));
+        ((EditText) team.findViewById(R.id.searchtxt)).setText("PAT");
+        ((EditText) team.findViewById(R.id.searchtxt)).setText("");   // erased by hand
+        assertEquals(4, count(team, R.id.myteamlist));
         click(team, R.id.teamlocation);
         assertTrue(next(team) instanceof MyTeamLocationActivity);
         tap(team, R.id.myteamlist, 1);
