@@ -656,7 +656,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
     public void onMapChanged(int change) {
         // Only this change code re-applies options to both containers and redraws the stored
         // shape, so a shape survives the map rebuilding its style.
-        if (change == 6) {
+        if (change == MapView.DID_FINISH_LOADING_MAP) {
             Timber.e("onMapChange");
             circleContainer.setOptions(options);
             polygonContainer.setOptions(options);
