@@ -213,7 +213,7 @@ final class SdkManager implements ISdkManagerImpl {
             // interval.
             LocationRequest2.LocationRequestBuilder locationRequestBuilder = new LocationRequest2.LocationRequestBuilder(10 * 1000L);
             locationRequestBuilder.setFastestInterval(5 * 1000L);
-            locationRequestBuilder.setPriority(100);
+            locationRequestBuilder.setPriority(LocationRequest2.PRIORITY_HIGH_ACCURACY);
             LocationRequest2 locationRequest2 = locationRequestBuilder.build();
 
             LocationCallback2 locationCallback2 = new LocationBroadcastCallback(this);
