@@ -6,6 +6,7 @@ import android.location.Location;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galvivio.sdk.safety.core.db.LocationStorageEngine;
 import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
 import com.galvivio.sdk.safety.core.location.LocationProvider;
@@ -52,7 +53,7 @@ class LocationBroadcastCallback implements LocationCallback2 {
                 0, null, null, null, null,
                 null,
                 null, 0, null,
-                1, null);
+                LocationStorageEngine.SOURCE_ONE_TIME, null);
     }
 
     @Override

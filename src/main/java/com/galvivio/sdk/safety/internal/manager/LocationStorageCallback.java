@@ -6,6 +6,7 @@ import android.location.Location;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galvivio.sdk.safety.core.db.LocationStorageEngine;
 import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
 import com.galvivio.sdk.safety.core.location.LocationResult2;
@@ -49,7 +50,7 @@ class LocationStorageCallback implements LocationCallback2 {
                 0, null, null, null, null,
                 null,
                 null, 0, null,
-                1, null);
+                LocationStorageEngine.SOURCE_ONE_TIME, null);
     }
 
     @Override
