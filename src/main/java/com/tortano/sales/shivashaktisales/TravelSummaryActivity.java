@@ -241,18 +241,18 @@ public class TravelSummaryActivity extends BaseActivity implements LoadImageTask
                                     for(int i = 0; i < jsonArr.length(); i++) {
                                         JSONObject jsonObj = jsonArr.getJSONObject(i);
 
-                                        String Durationstr = jsonObj.getString("date");
-                                        String latitude = jsonObj.getString("sTime");
-                                        String longitude = jsonObj.getString("distanceText");
+                                        String date = jsonObj.getString("date");
+                                        String duration = jsonObj.getString("sTime");
+                                        String distance = jsonObj.getString("distanceText");
 
 
                                         // The serial number is the 0-based index. Only the array's
                                         // length is used when building the table, to set the row
                                         // count.
                                         snoArr.add(String.valueOf(i));
-                                        dateArr.add(Durationstr);
-                                        durationArr.add(latitude);
-                                        distanceArr.add(longitude);
+                                        dateArr.add(date);
+                                        durationArr.add(duration);
+                                        distanceArr.add(distance);
 
                                     }
 
