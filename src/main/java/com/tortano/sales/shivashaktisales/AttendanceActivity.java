@@ -138,13 +138,13 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                 salesdatetv.setText(month_name.substring(0, 3) + String.valueOf(year));
                 Log.d("msg", "new date in attendance" + String.valueOf(month) + String.valueOf(year));
                 // Full month name, for example "01-March-<year>". This first-day string is sent as
-                // the fromDate parameter, even though the variable is named todate.
-                String todate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
+                // the fromDate parameter.
+                String fromDate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
                 // Abbreviated form, for example "31-Mar-<year>". It is sent as the toDate
                 // parameter.
-                String fromDate = getMonthEndDate(month, year);
+                String toDate = getMonthEndDate(month, year);
 
-                AttendanceList(todate, fromDate);
+                AttendanceList(fromDate, toDate);
             }
         });
 
@@ -164,27 +164,27 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                 salesdatetv.setText(month_name.substring(0, 3) + String.valueOf(year));
 
                 Log.d("msg", "new date in attendance" + String.valueOf(month) + String.valueOf(year));
-                String todate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
-                String fromDate = getMonthEndDate(month, year);
-                AttendanceList(todate, fromDate);
+                String fromDate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
+                String toDate = getMonthEndDate(month, year);
+                AttendanceList(fromDate, toDate);
             }
         });
 
         // Initial load covers the whole current month.
-        String todate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
-        String fromDate = getMonthEndDate(month, year);
-        AttendanceList(todate, fromDate);
+        String fromDate = "01" + "-" + new DateFormatSymbols(Locale.ENGLISH).getMonths()[month - 1] + "-" + String.valueOf(year);
+        String toDate = getMonthEndDate(month, year);
+        AttendanceList(fromDate, toDate);
     }
 
     /**
      * Fetches attendance for the given range only when a network is available; otherwise the
      * no-internet alert is shown.
      */
-    private void AttendanceList(String todate, String fromdate) {
+    private void AttendanceList(String fromDate, String toDate) {
         try {
             if (ConnectionUtils.isNetworkAvailable(this)) {
                 Log.d("msg", "calling senddata to server ");
-                sendDataToServer1(todate, fromdate);
+                sendDataToServer1(fromDate, toDate);
             } else {
                 Common.getAlertDialoginternet(this);
             }
@@ -193,12 +193,12 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
         }
     }
 
-    private void sendDataToServer1(final String todate, final String fromdate) {
+    private void sendDataToServer1(final String fromDate, final String toDate) {
         pDialog.setMessage("Please wait..");
         showDialog();
 
         // Empty or null start dates send no request.
-        if (todate == null || todate.equalsIgnoreCase("")) {
+        if (fromDate == null || fromDate.equalsIgnoreCase("")) {
         } else {
             final StringRequest request = new StringRequest(Request.Method.POST, "https://api.sales.example/Salesapp/getEmployeeAttendance",
                     new Response.Listener<String>() {
@@ -274,8 +274,8 @@ public class AttendanceActivity extends BaseActivity implements LoadImageTask.Li
                     Map<String, String> params = new HashMap<>();
                     // Ecode and UserID are both set to the viewed employee's code.
                     params.put("Ecode", employeecode);
-                    params.put("fromDate", todate);
-                    params.put("toDate", fromdate);
+                    params.put("fromDate", fromDate);
+                    params.put("toDate", toDate);
                     params.put("UserID", employeecode);
                     Log.i(TAG, "attendance params" + params.toString());
                     return params;
