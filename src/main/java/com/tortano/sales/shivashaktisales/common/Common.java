@@ -609,8 +609,8 @@ public class Common {
 
     public static String employeeImage(Context ctx) {
         SharedPreferences spref = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String empCode = spref.getString("emppic", "");
-        return empCode;
+        String empPic = spref.getString("emppic", "");
+        return empPic;
     }
 
     /**
@@ -618,13 +618,13 @@ public class Common {
      */
     public static String masterEmployeeImage(Context ctx) {
         SharedPreferences spref = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String empCode = spref.getString("MasterEmppic", "");
-        if (empCode.equalsIgnoreCase("MasterEmppic")) {
-            empCode = spref.getString("emppic", "");
+        String empPic = spref.getString("MasterEmppic", "");
+        if (empPic.equalsIgnoreCase("MasterEmppic")) {
+            empPic = spref.getString("emppic", "");
 
         }
 
-        return empCode;
+        return empPic;
     }
 
     public static String workingStatus(Context ctx) {
@@ -701,8 +701,8 @@ public class Common {
 
     public static String stateCode(Context ctx) {
         SharedPreferences spref = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String companycode = spref.getString("statecode", "");
-        return companycode;
+        String statecode = spref.getString("statecode", "");
+        return statecode;
     }
 
     /**
@@ -711,11 +711,11 @@ public class Common {
      */
     public static String masterStateCode(Context ctx) {
         SharedPreferences spref = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String companycode = spref.getString("MasterSTATECODE", "");
-        if (companycode.equalsIgnoreCase("MasterSTATECODE")) {
-            companycode = spref.getString("statecode", "");
+        String statecode = spref.getString("MasterSTATECODE", "");
+        if (statecode.equalsIgnoreCase("MasterSTATECODE")) {
+            statecode = spref.getString("statecode", "");
         }
-        return companycode;
+        return statecode;
     }
 
     public static String getEmployeeName(Context ctx) {
@@ -840,8 +840,8 @@ public class Common {
 
     public static String getLangid(Context ctx) {
         SharedPreferences spref = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String date = spref.getString("language", "");
-        return date;
+        String langid = spref.getString("language", "");
+        return langid;
     }
 
 
