@@ -244,13 +244,13 @@ final class SdkManager implements ISdkManagerImpl {
         CorePreferenceHelper.getInstance().saveClientId(context, clientId);
         CorePreferenceHelper.getInstance().saveClientSecret(context, clientSecret);
 
-        AuthClient apiClient = new AuthClient.Builder(context)
+        AuthClient authClient = new AuthClient.Builder(context)
                             .setClientId(clientId)
                             .setClientSecret(clientSecret)
                             .setDeviceName(deviceName)
                             .build();
 
-        apiClient.requestToken(authListener);
+        authClient.requestToken(authListener);
     }
 
     private void launchPermissionActivity(int requestCodeToForward) {
@@ -263,8 +263,8 @@ final class SdkManager implements ISdkManagerImpl {
         context.startActivity(intent);
     }
 
-    public void setDeviceName(String deviceType){
-        this.deviceName = deviceType;
+    public void setDeviceName(String deviceName){
+        this.deviceName = deviceName;
     }
 
     public String getDeviceName(){
