@@ -320,15 +320,15 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
      * Wraps the list as the single outer ring of a GeoJSON polygon. Points are built longitude
      * first, as GeoJSON orders them.
      */
-    private void setPolygonLatLngs(List<LatLng> pointFList) {
+    private void setPolygonLatLngs(List<LatLng> latLngs) {
         List<List<Point>> coordinates = new ArrayList<>();
         List<Point> points = new ArrayList<>();
         coordinates.add(points);
-        for (LatLng entry : pointFList) {
+        for (LatLng entry : latLngs) {
             points.add(Point.fromLngLat(entry.getLongitude(), entry.getLatitude()));
         }
         Timber.e("Set Polygon Lat Lngs");
-        setPolygonData(pointFList, coordinates);
+        setPolygonData(latLngs, coordinates);
 
     }
 
@@ -728,13 +728,13 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
                 // closed ring plus the tap, that is the old closing copy, e.g. [A,B,C,A,D] becomes
                 // [A,B,C,D] and is closed again as [A,B,C,D,A].
                 if (polygonContainer.getPoints().size() > 2) {
-                    List<LatLng> pointFList = polygonContainer.getPoints();
+                    List<LatLng> points = polygonContainer.getPoints();
                     List<LatLng> cuttingPoints = new ArrayList<>();
-                    if (pointFList.size() > 3) {
-                        pointFList.remove(pointFList.size() - 2);
+                    if (points.size() > 3) {
+                        points.remove(points.size() - 2);
                     }
-                    cuttingPoints.addAll(pointFList);
-                    //clear initial pointFList
+                    cuttingPoints.addAll(points);
+                    //clear initial points
                     polygonContainer.clear();
                     // Simplification and optional reversal only happen when an orientation was
                     // requested.
@@ -839,8 +839,8 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
                     scratchpad.setVisibility(VISIBLE);
                     // The neighbours of the dragged vertex anchor the two preview lines on the
                     // scratchpad.
-                    LatLng[] pointFS = polygonContainer.getAdjacentPoints(startingLatLng);
-                    scratchpad.dragTo(map.getProjection().toScreenLocation(pointFS[0]), pointF, map.getProjection().toScreenLocation(pointFS[1]));
+                    LatLng[] adjacentPoints = polygonContainer.getAdjacentPoints(startingLatLng);
+                    scratchpad.dragTo(map.getProjection().toScreenLocation(adjacentPoints[0]), pointF, map.getProjection().toScreenLocation(adjacentPoints[1]));
                     // The delete button's rectangle is refreshed on every drag step and reused
                     // when the drag ends.
                     deleteButton.getGlobalVisibleRect(deleteCoordinates);
