@@ -90,7 +90,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
      */
     private int maxPoints = -1;
     private OnPolygonReachedMaxPointListener onPolygonReachedMaxPointListener;
-    private boolean simplyPolygon = false;
+    private boolean removeIntersectingPoints = false;
     private CameraPadding cameraPadding;
 
     private boolean allowAutoZoom = true;
@@ -265,7 +265,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
 
         // A missing key gives 0, which is below 12, so the tap limit is off after such a restore.
         maxPoints = savedInstanceState.getInt("galvivio_geofence_max_point_save_instance", 0);
-        simplyPolygon = savedInstanceState.getBoolean("remove_intersecting_points", false);
+        removeIntersectingPoints = savedInstanceState.getBoolean("remove_intersecting_points", false);
 
         // May be null, which makes every zoom use the containers' default padding.
         cameraPadding = savedInstanceState.getParcelable("galvivio_geofence_map_padding_save_instance");
@@ -299,7 +299,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
         boolean hasFoundIntersection = polygonContainer.isIntersecting();
         Timber.e("Is Interscting: " + hasFoundIntersection);
         if (hasFoundIntersection) {
-            if (simplyPolygon) {
+            if (removeIntersectingPoints) {
                 List<LatLng> cuttingPoints = PolygonUtils.simplifyPolygon(latLngs);
                 if (convert == Orientation.CLOCKWISE) {
                     Collections.reverse(cuttingPoints);
@@ -960,7 +960,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
         bundle.putParcelable("galvivio_geofence_ui_save_instance", new SavedState(seekBarControlView.getVisibility(), seekBarControlView.getProgress(), scratchpad.getVisibility(), drawingBoard.getVisibility(), toolsButtonView.getVisibility(), actionButton.getVisibility(), actionButton.isChecked(), deleteButton.getVisibility()));
         bundle.putParcelable("galvivio_geofence_save_instance", getGeoFence());
         bundle.putInt("galvivio_geofence_max_point_save_instance", maxPoints);
-        bundle.putBoolean("remove_intersecting_points", this.simplyPolygon);
+        bundle.putBoolean("remove_intersecting_points", this.removeIntersectingPoints);
         bundle.putParcelable("galvivio_geofence_map_padding_save_instance", cameraPadding);
         if (options.showMap()) {
             mapView.onSaveInstanceState(bundle);
@@ -1074,7 +1074,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
     }
 
     public void simplifyWhenIntersectingPolygonDetected(boolean removeIntersectingPoints) {
-        this.simplyPolygon = removeIntersectingPoints;
+        this.removeIntersectingPoints = removeIntersectingPoints;
     }
 
     public boolean onBackPressed() {
