@@ -1082,7 +1082,7 @@ public class GeoFenceView extends RelativeLayout implements LifecycleOwner, OnMa
     }
 
     @Override
-    public void onMapError(int i, String s) {
+    public void onMapError(int code, String message) {
 
     }
 
