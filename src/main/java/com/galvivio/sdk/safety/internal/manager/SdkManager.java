@@ -214,12 +214,12 @@ final class SdkManager implements ISdkManagerImpl {
             LocationRequest2.LocationRequestBuilder locationRequestBuilder = new LocationRequest2.LocationRequestBuilder(10 * 1000L);
             locationRequestBuilder.setFastestInterval(5 * 1000L);
             locationRequestBuilder.setPriority(LocationRequest2.PRIORITY_HIGH_ACCURACY);
-            LocationRequest2 locationRequest2 = locationRequestBuilder.build();
+            LocationRequest2 locationRequest = locationRequestBuilder.build();
 
-            LocationCallback2 locationCallback2 = new LocationBroadcastCallback(this);
+            LocationCallback2 locationBroadcastCallback = new LocationBroadcastCallback(this);
             // Updates arrive on the calling thread's Looper. Looper.myLooper() is null on a thread
             // without one.
-            locationClient.requestLocationUpdates(locationRequest2, locationCallback2, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationBroadcastCallback, Looper.myLooper());
 
             // Both callbacks broadcast and store, so one call can produce several locations.
             LocationCallback2 locationStorageCallback = new LocationStorageCallback(this);
