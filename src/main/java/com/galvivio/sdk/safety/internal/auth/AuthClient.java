@@ -65,10 +65,9 @@ public final class AuthClient
                         // listener only through AuthResultCallback, never directly here.
                         ApiTokenStore.getInstance().saveAccessToken(config.getContext(), response.body().getAccessToken());
 
-                        String deviceTypeName = config.deviceName;
                         // Uses the Builder's device name, which stays null if setDeviceName was
                         // never called.
-                        ProfileLoader.Builder profileConfig = new ProfileLoader.Builder(config.context).setDeviceName(deviceTypeName);
+                        ProfileLoader.Builder profileConfig = new ProfileLoader.Builder(config.context).setDeviceName(config.deviceName);
                         ProfileLoader profileLoader = new ProfileLoader(profileConfig);
                         profileLoader.load(new AuthResultCallback(AuthClient.this, authListener, response));
                     }
