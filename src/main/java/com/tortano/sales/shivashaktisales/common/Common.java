@@ -580,8 +580,7 @@ public class Common {
      */
     public static String imageUrlCode(Context ctx, String Code) {
         String imageurl = "https://employee-photos.example/EmployeePhotos/";
-        String empCode = Code;
-        imageurl = imageurl.concat(empCode.concat(".jpg"));
+        imageurl = imageurl.concat(Code.concat(".jpg"));
         return imageurl;
     }
 
