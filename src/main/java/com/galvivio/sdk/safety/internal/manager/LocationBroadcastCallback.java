@@ -11,6 +11,7 @@ import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
 import com.galvivio.sdk.safety.core.location.LocationProvider;
 import com.galvivio.sdk.safety.core.location.LocationResult2;
+import com.galvivio.sdk.safety.core.service.BeaconTrackerService;
 
 /**
  * Handles the updates from getOneTimeLocationUpdate. The first fix is broadcast in-process and
@@ -37,12 +38,10 @@ class LocationBroadcastCallback implements LocationCallback2 {
         LocationProvider.getLocationClient(manager.context).removeLocationUpdates(this);
 
         //broadcast location
-        String BROADCAST_ACTION_LOCATION = "com.mmi.beacon.BROADCAST_ACTION_LOCATION";
-        String ACTIVITY_EXTRA_LOCATION = "com.mmi.beacon.ACTIVITY_EXTRA_LOCATION";
-        Intent intent = new Intent(BROADCAST_ACTION_LOCATION);
+        Intent intent = new Intent(BeaconTrackerService.BROADCAST_ACTION_LOCATION);
         // Location is Parcelable, so it goes straight into the intent. Receivers read it under
         // this extra key.
-        intent.putExtra(ACTIVITY_EXTRA_LOCATION, location);
+        intent.putExtra(BeaconTrackerService.ACTIVITY_EXTRA_LOCATION, location);
 
         LocalBroadcastManager.getInstance(manager.context).sendBroadcast(intent);
 

@@ -10,6 +10,7 @@ import com.galvivio.sdk.safety.core.db.LocationStorageEngine;
 import com.galvivio.sdk.safety.core.db.LocationStorageProvider;
 import com.galvivio.sdk.safety.core.location.LocationCallback2;
 import com.galvivio.sdk.safety.core.location.LocationResult2;
+import com.galvivio.sdk.safety.core.service.BeaconTrackerService;
 
 /**
  * broadcast tracked location
@@ -34,10 +35,8 @@ class LocationStorageCallback implements LocationCallback2 {
         }
 
         //broadcast location
-        String BROADCAST_ACTION_LOCATION = "com.mmi.beacon.BROADCAST_ACTION_LOCATION";
-        String ACTIVITY_EXTRA_LOCATION = "com.mmi.beacon.ACTIVITY_EXTRA_LOCATION";
-        Intent intent = new Intent(BROADCAST_ACTION_LOCATION);
-        intent.putExtra(ACTIVITY_EXTRA_LOCATION, location);
+        Intent intent = new Intent(BeaconTrackerService.BROADCAST_ACTION_LOCATION);
+        intent.putExtra(BeaconTrackerService.ACTIVITY_EXTRA_LOCATION, location);
 
         // Uses the same action and extra key as LocationBroadcastCallback, so receivers cannot
         // tell a last-known fix from a fresh update.
