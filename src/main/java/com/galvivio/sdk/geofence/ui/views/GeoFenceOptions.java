@@ -112,10 +112,10 @@ public abstract class GeoFenceOptions implements Parcelable {
     builder.showPolygonCentreIcon(typedArray.getBoolean(R.styleable.galviVio_geoFence_galviVio_geoFence_showPolygonCentreIcon, false));
 
     builder.polygonDrawingBackgroundColor(typedArray.getColor(R.styleable.galviVio_geoFence_galviVio_geoFence_polygonDrawingBackgroundColor, ContextCompat.getColor(context, R.color.galvivio_geofence_drawing_board_background)));
-    // The fallback (float) 1 counts as pixels as it stands. An XML value such as 1dp is scaled by
+    // The fallback 1.0f counts as pixels as it stands. An XML value such as 1dp is scaled by
     // density, so on a 3.0 density screen 1dp becomes 3px while the fallback stays 1px.
-    builder.polygonOutlineWidth(typedArray.getDimension(R.styleable.galviVio_geoFence_galviVio_geoFence_polygonOutlineWidth, (float) 1));
-    builder.circleOutlineWidth(typedArray.getDimension(R.styleable.galviVio_geoFence_galviVio_geoFence_circleOutlineWidth, (float) 1));
+    builder.polygonOutlineWidth(typedArray.getDimension(R.styleable.galviVio_geoFence_galviVio_geoFence_polygonOutlineWidth, 1.0f));
+    builder.circleOutlineWidth(typedArray.getDimension(R.styleable.galviVio_geoFence_galviVio_geoFence_circleOutlineWidth, 1.0f));
 
 
     builder.polygonDrawingLineColor(typedArray.getColor(R.styleable.galviVio_geoFence_galviVio_geoFence_polygonDrawingLineColor, ContextCompat.getColor(context, R.color.galvivio_geofence_drawing_board_line)));
