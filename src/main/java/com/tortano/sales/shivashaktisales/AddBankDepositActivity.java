@@ -1,6 +1,7 @@
 package com.tortano.sales.shivashaktisales;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,7 +91,7 @@ public class AddBankDepositActivity extends BaseActivity {
         depositedBy = (EditText) findViewById(R.id.depositedBy);
         depositedDate = (EditText) findViewById(R.id.depositedDate);
 
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", 0);
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         bankName = pref.getString(bankname,"");
         accountNo =pref.getString(bankacountno,"");
         accountId = pref.getString(bankacountid,"");

@@ -147,9 +147,9 @@ public class EditDetailWorkPlanActivity extends BaseActivity implements GeoInter
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, TAG_CODE_PERMISSION_LOCATION);
         }
 
-        // Mode 0 is MODE_PRIVATE. This is the same "MyPrefs" file that the click handlers and
+        // This is the same "MyPrefs" file that the click handlers and
         // location results write to.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPrefs",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         transid = prefs.getString(editwpTransid, "");
         dateval = prefs.getString(editwpdate, "");
         fromval = prefs.getString(editwpfromtime, "");

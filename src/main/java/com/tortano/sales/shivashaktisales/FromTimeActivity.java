@@ -1,6 +1,7 @@
 package com.tortano.sales.shivashaktisales;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class FromTimeActivity extends BaseActivity {
         pDialog.setCancelable(false);
         // fromvalue defaults to "" when the preference is missing, so the equalsIgnoreCase checks
         // below get a non-null value.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         fromvalue = pref.getString(DARFrom, "");
         Intent intent = getIntent();
         skip_val = intent.getStringExtra("skipflag");

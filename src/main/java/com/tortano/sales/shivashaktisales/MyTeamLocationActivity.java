@@ -3,6 +3,7 @@ package com.tortano.sales.shivashaktisales;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -184,9 +185,8 @@ super.setActionBar("My Team Locations Tracker",toolbar);
 
         });
         Intent switchIntent = getIntent();
-        // Mode 0 is Context.MODE_PRIVATE. Each value defaults to an empty string when it was never
-        // stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", 0);
+        // Each value defaults to an empty string when it was never stored.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         sharedlattitude = pref.getString(locLattitude, "");
         sharedlongitude = pref.getString(loclongitude, "");
         sharedempname = pref.getString(clickedempval, "");

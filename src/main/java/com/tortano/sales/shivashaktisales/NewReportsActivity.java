@@ -81,7 +81,7 @@ public class NewReportsActivity extends BaseActivity implements NavigationView.O
         empimg = Common.employeeImage(getApplicationContext());
         new LoadImageTask(NewReportsActivity.this).execute(empimg);
 
-        shared = getApplicationContext().getSharedPreferences("MyPrefs", 0);
+        shared = getApplicationContext().getSharedPreferences("MyPrefs", MODE_PRIVATE);
         imei = shared.getString("imei", "");
 
         navlinear.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.tortano.sales.shivashaktisales;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -65,7 +66,7 @@ public class ToTimeActivity extends BaseActivity implements GeoInterface {
         super.setActionBar(getResources().getString(R.string.addactivity), toolbar);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         fromvalue = pref.getString(DARFrom, "");
         Intent intent = getIntent();
         if (intent.hasExtra("dar_cat")) {
