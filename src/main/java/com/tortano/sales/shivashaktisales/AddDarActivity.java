@@ -101,7 +101,7 @@ public class AddDarActivity extends BaseActivity {
     List<String> pictureidlist;
     String FinYear,DocMonth,datevalue;
     String fromtimevalue, totimevalue, worklocationvalue, deptcode, ecodevalue, branchcodevalue, companycodevalue, workdesvalue,
-             categoryvalue,subcategoryvalue,category;
+             subcategoryvalue,categoryvalue,category;
     String darcustomers, darfromtime, darglstr, darpersoncount, darpoints, darsrstr, dartotime, srname, glname, totime, workdesloc;
     String timef = " From  ";
     String timet = " To ";
@@ -334,8 +334,8 @@ public class AddDarActivity extends BaseActivity {
                 branchcodevalue = Common.getBranchcode(getApplicationContext());
                 companycodevalue = Common.getCompanycode(getApplicationContext());
                 workdesvalue = (String) descriptionev.getText().toString();
-                categoryvalue = (String) subcategoryev.getText().toString();
-                subcategoryvalue=(String)categoryev.getText().toString();
+                subcategoryvalue = (String) subcategoryev.getText().toString();
+                categoryvalue=(String)categoryev.getText().toString();
 
                 SharedPreferences prefrences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefrences.edit();
@@ -528,7 +528,7 @@ public class AddDarActivity extends BaseActivity {
                 params.put("Date", datevalue );
                 params.put("TimeFrom", darfromtime);
                 params.put("TimeTo", dartotime);
-                params.put("WorkCategory", categoryvalue);
+                params.put("WorkCategory", subcategoryvalue);
                 params.put("WorkDescription", workdesvalue);
                 params.put("GcEcode", darglstr);
                 params.put("SrEcode", darsrstr);
@@ -539,7 +539,7 @@ public class AddDarActivity extends BaseActivity {
                 params.put("Location", worklocationvalue);
                 params.put("DeptCode", deptcode);
                 params.put("Source", "Android");
-                params.put("Workgroup", subcategoryvalue);
+                params.put("Workgroup", categoryvalue);
                 params.put("Points", darpoints);
                 params.put("Cust",darcustomers);
                 params.put("personCount",darpersoncount);
