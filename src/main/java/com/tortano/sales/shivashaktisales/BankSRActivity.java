@@ -148,7 +148,7 @@ public class BankSRActivity extends BaseActivity {
                 public void onResponse(String response) {
                     hideDialog();
                     try {
-                        String sr_name, lgmcode, ecode, desig, notification_count;
+                        String sr_name, lgmcode, ecode, desig, profilePic;
 
                         // A body that is not a JSON array throws JSONException; the catch logs
                         // it and shows the no-records text.
@@ -172,12 +172,10 @@ public class BankSRActivity extends BaseActivity {
                                 desig = jsonRes.getString("desig");
                                 ecode = jsonRes.getString("source_ecode");
                                 lgmcode = jsonRes.getString("lgm_branch_code");
-                                // The third MyTeam1 argument carries the "profilePic" field,
-                                // despite the local variable's name.
-                                notification_count = jsonRes.getString("profilePic");
+                                profilePic = jsonRes.getString("profilePic");
                                 String sourceEcode = jsonRes.getString("source_ecode");
                                 ecode.concat(".jpg");
-                                MyTeam1 myteam = new MyTeam1(sr_name, desig, notification_count,sourceEcode,lgmcode);
+                                MyTeam1 myteam = new MyTeam1(sr_name, desig, profilePic,sourceEcode,lgmcode);
                                 arraylist.add(myteam);
                             }
                             TextView tv6 = (TextView) findViewById(R.id.norecords);
