@@ -177,11 +177,11 @@ public class MasterMyTeamActivity  extends BaseActivity implements  LoadImageTas
                                     String sr_nameval = dataobj.getString("sr_name");
                                     String rolval = dataobj.getString("desig");
                                     String location = dataobj.getString("lgm_branch_code");
-                                    String Gpay_ds = dataobj.getString("profilePic");
+                                    String profilePic = dataobj.getString("profilePic");
                                     String personnelNo = dataobj.getString("source_ecode");
                                     String role = dataobj.getString("mtrackerRole");
 
-                                    Master master = new Master(sr_nameval, rolval,Gpay_ds, personnelNo,location, role);
+                                    Master master = new Master(sr_nameval, rolval,profilePic, personnelNo,location, role);
                                     arraylist.add(master);
                                 }
                                 ListView mylsiview = (ListView) findViewById(R.id.myteamlist);
