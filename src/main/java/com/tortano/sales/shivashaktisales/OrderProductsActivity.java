@@ -252,20 +252,20 @@ public class OrderProductsActivity extends BaseActivity {
 
                                                 JSONObject jsonobject = loginjsonary.getJSONObject(i);
 
-                                                String orderno = jsonobject.getString("ProductID");
+                                                String productId = jsonobject.getString("ProductID");
                                                 String productname = jsonobject.getString("ProductName");
                                                 String CategoryId = jsonobject.getString("CategoryId");
                                                 String categoryname = jsonobject.getString("CategoryName");
                                                 String singlemrp = jsonobject.getString("SingleMrp");
                                                 String points = jsonobject.getString("Points");
 
-                                                OrderProducts op = new OrderProducts(orderno,productname,CategoryId,categoryname,singlemrp,points);
+                                                OrderProducts op = new OrderProducts(productId,productname,CategoryId,categoryname,singlemrp,points);
                                                 productlist.add(op);
 
                                                 // ProductIDs are collected in the same order as
                                                 // productlist, so orderidArr[i] belongs to
                                                 // productlist.get(i).
-                                                places.add(orderno);
+                                                places.add(productId);
                                             }
                                             // The array is sized exactly, so toArray fills it in
                                             // place; for 3 products both hold 3 entries.
