@@ -410,9 +410,9 @@ public class LocationTrackerActivity extends BaseActivity implements LoadImageTa
                             JSONArray jsonarray = new JSONArray(locResponse);
                             JSONObject jsonobject = jsonarray.getJSONObject(0);
 
-                            String latArray = jsonobject.getString("Message");
-                            Log.d("msg", "latitudeArr " + latArray);
-                            if (latArray.equalsIgnoreCase("NO records found")) {
+                            String message = jsonobject.getString("Message");
+                            Log.d("msg", "latitudeArr " + message);
+                            if (message.equalsIgnoreCase("NO records found")) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -521,9 +521,9 @@ public class LocationTrackerActivity extends BaseActivity implements LoadImageTa
                             // and list in place.
                             JSONArray jsonarray = new JSONArray(response);
                             JSONObject jsonobject = jsonarray.getJSONObject(0);
-                            String latArray = jsonobject.getString("Message");
+                            String message = jsonobject.getString("Message");
 
-                            if (latArray.equalsIgnoreCase("NO records found")) {
+                            if (message.equalsIgnoreCase("NO records found")) {
 
                                 TextView norecords = (TextView) findViewById(R.id.norecords);
                                 norecords.setText("No Records Found");
