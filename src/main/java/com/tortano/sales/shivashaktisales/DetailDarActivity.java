@@ -403,9 +403,9 @@ public class DetailDarActivity extends BaseActivity {
                         picModelList = new ArrayList<>();
                         for (int j = 0; j < jsonarr.length(); j++)  {
                             JSONObject jo = jsonarr.getJSONObject(j);
-                            String petname = jo.getString("PicID");
+                            String picId = jo.getString("PicID");
                             // Entries whose PicID is "0" are skipped.
-                            if (!petname.equalsIgnoreCase("0")) {
+                            if (!picId.equalsIgnoreCase("0")) {
                                 String pic = jo.getString("picture");
                                 imgs.add(pic);
                                 String pic_url = jo.getString("pictureUrl");
