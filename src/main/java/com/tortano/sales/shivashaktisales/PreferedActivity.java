@@ -456,12 +456,12 @@ public class PreferedActivity extends BaseActivity {
 
                                         JSONObject langObject = JArray.getJSONObject(i);
                                         // Pulling items from the array
-                                        String custid = langObject.getString("LanguageID");
-                                        String custname = langObject.getString("LanguageName");
+                                        String languageId = langObject.getString("LanguageID");
+                                        String languageName = langObject.getString("LanguageName");
 
 
-                                        lang_id.add(custid);
-                                        lang_name.add(custname);
+                                        lang_id.add(languageId);
+                                        lang_name.add(languageName);
                                     }
                                     langidArr = new String[lang_id.size()];
                                     // toArray fills the presized array, so langidArr has exactly
