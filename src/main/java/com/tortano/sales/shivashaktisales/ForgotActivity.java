@@ -154,10 +154,10 @@ public class ForgotActivity extends BaseActivity {
                             // A reply that is not JSON, or lacks one of the keys read below, ends
                             // in the catch, which shows the generic error alert.
                             JSONObject jsonObject = new JSONObject(forgotResponse);
-                            String profileResponse = jsonObject.getString("Ecode");
+                            String responseEcode = jsonObject.getString("Ecode");
                             // An "Ecode" of "0" is how the server reports an unknown code. Any
                             // other value counts as a match.
-                            if (profileResponse.equals("0")) {
+                            if (responseEcode.equals("0")) {
                                 handler.post(new Runnable() {
                                     public void run() {
                                         ecodeedtct.setText("");
@@ -178,7 +178,7 @@ public class ForgotActivity extends BaseActivity {
                             }
 
 
-                            Log.d("msg", "profileResponse " + profileResponse);
+                            Log.d("msg", "profileResponse " + responseEcode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             handler.post(new Runnable() {
