@@ -391,7 +391,6 @@ public class WorkPlanSRActivity extends BaseActivity {
                                             String ecode = jsonobject.getString("ecode");
                                             String branch = jsonobject.getString("empbranch");
                                             String profilepic = jsonobject.getString("empProfilePic");
-                                            String imgr = jsonobject.getString("ecode");
                                             ecode.concat(".jpg");
                                             if (!profilepic.contains("http")) {
                                                 profilepic = "https://" + profilepic;
@@ -400,9 +399,7 @@ public class WorkPlanSRActivity extends BaseActivity {
                                             empnameList.add(empname);
                                             empdesignationList.add(empdesig);
                                             imgList.add(profilepic);
-                                            // The code list is filled from a second read of the
-                                            // same "ecode" field.
-                                            empcodeList.add(imgr);
+                                            empcodeList.add(ecode);
                                             branchList.add(branch);
                                         }
                                         // The five arrays stay parallel by index. showMyTeamList
