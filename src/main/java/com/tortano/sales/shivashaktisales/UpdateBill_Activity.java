@@ -818,9 +818,7 @@ public class UpdateBill_Activity extends BaseActivity {
                         // value, which may belong to an earlier capture.
                         addresses = geocoder.getFromLocation(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude), 1);
                         if (addresses.size() > 0) {
-                            String a1 = addresses.get(0).getAddressLine(0);
-                            String a2 = addresses.get(0).getLocality();
-                            address = a1;
+                            address = addresses.get(0).getAddressLine(0);
                         } else {
                             address = " ";
                         }
