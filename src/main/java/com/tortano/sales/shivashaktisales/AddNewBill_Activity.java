@@ -731,7 +731,6 @@ public class AddNewBill_Activity extends BaseActivity {
                         addresses = geocoder.getFromLocation(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude), 1); // 1 is the max number of results
                         if (addresses.size() > 0) {
                             address = addresses.get(0).getAddressLine(0);
-                            String city = addresses.get(0).getLocality();
                         } else {
                             address = " ";
                         }
