@@ -326,16 +326,16 @@ public class AddDarActivity extends BaseActivity {
         savedar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fromtimevalue = (String) from24tv.getText().toString();
-                datevalue = (String) selectdateev.getText().toString();
-                worklocationvalue = (String) worklocationev.getText().toString();
+                fromtimevalue = from24tv.getText().toString();
+                datevalue = selectdateev.getText().toString();
+                worklocationvalue = worklocationev.getText().toString();
                 deptcode = Common.getDeptcode(getApplicationContext());
                 ecodevalue = Common.employeeCode(getApplicationContext());
                 branchcodevalue = Common.getBranchcode(getApplicationContext());
                 companycodevalue = Common.getCompanycode(getApplicationContext());
-                workdesvalue = (String) descriptionev.getText().toString();
-                subcategoryvalue = (String) subcategoryev.getText().toString();
-                categoryvalue=(String)categoryev.getText().toString();
+                workdesvalue = descriptionev.getText().toString();
+                subcategoryvalue = subcategoryev.getText().toString();
+                categoryvalue=categoryev.getText().toString();
 
                 SharedPreferences prefrences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefrences.edit();
