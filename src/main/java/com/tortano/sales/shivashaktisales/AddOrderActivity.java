@@ -312,8 +312,8 @@ public class AddOrderActivity extends BaseActivity implements OnMapReadyCallback
         int[] rowwidthArray = {17, 20, 22, 26, 30, 25, 46, 10};
 
         TableRow.LayoutParams params = new TableRow.LayoutParams(
-                (int) TableRow.LayoutParams.WRAP_CONTENT,
-                (int) TableRow.LayoutParams.WRAP_CONTENT);
+                TableRow.LayoutParams.WRAP_CONTENT,
+                TableRow.LayoutParams.WRAP_CONTENT);
 
         tableRow.setLayoutParams(params);
         tableRow.setGravity(Gravity.CENTER_VERTICAL);
