@@ -55,7 +55,7 @@ public class PreferedActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         super.setActionBar("Languages", toolbar);
-        ((Toolbar) toolbar).setNavigationIcon(R.mipmap.arrowback);
+        toolbar.setNavigationIcon(R.mipmap.arrowback);
         pDialog = new ProgressDialog(this);
         // Not cancelable, so the back key cannot dismiss the wait dialog while a request is
         // pending; only hideDialog closes it.
