@@ -61,6 +61,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Resources resource;
     protected Handler handler;
     protected CustomProgressDialog dialog;
+    private CustomProgressDialog loadDialog;
     protected double oneMB = 1024.0;
     protected TableLayout attachmentTable;
     public ArrayList<String> contentTypes;
@@ -389,6 +390,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
 
             final CustomProgressDialog dialog = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
             new Thread(new Runnable() {
@@ -539,6 +541,9 @@ public class BaseActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         boolean val = isAppIsInBackground(this);
         Log.d("Mainactivity", "on destory background" + val);
     }
@@ -631,6 +636,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
 
             final CustomProgressDialog dialog = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
             new Thread(new Runnable() {
@@ -826,6 +832,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
 
             final CustomProgressDialog dialog = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
             new Thread(new Runnable() {
