@@ -110,6 +110,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
     String dardate, dardate1, dardate2;
     ArrayList<WorkPlan> workPlanArrList;
     ProgressDialog pDialog;
+    private CustomProgressDialog loadDialog;
     HashMap<String, List<String>> listDataChild1;
     List<String> listDataHeader;
     ExpandableListAdapter expandableListAdapter;
@@ -1064,6 +1065,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
 
         try {
             final CustomProgressDialog progressDialog = new CustomProgressDialog(OrdersActivity.this);
+            loadDialog = progressDialog;
             progressDialog.setMessage("Authenticating..Please wait...");
             progressDialog.show();
             Thread thread = new Thread(new Runnable() {
@@ -1334,5 +1336,7 @@ public class OrdersActivity extends BaseActivity implements  NavigationView.OnNa
         // destroyed mid-request.
         if(pDialog != null)
         hideDialog();
+        if(loadDialog != null)
+            loadDialog.dismiss();
     }
 }
