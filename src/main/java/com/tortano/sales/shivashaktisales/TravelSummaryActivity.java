@@ -63,6 +63,7 @@ public class TravelSummaryActivity extends BaseActivity implements LoadImageTask
     TableLayout fixedColumn;
     String[] snoArr,dateArr,durationArr,distanceArr;
     private Handler handler;
+    private CustomProgressDialog loadDialog;
     private TextView recyclableTextView,recyclableTextView1;
 
     @Override
@@ -167,6 +168,7 @@ public class TravelSummaryActivity extends BaseActivity implements LoadImageTask
     private void sendDataToServer(final String fromdatestr, final String todatestr) {
         try {
             final CustomProgressDialog dialog = new CustomProgressDialog(this);
+            loadDialog = dialog;
             dialog.setMessage("Authenticating..Please wait...");
             dialog.show();
 
@@ -516,6 +518,14 @@ public class TravelSummaryActivity extends BaseActivity implements LoadImageTask
         super.onPause();
         if(dialog != null){
             dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(loadDialog != null){
+            loadDialog.dismiss();
         }
     }
 
