@@ -267,7 +267,8 @@ public class TeamTest extends AppTestBase {
         waitFor(() -> centred.camera != null);
         assertEquals(18f, centred.camera.zoom, 0);
         assertEquals(16.2386, centred.camera.target.latitude, 1e-9);
-        assertEquals("Canal Road, Tenali", centred.markers.get(centred.markers.size() - 1));
+        List<String> titled = centred.titled();   // the cluster items, drawn in the background, have no title
+        assertEquals("Canal Road, Tenali", titled.get(titled.size() - 1));
         point.onBackPressed();
         assertEquals("GNT01", nextIntent(point).getStringExtra("EmpBranchCode"));
     }
