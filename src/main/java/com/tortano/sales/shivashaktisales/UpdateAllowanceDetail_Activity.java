@@ -178,19 +178,19 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
             db_edt_da = 0;
         } else {
             st_edt_da = edt_da.getText().toString().trim();
-            db_edt_da = parseAmount(st_edt_da);
+            db_edt_da = Common.parseAmount(st_edt_da);
         }
         if (edt_lodge.getText().length() == 0) {
             db_edt_lodge = 0;
         } else {
             st_edt_lodge = edt_lodge.getText().toString().trim();
-            db_edt_lodge = parseAmount(st_edt_lodge);
+            db_edt_lodge = Common.parseAmount(st_edt_lodge);
         }
         if (edt_other.getText().length() == 0) {
             db_edt_other = 0;
         } else {
             st_edt_other = edt_other.getText().toString().trim();
-            db_edt_other = parseAmount(st_edt_other);
+            db_edt_other = Common.parseAmount(st_edt_other);
         }
 
         Log.e("Total_ALLOWANCE", db_edt_da + " " + db_edt_lodge + " " + db_edt_other);
@@ -200,14 +200,6 @@ public class UpdateAllowanceDetail_Activity extends BaseActivity {
         // Concatenating a double always gives a decimal part, so the field shows "850.0", not
         // "850".
         edt_total.setText(total + "");
-    }
-
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
 

@@ -43,6 +43,15 @@ public class Common {
      * Each floatLabel* helper replaces the EditText's single focus listener, so the last one
      * applied wins. This one shows the label on focus and never clears it or the field.
      */
+    /** The amount in text, or 0 when the text is not a number. */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void floatLabelClick(final EditText editText, final TextView textview, final String TextViewString, final Context applicationContext) {
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

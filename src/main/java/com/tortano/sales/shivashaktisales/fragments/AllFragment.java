@@ -661,11 +661,7 @@ public class AllFragment extends Fragment {
             if (bamount == null || bamount.equalsIgnoreCase("") || bamount.equalsIgnoreCase("null")) {
                 amt =0;
             } else {
-                try {
-                    amt = Double.parseDouble(bamount);
-                } catch (NumberFormatException e) {
-                    amt = 0;
-                }
+                amt = Common.parseAmount(bamount);
             }
             // Summing doubles can carry tiny fractions, but they disappear when the total is
             // formatted with no fraction digits.
@@ -689,11 +685,7 @@ public class AllFragment extends Fragment {
                 amt =0;
 
             } else {
-                try {
-                    amt = Double.parseDouble(pointAmount);
-                } catch (NumberFormatException e) {
-                    amt = 0;
-                }
+                amt = Common.parseAmount(pointAmount);
             }
             finalPointnum = finalPointnum + amt ;
 

@@ -287,16 +287,10 @@ public class GroupFragment extends Fragment {
                                         // Blank values, the literal text "null" and other non-numeric
                                         // text are left out of the total but still shown in their row.
                                         if (amount != null && !amount.equalsIgnoreCase("") && !amount.equalsIgnoreCase("null")) {
-                                            try {
-                                                totAmount += Double.parseDouble(amount);
-                                            } catch (NumberFormatException e) {
-                                            }
+                                            totAmount += Common.parseAmount(amount);
                                         }
                                         if (orderPoints != null && !orderPoints.equalsIgnoreCase("") && !orderPoints.equalsIgnoreCase("null")) {
-                                            try {
-                                                totOrderPoints += Double.parseDouble(orderPoints);
-                                            } catch (NumberFormatException e) {
-                                            }
+                                            totOrderPoints += Common.parseAmount(orderPoints);
                                         }
 
                                         BookingAmount bookingamt = new BookingAmount("", srDesig, srname, branchname, amount,

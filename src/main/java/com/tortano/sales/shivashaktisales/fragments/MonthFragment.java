@@ -622,11 +622,8 @@ public class MonthFragment extends Fragment {
 			// JSON null, and any other non-numeric text.
 			if (orderAmt != null && !orderAmt.equalsIgnoreCase("")
 					&& !orderAmt.equalsIgnoreCase("null")) {
-				try {
-					bookamtcount = bookamtcount
-							+ Double.parseDouble(orderAmt.toString());
-				} catch (NumberFormatException e) {
-				}
+				bookamtcount = bookamtcount
+						+ Common.parseAmount(orderAmt.toString());
 			}
 		}
 
@@ -643,11 +640,8 @@ public class MonthFragment extends Fragment {
 			// Same skipping rule as the booking amounts, applied to order points.
 			if (orderpoints != null && !orderpoints.equalsIgnoreCase("")
 					&& !orderpoints.equalsIgnoreCase("null")) {
-				try {
-					totorderpointscount = totorderpointscount
-							+ Double.parseDouble(orderpoints.toString());
-				} catch (NumberFormatException e) {
-				}
+				totorderpointscount = totorderpointscount
+						+ Common.parseAmount(orderpoints.toString());
 			}
 		}
 

@@ -258,16 +258,10 @@ public class SRFragment extends Fragment {
                                         // are left out of the total. The row is still added to the
                                         // list with its raw value.
                                         if (bookingAmount != null && !bookingAmount.equalsIgnoreCase("") && !bookingAmount.equalsIgnoreCase("null")) {
-                                            try {
-                                                totalbookingphani = totalbookingphani + Double.parseDouble(bookingAmount);
-                                            } catch (NumberFormatException e) {
-                                            }
+                                            totalbookingphani = totalbookingphani + Common.parseAmount(bookingAmount);
                                         }
                                         if (OrderPoints != null && !OrderPoints.equalsIgnoreCase("") && !OrderPoints.equalsIgnoreCase("null")) {
-                                            try {
-                                                totalOrderPoints = totalOrderPoints + Double.parseDouble(OrderPoints);
-                                            } catch (NumberFormatException e) {
-                                            }
+                                            totalOrderPoints = totalOrderPoints + Common.parseAmount(OrderPoints);
                                         }
                                         BookingAmount booking_obj = new BookingAmount(srEcode, srDesig, srName, branchName, bookingAmount,OrderPoints);
                                         booking_amt_list.add(booking_obj);

@@ -545,10 +545,7 @@ public class TodayFragment extends Fragment {
             // skipped along with empty strings. For example, amounts "1200.50", "null", "" and
             // "800" sum to 2000.5 and display as "2,000". Other non-numeric text is skipped too.
             if (addFrom != null && !(addFrom.equalsIgnoreCase("")) && !(addFrom.equalsIgnoreCase("null"))) {
-                try {
-                    sum += Double.parseDouble(addFrom);
-                } catch (NumberFormatException e) {
-                }
+                sum += Common.parseAmount(addFrom);
             }
         }
         String bookamtsum=nf.format(sum);
@@ -559,10 +556,7 @@ public class TodayFragment extends Fragment {
             // These are skipped by the same rule as the amounts, so a record without points adds
             // 0.
             if (addFrom1 != null && !(addFrom1.equalsIgnoreCase("")) && !(addFrom1.equalsIgnoreCase("null"))) {
-                try {
-                    pointsum += Double.parseDouble(addFrom1);
-                } catch (NumberFormatException e) {
-                }
+                pointsum += Common.parseAmount(addFrom1);
             }
         }
 

@@ -569,11 +569,7 @@ public class WeekFragment extends Fragment {
 			if (amt == null || amt.equalsIgnoreCase("") || amt.equalsIgnoreCase("null")) {
 				am = 0;
 			} else {
-				try {
-					am = Double.parseDouble(amt);
-				} catch (NumberFormatException e) {
-					am = 0;
-				}
+				am = Common.parseAmount(amt);
 			}
 			amount = amount + am;
 
@@ -591,11 +587,7 @@ public class WeekFragment extends Fragment {
 			if (amt == null || amt.equalsIgnoreCase("") || amt.equalsIgnoreCase("null")) {
 				am = 0;
 			} else {
-				try {
-					am = Double.parseDouble(amt);
-				} catch (NumberFormatException e) {
-					am = 0;
-				}
+				am = Common.parseAmount(amt);
 			}
 			points = points + am;
 
