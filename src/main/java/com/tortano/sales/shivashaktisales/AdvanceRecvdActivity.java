@@ -59,7 +59,7 @@ public class AdvanceRecvdActivity  extends BaseActivity {
                 String confirmamt = et_confirmdepositamoint.getText().toString().replaceAll
                         (reupee, "");
                 // An empty string or any zero value such as "0", "00" or "0.0" is rejected.
-                if (amt == null || amt.isEmpty() || (amt.matches("0+(\\.0*)?|\\.0+"))||confirmamt == null || confirmamt.isEmpty() || (confirmamt.matches("0+(\\.0*)?|\\.0+"))) {
+                if (amt == null || amt.isEmpty() || Common.isZeroAmount(amt)||confirmamt == null || confirmamt.isEmpty() || Common.isZeroAmount(confirmamt)) {
                    Common.getAlertDialog("Please Enter Amount.", AdvanceRecvdActivity.this);
                 } else if (amt.equalsIgnoreCase(confirmamt)) {
 

@@ -64,7 +64,7 @@ public class BankAccountDepositActivity extends BaseActivity {
                 String confirmdeposit = et_confirmdepositamoint.getText().toString().replaceAll(reupee, "");
 
                 // An empty string or any zero value such as "0", "00" or "0.0" is rejected.
-                if (deposit == null || deposit.isEmpty() || deposit.matches("0+(\\.0*)?|\\.0+") || confirmdeposit == null || confirmdeposit.isEmpty() || confirmdeposit.matches("0+(\\.0*)?|\\.0+")) {
+                if (deposit == null || deposit.isEmpty() || Common.isZeroAmount(deposit) || confirmdeposit == null || confirmdeposit.isEmpty() || Common.isZeroAmount(confirmdeposit)) {
                     Common.getAlertDialog("Please Enter Amount.", BankAccountDepositActivity.this);
                 } else {
                     // The comparison is textual, so "500" and "500.00" count as different amounts.

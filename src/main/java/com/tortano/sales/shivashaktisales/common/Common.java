@@ -52,6 +52,11 @@ public class Common {
         }
     }
 
+    /** True for a zero amount in any form, such as "0", "00", "0.0" or ".0". */
+    public static boolean isZeroAmount(String text) {
+        return text.matches("0+(\\.0*)?|\\.0+");
+    }
+
     public static void floatLabelClick(final EditText editText, final TextView textview, final String TextViewString, final Context applicationContext) {
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
