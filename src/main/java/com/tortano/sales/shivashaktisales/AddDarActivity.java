@@ -313,14 +313,7 @@ public class AddDarActivity extends BaseActivity {
         candar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(AddDarActivity.this, DarActivity.class);
-                // CLEAR_TOP reuses an existing DarActivity in the task and closes everything above
-                // it, including this screen.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.putExtra("From", "NavigaDrawer");
-                i.putExtra("LatestDate", "");
-                startActivity(i);
-                finish();
+                openDarList();
             }
         });
         savedar.setOnClickListener(new View.OnClickListener() {
@@ -599,17 +592,14 @@ public class AddDarActivity extends BaseActivity {
                 Log.e(TAG, "pictureurl" + pic_url + "pic" + pic + "picdate" + capture_date + "loca" + location);
             }
         }else if (pic_list.size() == 0) {
-            Intent i = new Intent(AddDarActivity.this, DarActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.putExtra("From", "NavigaDrawer");
-            i.putExtra("LatestDate", "");
-            startActivity(i);
-            finish();
+            openDarList();
         }
     }
 
     private void openDarList() {
         Intent i = new Intent(AddDarActivity.this, DarActivity.class);
+        // CLEAR_TOP reuses an existing DarActivity in the task and closes everything above
+        // it, including this screen.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("From", "NavigaDrawer");
         i.putExtra("LatestDate", "");
