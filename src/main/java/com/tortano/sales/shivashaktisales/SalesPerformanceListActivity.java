@@ -273,13 +273,7 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.length() == 0) {
-                                    TextView nodata = (TextView) findViewById(R.id.norecords);
-                                    nodata.setText("No Records Found");
-                                    nodata.setVisibility(View.VISIBLE);
-
-                                    fixedColumn.setVisibility(View.GONE);
-                                    scrollablePart.setVisibility(View.GONE);
-                                    header.setVisibility(View.GONE);
+                                    showNoRecords();
 
                                 } else {
                                     TextView nodata = (TextView) findViewById(R.id.norecords);
@@ -415,25 +409,13 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
                                 } else {
                                     Log.d("msg", "status" + status);
 
-                                    TextView nodata = (TextView) findViewById(R.id.norecords);
-                                    nodata.setText("No Records Found");
-                                    nodata.setVisibility(View.VISIBLE);
-
-                                    fixedColumn.setVisibility(View.GONE);
-                                    scrollablePart.setVisibility(View.GONE);
-                                    header.setVisibility(View.GONE);
+                                    showNoRecords();
 
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                TextView nodata = (TextView) findViewById(R.id.norecords);
-                                nodata.setText("No Records Found");
-                                nodata.setVisibility(View.VISIBLE);
-
-                                fixedColumn.setVisibility(View.GONE);
-                                scrollablePart.setVisibility(View.GONE);
-                                header.setVisibility(View.GONE);
+                                showNoRecords();
                             }
                             Log.i(TAG, "sales response" + response);
                         }
@@ -474,6 +456,16 @@ public class SalesPerformanceListActivity extends AppCompatActivity implements L
 
             Common.getAlertDialoginternet(SalesPerformanceListActivity.this);
         }
+    }
+
+    private void showNoRecords() {
+        TextView nodata = (TextView) findViewById(R.id.norecords);
+        nodata.setText("No Records Found");
+        nodata.setVisibility(View.VISIBLE);
+
+        fixedColumn.setVisibility(View.GONE);
+        scrollablePart.setVisibility(View.GONE);
+        header.setVisibility(View.GONE);
     }
 
     private void salesNewPerformanceList() {
