@@ -206,9 +206,10 @@ public class AddDarActivity extends BaseActivity {
         // no zero padding.
         DocMonth = Common.dateMonthFormat(mDay + "-" + (mMonth + 1) + "-" + mYear);
 
-        String CurrentYear = String.valueOf(mYear);
-        String NextYear = String.valueOf(mYear + 1);
-        // Built from the calendar year alone: 2024 gives "2024-2025" whatever the month.
+        // The financial year runs April to March: March 2025 gives "2024-2025".
+        int finStartYear = mMonth >= Calendar.APRIL ? mYear : mYear - 1;
+        String CurrentYear = String.valueOf(finStartYear);
+        String NextYear = String.valueOf(finStartYear + 1);
         FinYear = CurrentYear.concat("-").concat(NextYear);
 
         String CurrentDate = Common.getFabDate(getApplicationContext());

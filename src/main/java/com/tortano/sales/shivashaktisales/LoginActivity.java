@@ -225,6 +225,9 @@ public class LoginActivity extends Activity implements ActivityCompat.OnRequestP
                                 mobileno_str = logiJsonObjectnew.getString("MobileNo");
                                 st_mtrackerRole = logiJsonObjectnew.getString("mtrackerRole");
 
+                            } else {
+                                // An earlier lookup's code must not carry over to this name.
+                                ecode = null;
                             }
 
                             Log.d("msg", "login respomse " + message);

@@ -136,8 +136,11 @@ public class TourBillViewHistory_Activity extends BaseActivity {
         shrd_apprAllw_others = prefs.getString("apprAllw_others", null);
         shrd_apprAllw_Total = prefs.getString("apprAllw_Total", null);
         shrd_status = prefs.getString("status", null);
+        // The day picked in the last-days list, read as TourBillView_Activity reads it.
+        shrd_fromDate = getSharedPreferences("TourBill_OnlyDetails_3", MODE_PRIVATE).getString("fromDate", null);
 
-        super.setActionBar("Tour Bills View [ " + Common.dateRmHourFormatPMDate(shrd_date)+" ]", toolbar);
+        // The title names the day the query below asks for.
+        super.setActionBar("Tour Bills View [ " + (TourBillDetail_Activity.btn_click ? shrd_fromDate : Common.dateRmHourFormatPMDate(shrd_date)) + " ]", toolbar);
         toolbar.setNavigationIcon(R.mipmap.arrowback);
         // Toolbar back opens the detail list and finishes this screen, so it is not left on the
         // back stack.

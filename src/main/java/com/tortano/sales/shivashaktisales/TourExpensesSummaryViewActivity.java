@@ -83,6 +83,8 @@ public class TourExpensesSummaryViewActivity extends BaseActivity implements Loa
         shrd_id = prefs.getString("id", null);
         shrd_ecode = prefs.getString("ecode", null);
         shrd_date = prefs.getString("date", null);
+        // The member's tapped day, whichever way TourBillDetail_Activity's flag stands.
+        shrd_fromDate = Common.dateRmHourFormatPMDate(shrd_date);
         shrd_from = prefs.getString("from", null);
         shrd_to = prefs.getString("to", null);
         shrd_mode = prefs.getString("mode", null);
@@ -201,8 +203,8 @@ public class TourExpensesSummaryViewActivity extends BaseActivity implements Loa
             }
 
             // From and to are set to the same value in both branches, so the request covers a
-            // single day. The static flag on TourBillDetail_Activity chooses which stored date is
-            // used.
+            // single day. The static flag on TourBillDetail_Activity chooses the branch; both ask
+            // for the stored day.
             if (TourBillDetail_Activity.btn_click == true) {
                 urlJsonArry_tourbill = "https://api.sales-company.example/bills/getEmpBillDayDetails?" + "empcode=" + employeecode + "&&from=" + shrd_fromDate+ "&&to=" + shrd_fromDate + "&&userid=" + employeecode;
             } else if (TourBillDetail_Activity.btn_click == false) {

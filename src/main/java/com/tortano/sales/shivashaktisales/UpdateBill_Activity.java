@@ -259,8 +259,9 @@ public class UpdateBill_Activity extends BaseActivity {
         // Calendar.MONTH is zero-based, hence the +1, and day and month are not zero-padded. For
         // example, 5 March becomes "5-3-" followed by the year before formatting.
         docMonth = Common.dateMonthFormat(mDay + "-" + (mMonth + 1) + "-" + mYear);
-        // Based only on the calendar year, not the month, so year N always gives "N-N+1".
-        finYear = String.valueOf(mYear).concat("-").concat(String.valueOf(mYear + 1));
+        // The financial year runs April to March: from January to March it began the year before.
+        int finStartYear = mMonth >= Calendar.APRIL ? mYear : mYear - 1;
+        finYear = String.valueOf(finStartYear).concat("-").concat(String.valueOf(finStartYear + 1));
 
         //GETTING CURRENT VALUES FROM SHARED PREFERENCES
         ecode = Common.employeeCode(getApplicationContext());

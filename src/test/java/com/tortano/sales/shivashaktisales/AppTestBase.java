@@ -70,6 +70,13 @@ public abstract class AppTestBase {
         return app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
+    /** Today's April-to-March financial year, as "2026-2027". */
+    protected static String finYear() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int start = c.get(java.util.Calendar.YEAR) - (c.get(java.util.Calendar.MONTH) < java.util.Calendar.APRIL ? 1 : 0);
+        return start + "-" + (start + 1);
+    }
+
     /** The prefs a finished sign-in leaves (the keys LoginActivity and EnterPinActivity write). */
     protected static void signedIn(String ecode, String deptcode) {
         prefs().edit().putString("employeecode", ecode).putString("MasterEmployeecode", ecode)

@@ -304,6 +304,7 @@ public class DarTest extends AppTestBase {
         assertTrue(after instanceof DarActivity);
         JsonObject saved = server.store().row("dars", "TranId", server.last("uploadPicsToDAR").p("DarTrnID"));
         assertEquals("10109", saved.get("EmpCode").getAsString());
+        assertEquals(finYear(), server.last("SaveDarActivity").p("FinYear"));
         assertEquals(day(0, "dd-MM-yyyy") + " 10:00:00", saved.get("FromDate").getAsString());
         assertEquals(1, saved.getAsJsonArray("listPics").size());
         View shown = row(after, "Main Road, Tenali, Andhra Pradesh 522201");

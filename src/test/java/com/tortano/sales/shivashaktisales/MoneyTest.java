@@ -201,8 +201,8 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> "Success".equals(dialogText()));
         List<StubServer.Req> uploads = since(before, "uploadDocsForBills");
         String expid = JsonParser.parseString(server.last("submitTourInfo").reply).getAsJsonObject().get("message").getAsString();
-        assertEquals(first + " " + second + " " + expid, uploads.get(0).p("picname") + " " + uploads.get(1).p("picname")
-                + " " + uploads.get(1).p("RefTrnID"));
+        assertEquals(first + " " + second + " " + expid + " " + finYear(), uploads.get(0).p("picname") + " "
+                + uploads.get(1).p("picname") + " " + uploads.get(1).p("RefTrnID") + " " + uploads.get(0).p("finyear"));
         JsonObject trip = stored("bills", "expid", expid);
         assertEquals("Bike Own 9:5 11:30 30.0 Guntur Mangalagiri 80", str(trip, "mode", "faretype", "fromtime", "totime", "kms",
                 "from_place", "to_place") + " " + trip.getAsJsonArray("pics").get(1).getAsJsonObject().get("width").getAsString());
@@ -243,6 +243,7 @@ public class MoneyTest extends AppTestBase {
         click(edit, R.id.btn_submit);
         waitFor(() -> "Success".equals(dialogText()));
         assertEquals("update TB1091", server.last("submitTourInfo").p("trntype") + " " + server.last("submitTourInfo").p("trnid"));
+        assertEquals(finYear(), server.last("uploadDocsForBills").p("finyear"));
         JsonObject trip = stored("bills", "id", "91");
         assertEquals("Auto 18 Guntur Tenali Dealer visits Tyre puncture 1", str(trip, "mode", "kms", "from_place", "to_place",
                 "purpose", "narration") + " " + trip.getAsJsonArray("pics").size());
@@ -277,11 +278,16 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> count(dayView, R.id.recyclerview_travelhis) == 1);
         UpdateBill_Activity trip = openEntry(dayView, 0);   // a trip of that day: the day's allowances come with it
         assertEquals("300 500 0", texts(trip, R.id.edt_da, R.id.edt_lodge, R.id.edt_other));
+        trip.onBackPressed();   // back lists that day's trips again
+        Activity history = next(trip);
+        waitFor(() -> count(history, R.id.recyclerview_travelhis) == 1);
+        assertEquals(DAY.format(new Date()), server.last("getEmpBillDayDetails").p("from"));
     }
 
     @Test
     public void aManagerSeesAMembersExpensesDayByDay() {
         signedIn("10102", "1200000");
+        click(tourBills(0, 0), R.id.fabAdd);   // the manager's own Add on his bills, left unfinished
         Activity hub = start(member("10104", "Manoj Kumar Patil"));
         click(hub, R.id.tourexpenseslinear);
         Activity summary = next(hub);
@@ -293,7 +299,8 @@ public class MoneyTest extends AppTestBase {
         day.findViewById(R.id.ln_touch).performClick();
         Activity view = next(summary);
         waitFor(() -> count(view, R.id.recyclerview_travelhis) == 1);
-        assertEquals("10104", server.last("getEmpBillDayDetails").p("empcode"));
+        assertEquals("10104 16-Dec-2026", server.last("getEmpBillDayDetails").p("empcode") + " "
+                + server.last("getEmpBillDayDetails").p("from"));
         assertEquals("Vijayawada - Kankipadu Bus 22", texts(row(view, R.id.recyclerview_travelhis, 0),
                 R.id.from_location, R.id.tv_mode, R.id.total_km));
     }

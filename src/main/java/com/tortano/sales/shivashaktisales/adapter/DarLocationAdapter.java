@@ -87,6 +87,13 @@ public class DarLocationAdapter extends ArrayAdapter<String> {
         this.datevalues = datevalues;
         this.editflagvalues = editflagvalues;
         this.displayheadvalues = displayheadvalues;
+        // getView reads every row from this list: one entry per location, with no pictures.
+        this.arrayslist = new ArrayList<>();
+        for (int i = 0; i < locvalues.length; i++) {
+            this.arrayslist.add(new DarModel(locvalues[i], workcategoryvalues[i], workdecvalues[i], time1values[i], time2values[i],
+                    transcidvalues[i], datevalues[i], editflagvalues[i], displayheadvalues[i], new ArrayList<String>(),
+                    null, null, null, null, null, null));
+        }
     }
 
     @Override
