@@ -194,11 +194,7 @@ public class AddNewBill_Activity extends BaseActivity {
         mDay = c.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH counts from 0, hence the +1: a month index of 2 is sent as 3.
         DocMonth = Common.dateMonthFormat(mDay + "-" + (mMonth + 1) + "-" + mYear);
-        // The financial year runs April to March: from January to March it began the year before.
-        int finStartYear = mMonth >= Calendar.APRIL ? mYear : mYear - 1;
-        String FinYear1 = String.valueOf(finStartYear);
-        String FinYear2 = String.valueOf(finStartYear + 1);
-        FinYear = FinYear1.concat("-").concat(FinYear2);
+        FinYear = Common.financialYear(mYear, mMonth);
         ecode = Common.employeeCode(this.getApplicationContext());
         shrd_compcode = Common.getCompanycode(this.getApplicationContext());
         shrd_statecode = Common.stateCode(this.getApplicationContext());

@@ -259,9 +259,7 @@ public class UpdateBill_Activity extends BaseActivity {
         // Calendar.MONTH is zero-based, hence the +1, and day and month are not zero-padded. For
         // example, 5 March becomes "5-3-" followed by the year before formatting.
         docMonth = Common.dateMonthFormat(mDay + "-" + (mMonth + 1) + "-" + mYear);
-        // The financial year runs April to March: from January to March it began the year before.
-        int finStartYear = mMonth >= Calendar.APRIL ? mYear : mYear - 1;
-        finYear = String.valueOf(finStartYear).concat("-").concat(String.valueOf(finStartYear + 1));
+        finYear = Common.financialYear(mYear, mMonth);
 
         //GETTING CURRENT VALUES FROM SHARED PREFERENCES
         ecode = Common.employeeCode(getApplicationContext());

@@ -1349,6 +1349,15 @@ public class Common {
     }
 
     /**
+     * The financial year, April to March, of a calendar year and zero-based month: March 2025
+     * gives "2024-2025", April 2025 gives "2025-2026".
+     */
+    public static String financialYear(int year, int month) {
+        int startYear = month >= Calendar.APRIL ? year : year - 1;
+        return startYear + "-" + (startYear + 1);
+    }
+
+    /**
      * Output is a month name joined directly to the year, the form checkDates parses.
      */
     public static String dateMonthFormat(String SuperSplitDate) {
