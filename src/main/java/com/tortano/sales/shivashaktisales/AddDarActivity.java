@@ -206,11 +206,7 @@ public class AddDarActivity extends BaseActivity {
         // no zero padding.
         DocMonth = Common.dateMonthFormat(mDay + "-" + (mMonth + 1) + "-" + mYear);
 
-        // The financial year runs April to March: March 2025 gives "2024-2025".
-        int finStartYear = mMonth >= Calendar.APRIL ? mYear : mYear - 1;
-        String CurrentYear = String.valueOf(finStartYear);
-        String NextYear = String.valueOf(finStartYear + 1);
-        FinYear = CurrentYear.concat("-").concat(NextYear);
+        FinYear = Common.financialYear(mYear, mMonth);
 
         String CurrentDate = Common.getFabDate(getApplicationContext());
 
@@ -660,12 +656,7 @@ public class AddDarActivity extends BaseActivity {
 
                                             Log.e("TESTING_IF====>",index+"==="+size);
                                             hideDialog();
-                                            Intent i = new Intent(AddDarActivity.this, DarActivity.class);
-                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            i.putExtra("From", "NavigaDrawer");
-                                            i.putExtra("LatestDate", "");
-                                            startActivity(i);
-                                            finish();
+                                            openDarList();
                                         }
                                     } else {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(AddDarActivity.this);
